@@ -1,0 +1,49 @@
+package com.selviro.heiniubus.activity.hotel;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.selviro.heiniubus.R;
+import com.selviro.heiniubus.activity.BaseActivity;
+
+/**
+ * Comment screen reusing the home title bar: search is hidden and the menu icon becomes a back
+ * arrow.
+ */
+public class CommentActivity extends BaseActivity implements View.OnClickListener {
+
+    private ImageView iv_home_menu;
+    private TextView tv_title;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_comment);
+        initView();
+    }
+
+    private void initView() {
+
+        findViewById(R.id.iv_home_search).setVisibility(View.GONE);
+        iv_home_menu = (ImageView) findViewById(R.id.iv_home_menu);
+        tv_title = (TextView) findViewById(R.id.tv_title);
+
+        iv_home_menu.setImageResource(R.mipmap.back);
+        tv_title.setText("评论");
+
+        // The menu icon now acts as back and only closes the screen.
+        iv_home_menu.setOnClickListener(this);
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.iv_home_menu:
+                finish();
+                break;
+        }
+    }
+}

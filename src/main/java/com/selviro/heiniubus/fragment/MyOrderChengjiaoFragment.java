@@ -1,0 +1,226 @@
+package com.selviro.heiniubus.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.text.format.DateUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.selviro.heiniubus.R;
+import com.selviro.heiniubus.activity.hotel.HotelPayActivity;
+import com.selviro.heiniubus.activity.mall.OrderDetailActivity;
+import com.selviro.heiniubus.activity.travel.OneTravelSureOrderActivity;
+import com.selviro.heiniubus.activity.travel.SureOrderTouristActivity;
+import com.selviro.heiniubus.activity.travel.TravelPayActivity;
+import com.selviro.heiniubus.adapter.MyOrderChengjiao1Adapter;
+import com.selviro.heiniubus.bean.OrderBaseInfo;
+import com.selviro.heiniubus.bean.OrderListsInfo;
+import com.selviro.heiniubus.bean.ShopList;
+import com.selviro.heiniubus.uitl.L;
+import com.selviro.heiniubus.uitl.SPUtils;
+import com.selviro.heiniubus.uitl.T;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+public class MyOrderChengjiaoFragment extends BaseFragment {
+    // 订单类型，作为 fromTable 提交
+    private int flag;
+
+    public MyOrderChengjiaoFragment(int flag) {
+        this.flag=flag;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view =inflater.inflate(R.layout.myorder_fragment, container, false);
+        initView(view);
+        return view;
+    }
+    //列表数据
+    private ArrayList<OrderListsInfo> data;
+    //适配器
+    private MyOrderChengjiao1Adapter adapter;
+    //下拉刷新
+    private PullToRefreshListView lv_guide_select;
+    private int temp = 1;
+    //刷新时间
+    private String time;
+    private void initView(View view) {
+        data = new ArrayList<>();
+        lv_guide_select = (PullToRefreshListView) view.findViewById(R.id.lv_guide_select);
+
+        lv_guide_select.setAdapter(adapter);
+        lv_guide_select.setMode(PullToRefreshBase.Mode.BOTH);
+        time = DateUtils.formatDateTime(getContext(),
+                System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
+                        | DateUtils.FORMAT_SHOW_DATE
+                        | DateUtils.FORMAT_ABBREV_ALL);
+        lv_guide_select.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+
+            @Override
+            public void onPullDownToRefresh(
+                    PullToRefreshBase<ListView> refreshView) {
+                // 下拉刷新
+                lv_guide_select.getLoadingLayoutProxy().setRefreshingLabel(
+                        "正在刷新");
+                lv_guide_select.getLoadingLayoutProxy().setPullLabel("下拉刷新");
+                lv_guide_select.getLoadingLayoutProxy().setReleaseLabel(
+                        "开始刷新");
+                refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
+                        "最后更新时间:" + time);
+                data.clear();
+
+                getNet(1, 20);
+            }
+
+            @Override
+            public void onPullUpToRefresh(
+                    PullToRefreshBase<ListView> refreshView) {
+                // 上拉加载
+                lv_guide_select.getLoadingLayoutProxy()
+                        .setRefreshingLabel("正在加载");
+                lv_guide_select.getLoadingLayoutProxy()
+                        .setPullLabel("上拉加载更多");
+                lv_guide_select.getLoadingLayoutProxy().setReleaseLabel(
+                        "开始加载");
+                refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
+                        "最后加载时间:" + time);
+                if (data.size() >= 20) {
+                    getNet(++temp, 20);
+                } else {
+                    getNet(1, 20);
+                }
+
+            }
+        });
+
+        lv_guide_select.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                OrderListsInfo orderListsInfo = data.get(position - 1);
+                List<ShopList> shopList=orderListsInfo.getShopList();
+                int numberid=orderListsInfo.getId();
+                int menuId=0;
+                for (int j = 0; j < shopList.size(); j++) {
+                    menuId=shopList.get(j).getMenuId();
+                }
+                /*
+                 * menuId=24--酒店
+                 * menuId=31--机票
+                 * menuId=34--自由行
+                 * menuId=33--当地参团
+                 * menuId=36--商城
+                 */
+                    if(flag==1){
+                        if(menuId==31||menuId==24){
+                            Intent intent1 = new Intent(getContext(), HotelPayActivity.class);
+                            intent1.putExtra("numberid", "" + numberid);
+                            intent1.putExtra("biaoji", "order");
+                            intent1.putExtra("exit", "TC");
+                            startActivity(intent1);
+                        }else if(menuId==34){
+                            Intent intent1 = new Intent(getContext(), OneTravelSureOrderActivity.class);
+                            intent1.putExtra("numberid", "" + numberid);
+                            intent1.putExtra("biaoji", "order");
+                            intent1.putExtra("exit", "TC");
+                            startActivity(intent1);
+                        }else if(menuId==33){
+                            Intent intent1 = new Intent(getContext(), TravelPayActivity.class);
+                            intent1.putExtra("numberid", "" + numberid);
+                            intent1.putExtra("biaoji", "order");
+                            intent1.putExtra("exit", "TC");
+                            startActivity(intent1);
+                        }else if(menuId==36){
+                            Intent intent1 = new Intent(getContext(), OrderDetailActivity.class);
+                            intent1.putExtra("orderId", Long.parseLong(String.valueOf(numberid)));
+                            intent1.putExtra("biaoji", "order");
+                            startActivity(intent1);
+                        }
+                    }else if(flag==2){
+                        Intent intent1 = new Intent(getContext(), SureOrderTouristActivity.class);
+                        intent1.putExtra("numberid", "" + numberid);
+                        intent1.putExtra("biaoji", "order");
+                        intent1.putExtra("exit", "TC");
+                        startActivity(intent1);
+                    }
+
+               }
+
+
+        });
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        getNet(1, 20);
+    }
+
+    private void getNet(int pageNo, int pageNum) {
+        int id = (int) SPUtils.get(getContext(), "id", -1);
+        RequestParams params = new RequestParams("http://203.0.113.10/api/in/shop!selOrderList");
+        params.addBodyParameter("p", "a");
+        params.addBodyParameter("userOrder.userId", "" + id);
+        params.addBodyParameter("userOrder.statuss", "2,3,4,5,6,7");
+        params.addBodyParameter("fromTable", "" + flag);
+        params.addBodyParameter("pageNo", "" + pageNo);
+        params.addBodyParameter("pageNum", "" + pageNum);
+
+        x.http().post(params, new Callback.CacheCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                L.e("CarList", result);
+                if (!TextUtils.isEmpty(result)) {
+                    Gson gson = new Gson();
+                    OrderBaseInfo bean = gson.fromJson(result, OrderBaseInfo.class);
+                    if (bean.getCode() == 1) {
+                        List<OrderListsInfo> lists = bean.getLists();
+                        data.clear();
+                        data.addAll(lists);
+                        adapter = new MyOrderChengjiao1Adapter(getContext(), data,flag);
+                        lv_guide_select.setAdapter(adapter);
+                    } else {
+                        T.show(getContext(), bean.getMsg(), Toast.LENGTH_SHORT);
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                L.e(ex.getMessage());
+            }
+
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+
+            }
+
+            @Override
+            public void onFinished() {
+                lv_guide_select.onRefreshComplete();
+            }
+
+            @Override
+            public boolean onCache(String result) {
+                return false;
+            }
+        });
+
+
+    }
+
+}
