@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.adapter;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -110,7 +111,7 @@ public class AddressChooseAdapter extends BaseAdapter {
 
         private void deleteAddress() {
             isDelete = true;
-            RequestParams params = new RequestParams("http://203.0.113.10/hnzcAPI/in/shop!delAddr");
+            RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/shop!delAddr");
             params.addBodyParameter("address.userId", String.valueOf(datas.get(position).getUserId()));
             params.addBodyParameter("token", (String) SPUtils.get(context, "token", ""));
             params.addBodyParameter("address.id", String.valueOf(datas.get(position).getId()));
@@ -180,7 +181,7 @@ public class AddressChooseAdapter extends BaseAdapter {
         }
 
         private void setDefaultAddress(int d, CheckBox cb) {
-            RequestParams params = new RequestParams("http://203.0.113.10/hnzcAPI/in/shop!addOrUpdateAddr");
+            RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/shop!addOrUpdateAddr");
             params.addBodyParameter("address.userId", String.valueOf(datas.get(position).getUserId()));
             params.addBodyParameter("address.name", datas.get(position).getName());
             params.addBodyParameter("address.address", datas.get(position).getAddress());

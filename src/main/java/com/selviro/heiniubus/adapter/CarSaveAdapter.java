@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.adapter;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -112,7 +113,7 @@ public class CarSaveAdapter extends BaseAdapter {
     private void deleSave(final int i) {
         int idd = (int) SPUtils.get(context, "id", -1);
         String token = (String) SPUtils.get(context, "token", "");
-        RequestParams params = new RequestParams("http://203.0.113.10/appAPI/in/general!delCommdityCollect");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/appAPI/in/general!delCommdityCollect");
         params.addBodyParameter("p", "a");
         params.addBodyParameter("token", token);
         params.addBodyParameter("collect.fromTable", "1");

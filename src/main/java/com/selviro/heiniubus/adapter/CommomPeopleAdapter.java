@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.adapter;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -128,7 +129,7 @@ public class CommomPeopleAdapter extends BaseAdapter {
 
     private void deletePeople(final int i) {
 
-        RequestParams param =  new RequestParams("http://203.0.113.10/appAPI/in/general!delIdentity");
+        RequestParams param =  new RequestParams(Cons.BASE_URL + "/appAPI/in/general!delIdentity");
         String token  = (String) SPUtils.get(context, "token", "");
         param.addBodyParameter("ids",data.get(i).getId());
         param.addBodyParameter("token",token);

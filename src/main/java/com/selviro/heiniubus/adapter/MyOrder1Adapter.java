@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.adapter;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +18,7 @@ import com.selviro.heiniubus.uitl.PayUitls;
 import com.selviro.heiniubus.uitl.SPUtils;
 import com.selviro.heiniubus.uitl.T;
 
-import io.rong.imageloader.utils.L;
+import com.selviro.heiniubus.uitl.L;
 
 import java.util.List;
 
@@ -123,7 +124,7 @@ public class MyOrder1Adapter extends BaseAdapter {
         int id=  (int) SPUtils.get(context,"id",-1);
 
         //请求
-        RequestParams params = new RequestParams("http://203.0.113.10/hnzcAPI/in/shop!delOrder");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/shop!delOrder");
         params.addBodyParameter("p", "a");
         params.addBodyParameter("token", token);
         params.addBodyParameter("userOrder.ids", data.get(position).getId() + "");

@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.adapter;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -127,7 +128,7 @@ public class MySaveAdapter extends BaseAdapter {
         int id = (int) SPUtils.get(context, "id", -1);
         String token = (String) SPUtils.get(context, "token", "");
 
-        RequestParams params = new RequestParams("http://203.0.113.10/hnzcAPI/in/general!delSellerCollect");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/general!delSellerCollect");
         params.addBodyParameter("p", "a");
         params.addBodyParameter("token", token);
         params.addBodyParameter("collect.sellerId", selleridlist.get(position)+"");

@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.adapter;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -72,7 +73,7 @@ public class NewsAdapter extends BaseAdapter {
 		}
 
 		// 设置数据
-		String newsUrl = "http://203.0.113.10:8080/asfyApi/"
+		String newsUrl = Cons.BASE_URL + "/asfyApi/"
 				+ temp_url.substring(2, temp_url.length() - 2);
 		holder.tv_list_title.setText(newsData.get(position).getListTitle());
 		holder.tv_time.setText(newsData.get(position).getBeginDate());

@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.adapter;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -89,7 +90,7 @@ public class PeopleBySecneryAdapter extends BaseAdapter {
     }
 
     private void deletePeople(final int i) {
-        RequestParams params = new RequestParams("http://203.0.113.10/hnzcAPI/in/general!delIdentity");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/general!delIdentity");
         String token = (String) SPUtils.get(context, "token", "");
         params.addBodyParameter("ids", data.get(i).getId());
         params.addBodyParameter("token", token);

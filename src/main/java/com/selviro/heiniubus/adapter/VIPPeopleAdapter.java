@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.adapter;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -176,7 +177,7 @@ public class VIPPeopleAdapter extends BaseAdapter {
     }
 
     private void deletePeople(final int position) {
-        RequestParams param = new RequestParams("http://203.0.113.10/hnzcAPI/in/general!delIdentity");
+        RequestParams param = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/general!delIdentity");
         String token = (String) SPUtils.get(context, "token", "");
         param.addBodyParameter("ids", data.get(position).getId());
         param.addBodyParameter("token", token);

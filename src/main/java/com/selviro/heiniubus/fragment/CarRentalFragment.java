@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.fragment;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -197,7 +198,7 @@ public class CarRentalFragment extends BaseFragment implements View.OnClickListe
     private void getCarList() {
         // getCarList, getBaoList and getSpecialList send the same request and differ only in
         // sellerId, the target list and the grid they fill.
-        final RequestParams params = new RequestParams("http://203.0.113.10/hnzcAPI/in/list!commodity");
+        final RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/list!commodity");
         params.addBodyParameter("p", "a");
         params.addBodyParameter("commodity.menuId", "12");
         params.addBodyParameter("commodity.sellerId", "30");
@@ -246,7 +247,7 @@ public class CarRentalFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void getBaoList() {
-        final RequestParams params = new RequestParams("http://203.0.113.10/hnzcAPI/in/list!commodity");
+        final RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/list!commodity");
         params.addBodyParameter("p", "a");
         params.addBodyParameter("commodity.menuId", "12");
         params.addBodyParameter("commodity.sellerId", "4");
@@ -291,7 +292,7 @@ public class CarRentalFragment extends BaseFragment implements View.OnClickListe
 
     private void getSpecialList() {
 
-        final RequestParams params = new RequestParams("http://203.0.113.10/hnzcAPI/in/list!commodity");
+        final RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/list!commodity");
         params.addBodyParameter("p", "a");
         params.addBodyParameter("commodity.menuId", "12");
         params.addBodyParameter("commodity.sellerId", "10");
@@ -357,7 +358,7 @@ public class CarRentalFragment extends BaseFragment implements View.OnClickListe
     private List<LvCarBean> lvCarData = new ArrayList<>();
 
     private void initBanner2() {
-        RequestParams params = new RequestParams("http://203.0.113.10/hnzcAPI/in/list!getTopOrCategoryCommodity");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/list!getTopOrCategoryCommodity");
         params.addBodyParameter("p", "a");
         params.addBodyParameter("commodity.menuId", "12");
         params.addBodyParameter("commodity.category", "1");

@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.fragment;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -116,7 +117,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void initBanner2() {
-        RequestParams params = new RequestParams("http://203.0.113.10/appAPI/in/list!getTopOrCategoryCommodity");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/appAPI/in/list!getTopOrCategoryCommodity");
         params.addBodyParameter("p", "a");
         params.addBodyParameter("commodity.menuId", "12");
         params.addBodyParameter("commodity.isTop", "1");
@@ -164,7 +165,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void initData() {
-        RequestParams params = new RequestParams("http://203.0.113.20:8080/newsApi/client_news!list.do");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/newsApi/client_news!list.do");
         params.addBodyParameter("fid", "1a41845b49408p40");
         // Requests page 1 with 3 items.
         params.addBodyParameter("num", String.valueOf(1));
@@ -213,7 +214,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void initBanner() {
-        RequestParams params = new RequestParams("http://203.0.113.10/appAPI/in/list!getTopOrCategorySeller");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/appAPI/in/list!getTopOrCategorySeller");
         params.addBodyParameter("p", "a");
         params.addBodyParameter("seller.menuIds", "24,26,27,11,30");
         params.addBodyParameter("seller.category", "1");
@@ -514,7 +515,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      */
     private void getNet() {
         // Requests the first page of up to 20 commodities for menu 34, type 82.
-        RequestParams params = new RequestParams("http://203.0.113.10/appAPI/in/list!commodity");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/appAPI/in/list!commodity");
         params.addBodyParameter("p", "a");
         params.addBodyParameter("commodity.menuId", "34");
         params.addBodyParameter("commodity.typeId", "82");

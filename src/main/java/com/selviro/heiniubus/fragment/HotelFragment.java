@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.fragment;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -100,7 +101,7 @@ public class HotelFragment extends BaseFragment {
     }
 
     private void InitBanner() {
-        RequestParams params = new RequestParams("http://203.0.113.10/api/in/list!getTopOrCategorySeller");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/api/in/list!getTopOrCategorySeller");
         params.addBodyParameter("p","a");
         params.addBodyParameter("seller.menuIds","24");
         params.addBodyParameter("seller.isTop","1");
@@ -146,7 +147,7 @@ public class HotelFragment extends BaseFragment {
 
     // 请求网络
     private void getNet() {
-        RequestParams params = new RequestParams("http://203.0.113.10/api/in/list!seller");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/api/in/list!seller");
         params.addBodyParameter("p","a");
         params.addBodyParameter("seller.menuId","24");
         params.addBodyParameter("seller.typeId","18");

@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.fragment;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -172,7 +173,7 @@ public class MyOrderChengjiaoFragment extends BaseFragment {
 
     private void getNet(int pageNo, int pageNum) {
         int id = (int) SPUtils.get(getContext(), "id", -1);
-        RequestParams params = new RequestParams("http://203.0.113.10/api/in/shop!selOrderList");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/api/in/shop!selOrderList");
         params.addBodyParameter("p", "a");
         params.addBodyParameter("userOrder.userId", "" + id);
         params.addBodyParameter("userOrder.statuss", "2,3,4,5,6,7");

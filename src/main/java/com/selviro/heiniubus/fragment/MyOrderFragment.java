@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.fragment;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
@@ -116,7 +117,7 @@ public class MyOrderFragment extends BaseFragment {
      */
     private void getNet(int pageNo, int pageNum) {
         int id = (int) SPUtils.get(getContext(), "id", -1);
-        RequestParams params = new RequestParams("http://203.0.113.10/api/in/shop!selOrderList");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/api/in/shop!selOrderList");
         params.addBodyParameter("p", "a");
         params.addBodyParameter("userOrder.userId", "" + id);
         params.addBodyParameter("userOrder.status", "1");

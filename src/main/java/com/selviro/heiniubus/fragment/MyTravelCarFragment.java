@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.fragment;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -168,7 +169,7 @@ public class MyTravelCarFragment extends BaseFragment {
     private void getNet(int pageNo, int pageNum) {
         // A missing stored id sends -1 as the user id.
         int id = (int) SPUtils.get(getContext(), "id", -1);
-        RequestParams params = new RequestParams("http://203.0.113.10/hnzcAPI/in/shop!selOrderList");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/shop!selOrderList");
         params.addBodyParameter("p", "a");
         params.addBodyParameter("userOrder.userId", id + "");
         // Only orders with status 7 are listed, whatever their seller.

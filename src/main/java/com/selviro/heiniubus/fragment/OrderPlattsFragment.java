@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.fragment;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -95,7 +96,7 @@ public class OrderPlattsFragment extends BaseFragment {
         if (!isLogin) {
             T.showShort(mContext, "您还没有登录！");
         } else {
-            RequestParams params = new RequestParams("http://203.0.113.10/hnzcAPI/in/shop!selOrderList");
+            RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/shop!selOrderList");
             params.addBodyParameter("userOrder.userId", "" + (int) SPUtils.get(mContext, "id", 0));
             params.addBodyParameter("fromTable", "1");
             params.addBodyParameter("pageNo", "" + i);

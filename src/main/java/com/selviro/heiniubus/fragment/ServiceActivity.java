@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.fragment;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -68,7 +69,7 @@ public class ServiceActivity extends AppCompatActivity implements View.OnClickLi
                 break;
             case R.id.ll_sbus:
                 Intent ibus=new Intent(getApplicationContext(),BusActivity.class);
-                ibus.putExtra("url","http://203.0.113.20:10251/buswechat/wechat/index.jsp");
+                ibus.putExtra("url",Cons.BASE_URL + "/buswechat/wechat/index.jsp");
                 startActivity(ibus);
                 break;
             case R.id.ll_splane:

@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.activity.car;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.os.Bundle;
 import android.text.format.DateUtils;
 import android.view.View;
@@ -94,7 +95,7 @@ public class CarCommentActivity extends BaseActivity implements View.OnClickList
      * p is a 1-based page number and count is the page size. Both are sent as strings.
      */
     private void getComment(int p,int count) {
-        RequestParams params = new RequestParams("http://203.0.113.10/hnzcAPI/in/comment!getCommentList");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/comment!getCommentList");
         params.addBodyParameter("p", "a");
         params.addBodyParameter("comment.sellerId", hotelid);
         params.addBodyParameter("pageNo", p+"");

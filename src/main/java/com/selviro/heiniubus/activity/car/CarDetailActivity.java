@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.activity.car;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -207,7 +208,7 @@ public class CarDetailActivity extends Activity implements View.OnClickListener,
     private void deleSave() {
         int id = (int) SPUtils.get(getApplicationContext(), "id", -1);
         String token = (String) SPUtils.get(getApplicationContext(), "token", "");
-        RequestParams params = new RequestParams("http://203.0.113.1/hnzcAPI/in/general!delCommdityCollect");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/general!delCommdityCollect");
         params.addBodyParameter("p", "a");
         params.addBodyParameter("token", token);
         params.addBodyParameter("collect.commdityId", "" + lvCar.getId());
@@ -258,7 +259,7 @@ public class CarDetailActivity extends Activity implements View.OnClickListener,
     private void sureSave() {
         int id = (int) SPUtils.get(getApplicationContext(), "id", -1);
         String token = (String) SPUtils.get(getApplicationContext(), "token", "");
-        RequestParams params = new RequestParams("http://203.0.113.1/hnzcAPI/in/general!addSellerCollect");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/general!addSellerCollect");
         params.addBodyParameter("p", "a");
         params.addBodyParameter("token", token);
         params.addBodyParameter("collect.commdityId", "" + lvCar.getId());
@@ -305,7 +306,7 @@ public class CarDetailActivity extends Activity implements View.OnClickListener,
     private void IsOrSave() {
         int id = (int) SPUtils.get(getApplicationContext(), "id", -1);
         String token = (String) SPUtils.get(getApplicationContext(), "token", "");
-        RequestParams params = new RequestParams("http://203.0.113.1/hnzcAPI/in/general!testCollect");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/general!testCollect");
         params.addBodyParameter("p", "a");
         params.addBodyParameter("token", token);
         params.addBodyParameter("collect.userId", "" + id);
@@ -392,7 +393,7 @@ public class CarDetailActivity extends Activity implements View.OnClickListener,
     }
 
     private void getComment(int pageNo, int pageNum) {
-        RequestParams params = new RequestParams("http://203.0.113.1/hnzcAPI/in/comment!getCommentList");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/comment!getCommentList");
         params.addBodyParameter("p", "a");
         params.addBodyParameter("comment.pid", lvCar.getId() + "");
         params.addBodyParameter("pageNo", pageNo + "");

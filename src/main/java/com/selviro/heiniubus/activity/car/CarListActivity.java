@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.activity.car;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -109,19 +110,19 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
                 lv_car.setAdapter(lvCaradapter);
                 tabLayout.setText("出行");
                 tv_carBrand.setText("品牌");
-                url = "http://203.0.113.10/hnzcAPI/in/list!commodity";
+                url = Cons.BASE_URL + "/hnzcAPI/in/list!commodity";
                 sellerId = 4;
                 break;
             case "Z":
                 lv_car.setAdapter(carAdapter);
                 tabLayout.setText("嘿牛专车");
-                url = "http://203.0.113.10/hnzcAPI/in/list!commodity";
+                url = Cons.BASE_URL + "/hnzcAPI/in/list!commodity";
                 sellerId = 10;
                 break;
             case "J":
                 lv_car.setAdapter(otherAdapter);
                 tabLayout.setText("嘿牛租车");
-                url = "http://203.0.113.10/hnzcAPI/in/list!commodity";
+                url = Cons.BASE_URL + "/hnzcAPI/in/list!commodity";
                 sellerId = 30;
                 break;
 
@@ -138,21 +139,21 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
                 lv_car.setAdapter(lvCaradapter);
                 tabLayout.setText("嘿牛出行");
                 tv_carBrand.setText("品牌");
-                url = "http://203.0.113.10/hnzcAPI/in/list!commodity";
+                url = Cons.BASE_URL + "/hnzcAPI/in/list!commodity";
                 sellerId = 4;
                 lvCaradapter.notifyDataSetChanged();
                 break;
             case "Z":
                 lv_car.setAdapter(carAdapter);
                 tabLayout.setText("嘿牛专车");
-                url = "http://203.0.113.10/hnzcAPI/in/list!commodity";
+                url = Cons.BASE_URL + "/hnzcAPI/in/list!commodity";
                 sellerId = 10;
                 carAdapter.notifyDataSetChanged();
                 break;
             case "J":
                 lv_car.setAdapter(otherAdapter);
                 tabLayout.setText("嘿牛租车");
-                url = "http://203.0.113.10/hnzcAPI/in/list!commodity";
+                url = Cons.BASE_URL + "/hnzcAPI/in/list!commodity";
                 sellerId = 30;
                 otherAdapter.notifyDataSetChanged();
                 break;
@@ -594,7 +595,7 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
      * always put first, so row 0 of the menu means no filter.
      */
     private void getNetPrice(int id) {
-        RequestParams params = new RequestParams("http://203.0.113.10/hnzcAPI/in/general!type");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/general!type");
         params.addBodyParameter("p", "a");
         params.addBodyParameter("type.level", "1");
         params.addBodyParameter("type.type", "" + id);

@@ -686,7 +686,7 @@ public class CarOrdersActivity extends BaseActivity implements View.OnClickListe
             statusId = 2;
         }
 
-        RequestParams params = new RequestParams("http://203.0.113.10/hnzcAPI/in/shop!addShop");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/shop!addShop");
         String token = (String) SPUtils.get(getApplicationContext(), "token", "");
         int id = (int) SPUtils.get(getApplicationContext(), "id", -1);
         params.addBodyParameter("p", "a");

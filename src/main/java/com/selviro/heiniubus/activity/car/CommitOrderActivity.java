@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.activity.car;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -221,7 +222,7 @@ public class CommitOrderActivity extends BaseActivity implements View.OnClickLis
 
     private void getGoodDetail(){
         Intent intent = new Intent(getApplicationContext(),BusActivity.class);
-        intent.putExtra("url","http://203.0.113.10:8000/oneplusoneApi/commodity.html?id="+lvCarBean.getId());
+        intent.putExtra("url",Cons.BASE_URL + "/oneplusoneApi/commodity.html?id="+lvCarBean.getId());
         startActivity(intent);
     }
 
@@ -243,7 +244,7 @@ public class CommitOrderActivity extends BaseActivity implements View.OnClickLis
         }else{
             statusId = 2;
         }
-        final RequestParams params = new RequestParams("http://203.0.113.20/hnzcAPI/in/shop!addShop");
+        final RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/shop!addShop");
 
         // Without a stored login the token is "" and the id is -1. Both are sent unchanged.
         String token = (String) SPUtils.get(getApplicationContext(), "token", "");

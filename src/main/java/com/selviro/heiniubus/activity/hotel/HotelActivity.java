@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.activity.hotel;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
@@ -70,7 +71,7 @@ public class HotelActivity extends BaseActivity implements View.OnClickListener,
 
         // Fetches top sellers for the banner. typeId is 18 when modetype is 0, and 85 for any
         // other value, including the default -1.
-        RequestParams params = new RequestParams("http://203.0.113.10/api/in/list!getTopOrCategorySeller");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/api/in/list!getTopOrCategorySeller");
         params.addBodyParameter("p", "a");
         params.addBodyParameter("seller.menuIds", "24");
         params.addBodyParameter("seller.isTop", "1");

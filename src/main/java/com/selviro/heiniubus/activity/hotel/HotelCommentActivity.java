@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.activity.hotel;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.os.Bundle;
 import android.text.format.DateUtils;
 import android.view.View;
@@ -123,7 +124,7 @@ public class HotelCommentActivity extends BaseActivity implements
 	}
 	//获取酒店评论
 	private void getComment(int pageno, int pagesize) {
-		RequestParams params = new RequestParams("http://203.0.113.10/hnzcAPI/in/comment!getCommentList");
+		RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/comment!getCommentList");
 		params.addBodyParameter("p", "a");
 		// 添加普通参数
 		params.addBodyParameter("comment.sellerId", hotelid);

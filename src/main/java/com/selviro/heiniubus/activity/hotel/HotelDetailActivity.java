@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.activity.hotel;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -129,7 +130,7 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void getNet(int pageno, int pageNu) {
-        RequestParams params = new RequestParams("http://203.0.113.10/api/in/list!commodity");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/api/in/list!commodity");
         params.addBodyParameter("p", "a");
         params.addBodyParameter("commodity.sellerId", hotel.getId());
         params.addBodyParameter("commodity.menuId", "31");
@@ -337,7 +338,7 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
         int id = (int) SPUtils.get(getApplicationContext(), "id", -1);
         String token = (String) SPUtils.get(getApplicationContext(), "token", "");
 
-        RequestParams params = new RequestParams("http://203.0.113.10/api/in/general!testCollect");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/api/in/general!testCollect");
         params.addBodyParameter("p", "a");
         params.addBodyParameter("token", token);
         params.addBodyParameter("collect.userId", "" + id);
@@ -428,7 +429,7 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
         int id = (int) SPUtils.get(getApplicationContext(), "id", -1);
         String token = (String) SPUtils.get(getApplicationContext(), "token", "");
 
-        RequestParams params = new RequestParams("http://203.0.113.10/api/in/general!delSellerCollect");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/api/in/general!delSellerCollect");
         params.addBodyParameter("p", "a");
         params.addBodyParameter("token", token);
         params.addBodyParameter("collect.sellerId", hotel.getId());
@@ -483,7 +484,7 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
         int id = (int) SPUtils.get(getApplicationContext(), "id", -1);
         String token = (String) SPUtils.get(getApplicationContext(), "token", "");
 
-        RequestParams params = new RequestParams("http://203.0.113.10/api/in/general!addSellerCollect");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/api/in/general!addSellerCollect");
         params.addBodyParameter("p", "a");
         params.addBodyParameter("token", token);
         params.addBodyParameter("collect.sellerId", hotel.getId());
@@ -570,7 +571,7 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
     private int MARK = 1;
 
     private void getPrice() {
-        RequestParams params = new RequestParams("http://203.0.113.10/api/in/bcdp!list");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/api/in/bcdp!list");
         params.addBodyParameter("cdp.commodityid", hotel.getId());
         params.addBodyParameter("mark", "" + MARK);
 

@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.activity.hotel;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -101,7 +102,7 @@ public class HotelHouseActivity extends AppCompatActivity implements View.OnClic
 
 
     private void InitData(int id) {
-        RequestParams params = new RequestParams("http://203.0.113.10/hnzcAPI/in/list!getOneCommodityById");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/list!getOneCommodityById");
         params.addBodyParameter("p","a");
         params.addBodyParameter("commodity.id",id+"");
         x.http().post(params, new Callback.CacheCallback<String>() {
@@ -219,7 +220,7 @@ public class HotelHouseActivity extends AppCompatActivity implements View.OnClic
 
             case R.id.tv_home_detail:
                 Intent intentweb = new Intent(context,WebViewActivity.class);
-                intentweb.putExtra("url","http://203.0.113.20:8000/oneplusoneApi/commodity.html?id="+orderHotel.getId());
+                intentweb.putExtra("url",Cons.BASE_URL + "/oneplusoneApi/commodity.html?id="+orderHotel.getId());
                 startActivity(intentweb);
                 break;
 
@@ -254,7 +255,7 @@ public class HotelHouseActivity extends AppCompatActivity implements View.OnClic
 
 
     private void getPrice() {
-        RequestParams params = new RequestParams("http://203.0.113.10/hnzcAPI/in/bcdp!list");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/bcdp!list");
         params.addBodyParameter("cdp.commodityid", orderHotel.getId() +"");
         params.addBodyParameter("mark", MARK+"");
         x.http().post(params, new Callback.CacheCallback<String>() {
@@ -371,7 +372,7 @@ public class HotelHouseActivity extends AppCompatActivity implements View.OnClic
         String startDate = firstSelectData.replace("年", "-").replace("月", "-").replace("日", "");
         String endDate = secondSelectData.replace("年", "-").replace("月", "-").replace("日", "");
 
-        RequestParams params = new RequestParams("http://203.0.113.10/hnzcAPI/in/bcdp!getPrice");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/bcdp!getPrice");
 
         params.addBodyParameter("cdp.commodityid",orderHotel.getId()+"");
         params.addBodyParameter("start",startDate +" 00:00:00");

@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.activity.hotel;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputType;
@@ -157,7 +158,7 @@ public class HotelReserveActivity extends BaseActivity implements View.OnClickLi
      * 下单
      */
     private void xiadan() {
-        RequestParams params = new RequestParams("http://203.0.113.10/hnzcAPI/in/shop!addShop");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/shop!addShop");
         String token = (String) SPUtils.get(getApplicationContext(), "token", "");
         int id = (int) SPUtils.get(getApplicationContext(), "id", -1);
         params.addBodyParameter("p", "a");

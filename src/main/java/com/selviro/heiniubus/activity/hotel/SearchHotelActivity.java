@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.activity.hotel;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -81,7 +82,7 @@ public class SearchHotelActivity extends BaseActivity implements View.OnClickLis
      */
     private void search() {
         title = tv_title.getText().toString().trim();
-        RequestParams params = new RequestParams("http://203.0.113.10/hnzcAPI/in/list!seller");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/list!seller");
         params.addBodyParameter("p", "a");
         params.addBodyParameter("seller.menuId", "24");
         if (intent != null) {

@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.activity.hotel;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.format.DateUtils;
@@ -98,7 +99,7 @@ public class SpecialRoomActivity extends BaseActivity implements View.OnClickLis
      */
     private void initBanner() {
 
-        RequestParams params = new RequestParams("http://203.0.113.10/hnzcAPI/in/list!getTopOrCategoryCommodity");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/list!getTopOrCategoryCommodity");
         params.addBodyParameter("p","a");
         params.addBodyParameter("commodity.menuId", "31");
         params.addBodyParameter("commodity.category", "1");
@@ -185,7 +186,7 @@ public class SpecialRoomActivity extends BaseActivity implements View.OnClickLis
 
     private void getNet(int pageNo, int pageNum) {
 
-        RequestParams params = new RequestParams("http://203.0.113.10/hnzcAPI/in/list!commodity");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/list!commodity");
         params.addBodyParameter("p","a");
         params.addBodyParameter("commodity.menuId","31");
         params.addBodyParameter("commodity.iscuxiao","1");//特惠房间
@@ -422,7 +423,7 @@ public class SpecialRoomActivity extends BaseActivity implements View.OnClickLis
 
         int id = (int) SPUtils.get(getApplicationContext(),"id",-1);
         String token = (String) SPUtils.get(getApplicationContext(),"token","");
-        RequestParams params = new RequestParams("http://203.0.113.10/hnzcAPI/in/general!delSellerCollect");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/general!delSellerCollect");
         params.addBodyParameter("p","a");
         params.addBodyParameter("token",token);//token
         params.addBodyParameter("collect.sellerId",hotelid);
@@ -469,7 +470,7 @@ public class SpecialRoomActivity extends BaseActivity implements View.OnClickLis
 
         int id = (int) SPUtils.get(getApplicationContext(),"id",-1);
         String token = (String) SPUtils.get(getApplicationContext(),"token","");
-        RequestParams params = new RequestParams("http://203.0.113.10/hnzcAPI/in/general!addSellerCollect");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/general!addSellerCollect");
         params.addBodyParameter("p","a");
         params.addBodyParameter("token",token);//token
         params.addBodyParameter("collect.sellerId",hotelid);

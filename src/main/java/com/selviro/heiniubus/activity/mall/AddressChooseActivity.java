@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.activity.mall;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -118,7 +119,7 @@ public class AddressChooseActivity extends BaseActivity implements View.OnClickL
     }
 
     private void getAddressList() {
-        RequestParams params = new RequestParams("http://203.0.113.10/hnzcAPI/in/shop!selAddrList");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/shop!selAddrList");
         params.addBodyParameter("address.userId", String.valueOf(userId));
         params.addBodyParameter("pageNo", String.valueOf(start));
         params.addBodyParameter("pageNum", String.valueOf(limit));

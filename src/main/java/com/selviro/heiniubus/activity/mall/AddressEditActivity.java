@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.activity.mall;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -109,7 +110,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
                 T.showShort(context, "详细地址不能为空！");
                 return;
             }
-            RequestParams params = new RequestParams("http://203.0.113.10/hnzcAPI/in/shop!addOrUpdateAddr");
+            RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/shop!addOrUpdateAddr");
             params.addBodyParameter("address.userId", String.valueOf(userId));
             params.addBodyParameter("address.name", name);
             params.addBodyParameter("address.address", city + address);

@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.activity.mall;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -110,7 +111,7 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener{
      * non-null.
      */
     private void getMallData(String pagenum, final String seek) {
-        RequestParams params=new RequestParams("http://203.0.113.10/hnzcAPI/in/list!commodity");
+        RequestParams params=new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/list!commodity");
         params.addBodyParameter("p","a");
         params.addBodyParameter("commodity.sellerId",sellerId);
         params.addBodyParameter("commodity.menuId","36");

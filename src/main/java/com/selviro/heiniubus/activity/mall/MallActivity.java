@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.activity.mall;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -82,7 +83,7 @@ public class MallActivity extends BaseActivity implements View.OnClickListener,B
      * from buttonBean.
      */
     private void getButton() {
-        RequestParams requestParams=new RequestParams("http://203.0.113.10/hnzcAPI/in/general!type");
+        RequestParams requestParams=new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/general!type");
         requestParams.addBodyParameter("p","a");
         requestParams.addBodyParameter("type.level","1");
         requestParams.addBodyParameter("type.type","21");
@@ -135,7 +136,7 @@ public class MallActivity extends BaseActivity implements View.OnClickListener,B
      * Loads the banner sellers. Each image URL is paired by index with its entry in bannerData.
      */
     private void getBannerData() {
-        RequestParams requestParams = new RequestParams("http://203.0.113.10/hnzcAPI/in/list!getTopOrCategorySeller");
+        RequestParams requestParams = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/list!getTopOrCategorySeller");
         requestParams.addBodyParameter("p","a");
         requestParams.addBodyParameter("seller.menuIds","30");
         requestParams.addBodyParameter("seller.isTop","1");
@@ -284,7 +285,7 @@ public class MallActivity extends BaseActivity implements View.OnClickListener,B
      * Requests one page of the unfiltered seller list. seek is sent only when non-null.
      */
     private void getMallData(String pageNO, String seek) {
-        RequestParams requestParams = new RequestParams("http://203.0.113.10/hnzcAPI/in/list!seller");
+        RequestParams requestParams = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/list!seller");
         requestParams.addBodyParameter("p","a");
         requestParams.addBodyParameter("seller.menuId","30");
         requestParams.addBodyParameter("pageNo",pageNO);
@@ -509,7 +510,7 @@ public class MallActivity extends BaseActivity implements View.OnClickListener,B
      * the results go through the same create-or-append path.
      */
     private void getTypeMallData(String pagenum,String seek,String id){
-        RequestParams requestParams = new RequestParams("http://203.0.113.10/hnzcAPI/in/list!seller");
+        RequestParams requestParams = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/list!seller");
         requestParams.addBodyParameter("p","a");
         requestParams.addBodyParameter("seller.menuId","30");
         requestParams.addBodyParameter("seller.typesId",id);

@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.activity.mall;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -38,7 +39,7 @@ public class MallButtonActivity extends AppCompatActivity {
     }
 
     private void getButton() {
-        RequestParams requestParams=new RequestParams("http://203.0.113.10/hnzcAPI/in/general!type");
+        RequestParams requestParams=new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/general!type");
         requestParams.addBodyParameter("p","a");
         requestParams.addBodyParameter("type.level","1");
         requestParams.addBodyParameter("type.type","21");

@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.activity.mall;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -137,7 +138,7 @@ public class MallDetailActivity extends AppCompatActivity implements View.OnClic
     private void IsOrSave() {
         final int id = (int) SPUtils.get(getApplicationContext(), "id", -1);
         String token = (String) SPUtils.get(getApplicationContext(), "token", "");
-        RequestParams requestParams = new RequestParams("http://203.0.113.1/hnzcAPI/in/general!testCollect");
+        RequestParams requestParams = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/general!testCollect");
         requestParams.addBodyParameter("p", "a");
         requestParams.addBodyParameter("token", token);
         requestParams.addBodyParameter("collect.userId", id + "");
@@ -182,7 +183,7 @@ public class MallDetailActivity extends AppCompatActivity implements View.OnClic
 
 
     private void getMallData(String pagenum, String seek) {
-        RequestParams requestParams = new RequestParams("http://203.0.113.1/hnzcAPI/in/list!commodity");
+        RequestParams requestParams = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/list!commodity");
         requestParams.addBodyParameter("p", "a");
         requestParams.addBodyParameter("commodity.sellerId", mallDetail.getId() + "");
         requestParams.addBodyParameter("commodity.menuId", 36 + "");
@@ -313,7 +314,7 @@ public class MallDetailActivity extends AppCompatActivity implements View.OnClic
     private void deleSave() {
         int id = (int) SPUtils.get(getApplicationContext(), "id", -1);
         String token = (String) SPUtils.get(getApplicationContext(), "token", "");
-        RequestParams requestParams = new RequestParams("http://203.0.113.1/hnzcAPI/in/general!delSellerCollect");
+        RequestParams requestParams = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/general!delSellerCollect");
         requestParams.addBodyParameter("p", "a");
         requestParams.addBodyParameter("token", token);
         requestParams.addBodyParameter("collect.sellerId", mallDetail.getId() + "");
@@ -360,7 +361,7 @@ public class MallDetailActivity extends AppCompatActivity implements View.OnClic
     private void sureSave() {
         int id = (int) SPUtils.get(getApplicationContext(), "id", -1);
         String token = (String) SPUtils.get(getApplicationContext(), "token", "");
-        RequestParams requestParams = new RequestParams("http://203.0.113.1/hnzcAPI/in/general!addSellerCollect");
+        RequestParams requestParams = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/general!addSellerCollect");
         requestParams.addBodyParameter("p", "a");
         requestParams.addBodyParameter("token", token);
         requestParams.addBodyParameter("collect.sellerId", mallDetail.getId() + "");

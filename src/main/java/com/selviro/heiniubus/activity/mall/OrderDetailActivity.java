@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.activity.mall;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -83,7 +84,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      * 获取物流地址
      */
     private void getAddress() {
-        RequestParams params = new RequestParams("http://203.0.113.1/hnzcAPI/in/shop!selAddrList");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/shop!selAddrList");
         params.addBodyParameter("address.userId", userId + "");
         params.addBodyParameter("address.isDefualt", "1");
         x.http().post(params, new Callback.CacheCallback<String>() {
@@ -166,7 +167,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void selectOrderDetail() {
         DialogUtils.createProgressDialog(context, "加载中...");
-        RequestParams params = new RequestParams("http://203.0.113.1/hnzcAPI/in/shop!selOneOrderDetails");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/shop!selOneOrderDetails");
         params.addBodyParameter("userOrder.id", String.valueOf(orderId));
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -233,7 +234,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void isShouHuo() {
-        RequestParams params = new RequestParams("http://203.0.113.1/hnzcAPI/in/shop!verifyOrder");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/shop!verifyOrder");
         String token = (String) SPUtils.get(getApplicationContext(), "token", "");
         params.addBodyParameter("p", "a");
         params.addBodyParameter("token", token);

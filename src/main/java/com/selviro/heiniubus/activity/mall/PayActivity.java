@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.activity.mall;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -333,7 +334,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
      * 获取收货地址
      */
     private void getShippingAddress() {
-        RequestParams params = new RequestParams("http://203.0.113.10/hnzcAPI/in/shop!selAddrList");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/shop!selAddrList");
         int userId = (int) SPUtils.get(mContext, "id", -1);
         params.addBodyParameter("address.userId", "" + userId);
         params.addBodyParameter("address.isDefualt", "1");
@@ -375,7 +376,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
      * 根据卖家id获取快递方式列表
      */
     private void getExpressDeliveryList() {
-        RequestParams params = new RequestParams("http://203.0.113.10/hnzcAPI/in/general!selExpressage");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/general!selExpressage");
         params.addBodyParameter("sellerId", "" + seller.getId());
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -435,7 +436,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                  * userOrder.invoice    发票
                  * userOrder.shops      所选商品id拼接成字符串以逗号分隔
                  */
-                RequestParams params = new RequestParams("http://203.0.113.10/hnzcAPI/in/shop!addOrder");
+                RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/shop!addOrder");
                 int userId = (int) SPUtils.get(mContext, "id", -1);
                 String token = (String) SPUtils.get(mContext, "token", "");
                 params.addBodyParameter("token", token);

@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.activity.mine;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -140,7 +141,7 @@ public class BusOrderListActivity extends Activity {
 
         int id = (int) SPUtils.get(getApplicationContext(), "id", -1);
 
-        RequestParams params = new RequestParams("http://203.0.113.10/hnzcAPI/in/shop!selOrderList");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/shop!selOrderList");
         params.addBodyParameter("p", "a");
         params.addBodyParameter("commodity.menuId", "12");
         params.addBodyParameter("userOrder.userId", id + "");
@@ -193,7 +194,7 @@ public class BusOrderListActivity extends Activity {
 
     private void getOrder(String orderID, String orderPassword) {
         String SignData = EncryptUtil.md5("unitID=YOUR_UNIT_ID&orderID=" + orderID + "&orderPassword=" + orderPassword + "&idCard=&obsoleteOrder=1YOUR_SIGN_KEY").toLowerCase();
-        RequestParams params = new RequestParams("http://tickets.example/st6_ticket_APP/sell/GetOrder");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/st6_ticket_APP/sell/GetOrder");
         params.addBodyParameter("partnerID", "x_app");
         params.addBodyParameter("signType", "");
         params.addBodyParameter("signData", SignData);

@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.activity.mine;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -87,7 +88,7 @@ public class HeadSetActivity extends Activity implements View.OnClickListener {
      * 修改头像
      */
     private void alterUserIcon() {
-        RequestParams params = new RequestParams("http://203.0.113.10/hnzcAPI/in/general!changeuser");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/general!changeuser");
         params.addQueryStringParameter("p", "a");
         params.addParameter("user.id", id);
         if (carFrontTempPath != null) {

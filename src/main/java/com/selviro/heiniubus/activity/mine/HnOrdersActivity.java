@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.activity.mine;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -187,7 +188,7 @@ public class HnOrdersActivity extends AppCompatActivity implements View.OnClickL
 
     private void getNet(int pageNo, int pageNum) {
         int id = (int) SPUtils.get(getApplicationContext(), "id", -1);
-        RequestParams params = new RequestParams("http://203.0.113.10/hnzcAPI/in/shop!selOrderList");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/shop!selOrderList");
         params.addBodyParameter("p", "a");
         params.addBodyParameter("userOrder.userId", id + "");
         if(!TextUtils.isEmpty(status)){

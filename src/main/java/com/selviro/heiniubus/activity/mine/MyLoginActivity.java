@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.activity.mine;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -112,7 +113,7 @@ public class MyLoginActivity extends BaseActivity implements View.OnClickListene
 
     private void dengLu() {
         DialogUtils.createProgressDialog(this, "登录中...");
-        RequestParams params = new RequestParams("http://203.0.113.10/hnzcAPI/in/login!account");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/login!account");
         params.addQueryStringParameter("user.phone", et_phone.getText().toString().trim());
         params.addQueryStringParameter("user.passWord", et_password.getText().toString().trim());
         params.addQueryStringParameter("p", "a");

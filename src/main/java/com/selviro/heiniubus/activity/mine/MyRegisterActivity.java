@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.activity.mine;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -161,7 +162,7 @@ public class MyRegisterActivity extends BaseActivity implements View.OnClickList
     }
 
     private void regist() {
-        RequestParams params = new RequestParams("http://203.0.113.10/hnzcAPI/in/register!sms");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/register!sms");
         params.addQueryStringParameter("p", "a");
         params.addQueryStringParameter("user.phone", et_phone.getText().toString().trim());
         params.addBodyParameter("user.passWord", et_password.getText().toString().trim());
@@ -236,7 +237,7 @@ public class MyRegisterActivity extends BaseActivity implements View.OnClickList
     获取验证码的网络请求
      */
     private void getYanzhengma(String phone) {
-        RequestParams params = new RequestParams("http://203.0.113.10/hnzcAPI/in/sms!get");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/sms!get");
         params.addQueryStringParameter("phone", phone);
         params.addQueryStringParameter("p", "a");
         params.addBodyParameter("type", "1");
@@ -275,7 +276,7 @@ public class MyRegisterActivity extends BaseActivity implements View.OnClickList
     }
 
     private void login() {
-        RequestParams params = new RequestParams("http://203.0.113.10/hnzcAPI/in/login!account");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/login!account");
         params.addQueryStringParameter("user.phone", et_phone.getText().toString().trim());
         params.addBodyParameter("user.passWord", et_password.getText().toString().trim());
         params.addQueryStringParameter("p", "a");

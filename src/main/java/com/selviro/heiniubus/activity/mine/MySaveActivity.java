@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.activity.mine;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.format.DateUtils;
@@ -285,7 +286,7 @@ public class MySaveActivity extends BaseActivity implements View.OnClickListener
     private void getNet(int pageNo, int pageNum) {
         int id = (int) SPUtils.get(getApplicationContext(), "id", -1);
         String token = (String) SPUtils.get(getApplicationContext(), "token", "");
-        RequestParams params = new RequestParams("http://203.0.113.10/hnzcAPI/in/general!getCollects");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/general!getCollects");
         params.addBodyParameter("p", "a");
         params.addBodyParameter("token", token);//token
         params.addBodyParameter("collect.userId", id + "");

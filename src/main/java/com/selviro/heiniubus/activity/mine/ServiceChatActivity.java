@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.activity.mine;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -123,7 +124,7 @@ public class ServiceChatActivity extends Activity implements View.OnClickListene
     }
     private void getMsg(final int pageNo, final int pageNum) {
         String token = (String) SPUtils.get(this, "token", "");
-        RequestParams params = new RequestParams("http://203.0.113.1/hnzcAPI/in/general!interflowList");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/general!interflowList");
         params.addBodyParameter("interflow.orderId", "" + order.getId());
         params.addBodyParameter("token", token);
         params.addBodyParameter("pageNo", String.valueOf(pageNo));
@@ -165,7 +166,7 @@ public class ServiceChatActivity extends Activity implements View.OnClickListene
     private void addMsg(String content) {
         String token = (String) SPUtils.get(this, "token", "");
         int id = (int) SPUtils.get(this, "id", -1);
-        RequestParams params = new RequestParams("http://203.0.113.1/hnzcAPI/in/general!addInterflow");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/general!addInterflow");
         params.addBodyParameter("token", token);
         params.addBodyParameter("interflow.userId", "" +id);
         params.addBodyParameter("interflow.orderId", "" + order.getId());

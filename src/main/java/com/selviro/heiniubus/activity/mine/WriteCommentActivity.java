@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.activity.mine;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -106,7 +107,7 @@ public class WriteCommentActivity extends BaseActivity implements View.OnClickLi
     private void commitComment() {
         int id =  (int) SPUtils.get(getApplicationContext(), "id", -1);
         String token =  (String) SPUtils.get(getApplicationContext(), "token", "");
-        RequestParams params = new RequestParams("http://203.0.113.1/hnzcAPI/in/general!getCollects");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/general!getCollects");
         params.addBodyParameter("p", "a");
         params.addBodyParameter("token", token);
         params.addBodyParameter("comment.pid", id1);

@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.activity.ticket;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -141,7 +142,7 @@ public class CityChooseActivity extends BaseActivity {
     }
     private void initData(){
         String SignData= EncryptUtil.md5("unitID=800580001&seek=YOUR_PARTNER_KEY").toLowerCase();//城市列表的md5加密key
-        RequestParams params=new RequestParams("http://station.example/st6_ticket_APP/sell/GetEndStations2");
+        RequestParams params=new RequestParams(Cons.BASE_URL + "/st6_ticket_APP/sell/GetEndStations2");
         params.addBodyParameter("partnerID", "x_app");
         params.addBodyParameter("signType", "");
         params.addBodyParameter("signData", SignData);
@@ -153,7 +154,7 @@ public class CityChooseActivity extends BaseActivity {
                 String result=String.format(s,"utf-8");
                 result=result.replace("&lt;", "<");
                 result=result.replace("&gt;", ">");
-                result=result.substring("<?xml version=\"1.0\" encoding=\"utf-8\"?><string xmlns=\"http://ticket.example/\"><?xml version=&quot;1.0&quot; encoding=&quot;utf-8&quot;?>".length(),result.length()-"</string>".length());
+                result=result.substring("<?xml version=\"1.0\" encoding=\"utf-8\"?><string xmlns=\Cons.BASE_URL + "/\"><?xml version=&quot;1.0&quot; encoding=&quot;utf-8&quot;?>".length(),result.length()-"</string>".length());
                 L.d("zjk", result);
                 SPUtils.put(context, "addressList", result);
                 parseXMLWithPull(result);

@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.activity.ticket;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -222,7 +223,7 @@ public class SelectTicketActivity extends Activity implements View.OnClickListen
         // The MD5 digest is lowercased before it is sent as signData.
         String SignData = EncryptUtil.md5(sign).toLowerCase();
         //DESC: GetBus4是查询线路及售票情况的webapi方法
-        RequestParams params = new RequestParams("http://ticket.example/st6_ticket_APP/sell/GetBus4");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/st6_ticket_APP/sell/GetBus4");
         params.addBodyParameter("partnerID", "x_app");
         params.addBodyParameter("signType", "");
         params.addBodyParameter("signData", SignData);

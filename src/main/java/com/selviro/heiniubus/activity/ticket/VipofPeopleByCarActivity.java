@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.activity.ticket;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -90,7 +91,7 @@ public class VipofPeopleByCarActivity extends AppCompatActivity implements View.
     }
 
     private void getIDInfo() {
-        RequestParams params = new RequestParams("http://203.0.113.10/hnzcAPI/in/general!identityList");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/general!identityList");
         int id = (int) (SPUtils.get(getApplicationContext(), "id", -1));
         String token = (String) SPUtils.get(getApplicationContext(), "token", "");
         params.addBodyParameter("identity.userid", "" + id);
@@ -192,7 +193,7 @@ public class VipofPeopleByCarActivity extends AppCompatActivity implements View.
     private String ids = "";
 
     private void delInfo(String id) {
-        RequestParams params = new RequestParams("http://203.0.113.10/hnzcAPI/in/general!delIdentity");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/general!delIdentity");
         String token = (String) SPUtils.get(getApplicationContext(), "token", "");
         params.addBodyParameter("ids", id);
         params.addBodyParameter("token", token);

@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.activity.travel;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -72,8 +73,8 @@ public class OneTravel1Activity extends BaseActivity implements View.OnClickList
         iv_home_search.setVisibility(View.GONE);
         iv_home_menu.setOnClickListener(this);
         tv_body.setOnClickListener(this);
-        web.loadUrl("http://203.0.113.20:8000/oneplusoneApi/commodity.html?id="+bean.getId());
-        L.d("web","http://203.0.113.20:8000/oneplusoneApi/commodity.html?id="+bean.getId());
+        web.loadUrl(Cons.BASE_URL + "/oneplusoneApi/commodity.html?id="+bean.getId());
+        L.d("web",Cons.BASE_URL + "/oneplusoneApi/commodity.html?id="+bean.getId());
 
         WebSettings settings = web.getSettings();
         settings.setUseWideViewPort(true);

@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.activity.travel;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.format.DateUtils;
@@ -137,7 +138,7 @@ public class OneTravelActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void getNet(int pageNo, int pageNum) {
-        RequestParams params = new RequestParams("http://203.0.113.10/hnzcAPI/in/list!commodity");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/list!commodity");
         params.addBodyParameter("p", "a");
         params.addBodyParameter("commodity.menuId", "34");
         if (titleid==7){

@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.activity.travel;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -157,7 +158,7 @@ public class OneTravelSureOrderActivity extends BaseActivity implements
 
 	private void getNet() {
 		RequestParams params = new RequestParams(
-				"http://203.0.113.10/busAPI/in/shop!selOneOrderDetails");
+				Cons.BASE_URL + "/busAPI/in/shop!selOneOrderDetails");
 		params.addBodyParameter("p", "a");
 		params.addBodyParameter("userOrder.id", numberid);
 		x.http().post(params, new Callback.CacheCallback<String>() {

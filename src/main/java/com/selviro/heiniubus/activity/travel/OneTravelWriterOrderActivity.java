@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.activity.travel;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -268,7 +269,7 @@ public class OneTravelWriterOrderActivity extends BaseActivity implements View.O
     }
 
     private void getPrice() {
-        RequestParams params = new RequestParams("http://203.0.113.10/hnzcAPI/in/bcdp!list");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/bcdp!list");
         params.addBodyParameter("cdp.commodityid", String.valueOf(bean.getId()));//商品id
         params.addBodyParameter("mark", "" + MARK);
         // 根据商品Id请求价格
@@ -373,7 +374,7 @@ public class OneTravelWriterOrderActivity extends BaseActivity implements View.O
     }
 
     private void xiadingdan() {
-        RequestParams params = new RequestParams("http://203.0.113.10/hnzcAPI/in/shop!addShop");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/shop!addShop");
         params.addBodyParameter("token", (String) SPUtils.get(this, "token", ""));
 
         params.addBodyParameter("shop.userId", "" + (int) SPUtils.get(this, "id", -1));//userid

@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.activity.travel;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputType;
@@ -278,7 +279,7 @@ public class OrderTouristActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void xiadingdan() {
-        String url= "http://203.0.113.1/hnzcAPI/in/shop!addShop";
+        String url= Cons.BASE_URL + "/hnzcAPI/in/shop!addShop";
         RequestParams params = new RequestParams(url);
         String token = (String) SPUtils.get(getApplicationContext(), "token", "");
         int id = (int) SPUtils.get(getApplicationContext(), "id", -1);

@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.activity.travel;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -87,7 +88,7 @@ public class PayOneTravelActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initBanner() {
-        String url = "http://203.0.113.2:8080/asfyApi/api_banner!list.do";
+        String url = Cons.BASE_URL + "/asfyApi/api_banner!list.do";
         RequestParams params = new RequestParams(url);
 
         params.addBodyParameter("type", "1");
@@ -134,7 +135,7 @@ public class PayOneTravelActivity extends BaseActivity implements View.OnClickLi
                 for (int i = 0; i < bannerData.size(); i++) {
 
 
-                    banner_url.add("http://203.0.113.2:8080/asfyApi" + bannerData.get(i).getImgpath());
+                    banner_url.add(Cons.BASE_URL + "/asfyApi" + bannerData.get(i).getImgpath());
                 }
                 vp_main.setViewUrls(banner_url);
             }

@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.activity.travel;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -93,7 +94,7 @@ public class PeopleActivity extends AppCompatActivity implements View.OnClickLis
 
     private void getIDInfo() {
 
-        RequestParams params = new RequestParams("http://203.0.113.1/hnzcAPI/in/general!identityList");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/general!identityList");
 
         int id = (int) SPUtils.get(getApplicationContext(), "id", -1);
         String token = (String) SPUtils.get(getApplicationContext(), "token", "");
@@ -175,7 +176,7 @@ public class PeopleActivity extends AppCompatActivity implements View.OnClickLis
 
     private void delInfo(String idCard) {
 
-        RequestParams params = new RequestParams("http://203.0.113.1/hnzcAPI/in/general!delIdentity");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/general!delIdentity");
         String token = (String) SPUtils.get(getApplicationContext(), "token", "");
         params.addBodyParameter("Identity.id", idCard + "");
         params.addBodyParameter("token", token);

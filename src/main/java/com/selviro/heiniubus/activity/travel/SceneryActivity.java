@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.activity.travel;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.format.DateUtils;
@@ -62,7 +63,7 @@ public class SceneryActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void getNet(final int pageNo, final int pageNum) {
-        RequestParams params = new RequestParams("http://203.0.113.1/hnzcAPI/in/list!seller");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/list!seller");
         params.addBodyParameter("p", "a");
         params.addBodyParameter("seller.menuId", "26");
         params.addBodyParameter("seek", et_adress.getText().toString().trim());
@@ -106,7 +107,7 @@ public class SceneryActivity extends BaseActivity implements View.OnClickListene
 
     //数据设置
     private void initBanner() {
-        RequestParams params = new RequestParams("http://203.0.113.1/hnzcAPI/in/list!getTopOrCategorySeller");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/list!getTopOrCategorySeller");
         params.addBodyParameter("p", "a");
         params.addBodyParameter("seller.menuIds", "26");
         params.addBodyParameter("seller.isTop", "1");

@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.activity.travel;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -217,7 +218,7 @@ public class SceneryDetailActivity extends BaseActivity implements View.OnClickL
     private void IsOrSave() {
         int id = (int) SPUtils.get(getApplicationContext(), "id", -1);// 获取到用户的ID
         String token = (String) SPUtils.get(getApplicationContext(), "token", "");
-        RequestParams params = new RequestParams("http://203.0.113.10/api/in/general!testCollect");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/api/in/general!testCollect");
         params.addBodyParameter("p", "a");
         params.addBodyParameter("token", token);
         params.addBodyParameter("collect.userId", id + "");
@@ -273,7 +274,7 @@ public class SceneryDetailActivity extends BaseActivity implements View.OnClickL
         int id = (int) SPUtils.get(getApplicationContext(), "id", -1);// 获取到用户的ID
         String token = (String) SPUtils.get(getApplicationContext(), "token", "");
 
-        RequestParams params = new RequestParams("http://203.0.113.10/api/in/general!delSellerCollect");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/api/in/general!delSellerCollect");
         params.addBodyParameter("p", "a");
         params.addBodyParameter("token", token);
         params.addBodyParameter("collect.sellerId", sceneryBean.getId() + "");
@@ -329,7 +330,7 @@ public class SceneryDetailActivity extends BaseActivity implements View.OnClickL
         //已经登录
         int id = (int) SPUtils.get(getApplicationContext(), "id", -1);// 获取到用户的ID
         String token = (String) SPUtils.get(getApplicationContext(), "token", "");
-        RequestParams params = new RequestParams("http://203.0.113.10/api/in/general!addSellerCollect");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/api/in/general!addSellerCollect");
         params.addBodyParameter("p", "a");
         params.addBodyParameter("token", token);
         params.addBodyParameter("collect.sellerId", sceneryBean.getId() + "");
@@ -405,7 +406,7 @@ public class SceneryDetailActivity extends BaseActivity implements View.OnClickL
 
     private void getComment(final int pageNo, final int pageNum) {
         // 联网获取数据
-        RequestParams params = new RequestParams("http://203.0.113.10/api/in/comment!getCommentList");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/api/in/comment!getCommentList");
         params.addBodyParameter("p", "a");
         params.addBodyParameter("comment.sellerId", sceneryBean.getId() + "");
         params.addBodyParameter("pageNo", "" + pageNo); // 添加参数

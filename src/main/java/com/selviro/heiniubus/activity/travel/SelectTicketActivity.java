@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.activity.travel;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -64,7 +65,7 @@ public class SelectTicketActivity extends BaseActivity implements View.OnClickLi
 
     private void initData() {
         //拿到票信息
-        RequestParams params = new RequestParams("http://203.0.113.10/api/in/list!commodity");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/api/in/list!commodity");
         params.addBodyParameter("commodity.menuId", "33");
         params.addBodyParameter("commodity.sellerId", sceneryBean.getId() + "");
         x.http().post(params, new Callback.CommonCallback<String>() {

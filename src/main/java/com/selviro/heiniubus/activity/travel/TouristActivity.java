@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.activity.travel;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -104,7 +105,7 @@ public class TouristActivity extends BaseActivity implements View.OnClickListene
      * search box text. pageNo is 1-based.
      */
     private void getNet(int pageNo,int pageNum) {
-        RequestParams params = new RequestParams("http://203.0.113.10/hnzcAPI/in/list!getGuideList");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/list!getGuideList");
         params.addBodyParameter("job.mark","1");
         params.addBodyParameter("p", "a");
         params.addBodyParameter("job.sellerId",id);
@@ -530,7 +531,7 @@ public class TouristActivity extends BaseActivity implements View.OnClickListene
         } else if (touristsex.equals("女")) {
             sexid = 3;
         }
-        RequestParams params = new RequestParams("http://203.0.113.10/hnzcAPI/in/list!getGuideList");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/list!getGuideList");
         params.addBodyParameter("p", "a");
         params.addBodyParameter("job.mark", "1");
         params.addBodyParameter("job.jobs_title", et_body.getText().toString().trim());
@@ -591,7 +592,7 @@ public class TouristActivity extends BaseActivity implements View.OnClickListene
      * price, 11 star, 18 language).
      */
     private void getTourist(int id) {
-        RequestParams params = new RequestParams("http://203.0.113.10/hnzcAPI/in/general!type");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/general!type");
         params.addBodyParameter("p", "a");
         params.addBodyParameter("type.level", "1");
         params.addBodyParameter("type.type", id + "");

@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.activity.travel;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -219,7 +220,7 @@ public class TouristDetailActivity extends BaseActivity implements View.OnClickL
         int id = (int)SPUtils.get(getApplicationContext(),"id",-1);
         String token = (String)SPUtils.get(getApplicationContext(),"token","");
 
-        RequestParams params = new RequestParams("http://203.0.113.1/hnzcAPI/in/general!delCommdityCollect");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/general!delCommdityCollect");
          params.addBodyParameter("p","a");
          params.addBodyParameter("token",token);
         params.addBodyParameter("collect.fromTable","2");
@@ -270,7 +271,7 @@ public class TouristDetailActivity extends BaseActivity implements View.OnClickL
         int id = (int)SPUtils.get(getApplicationContext(),"id",-1);
         String token = (String)SPUtils.get(getApplicationContext(),"token","");
 
-        RequestParams params = new RequestParams("http://203.0.113.1/hnzcAPI/in/general!addSellerCollect");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/general!addSellerCollect");
          params.addBodyParameter("p","a");
          params.addBodyParameter("token",token);
         params.addBodyParameter("collect.fromTable","2");
@@ -330,7 +331,7 @@ public class TouristDetailActivity extends BaseActivity implements View.OnClickL
         int id = (int)SPUtils.get(getApplicationContext(),"id",-1);
         String token = (String)SPUtils.get(getApplicationContext(),"token","");
 
-        RequestParams params = new RequestParams("http://203.0.113.1/hnzcAPI/in/general!testCollect");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/general!testCollect");
         params.addBodyParameter("p","a");
         params.addBodyParameter("token",token);
         params.addBodyParameter("collect.userId",""+id);
@@ -377,7 +378,7 @@ public class TouristDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void getComment(int pageNo,int pageNum) {
-        RequestParams params = new RequestParams("http://203.0.113.1/hnzcAPI/in/comment!getCommentList");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/comment!getCommentList");
         params.addBodyParameter("p","a");
         params.addBodyParameter("comment.pid",""+touristBean.getJobs_id());
         params.addBodyParameter("pageNo",""+pageNo);

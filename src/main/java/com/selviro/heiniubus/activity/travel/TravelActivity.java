@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.activity.travel;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -120,7 +121,7 @@ public class TravelActivity extends Activity implements View.OnClickListener {
 
     private void getNet() {
 
-        org.xutils.http.RequestParams params = new org.xutils.http.RequestParams("http://203.0.113.10/hnzcAPI/in/list!getTravelHomeData");
+        org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(Cons.BASE_URL + "/hnzcAPI/in/list!getTravelHomeData");
         params.addBodyParameter("p", "a");
         x.http().post(params, new Callback.CacheCallback<String>() {
 
@@ -166,7 +167,7 @@ public class TravelActivity extends Activity implements View.OnClickListener {
 
     }
     private void initBanner() {
-        RequestParams params = new RequestParams("http://203.0.113.10/hnzcAPI/in/list!getTopOrCategorySeller");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/list!getTopOrCategorySeller");
         params.addBodyParameter("p","a");
         // Menu ids 26 and 27 are the two ids the banner click handler branches on.
         params.addBodyParameter("seller.menuIds","26,27");
@@ -392,7 +393,7 @@ public class TravelActivity extends Activity implements View.OnClickListener {
     }
 
     private void getMallData() {
-        RequestParams params= new RequestParams("http://203.0.113.10/hnzcAPI/in/list!seller");
+        RequestParams params= new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/list!seller");
         params.addBodyParameter("p","a");
         // Asks for the first page of 20 sellers under menu id 30.
         params.addBodyParameter("seller.menuId","30");

@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.activity.travel;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.os.Bundle;
 import android.text.format.DateUtils;
 import android.view.View;
@@ -112,7 +113,7 @@ public class TravelCommentActivity extends BaseActivity implements View.OnClickL
     //    获取评论数据
     private void getComment(int pageNo, int pageNum) {
         // pageNo is the 1-based page index and pageNum is the page size.
-        RequestParams params9 = new RequestParams("http://203.0.113.10/hnzcAPI/in/comment!getCommentList");
+        RequestParams params9 = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/comment!getCommentList");
         params9.addBodyParameter("p", "a");
         params9.addBodyParameter("comment.sellerId", hotelid);
         params9.addBodyParameter("pageNo", "" + pageNo);

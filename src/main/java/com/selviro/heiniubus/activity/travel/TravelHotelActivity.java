@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.activity.travel;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.format.DateUtils;
@@ -77,7 +78,7 @@ public class TravelHotelActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void getNet(int pageNo, int pageNum) {
-        RequestParams params = new RequestParams("http://203.0.113.10/hnzcAPI/in/list!seller");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/list!seller");
         params.addBodyParameter("p", "a");
         params.addBodyParameter("seller.menuId", "27");
         // Current search box text, trimmed, sent with every page request so paging stays within
@@ -124,7 +125,7 @@ public class TravelHotelActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initBanner() {
-        RequestParams params_banner = new RequestParams("http://203.0.113.10/hnzcAPI/in/list!getTopOrCategorySeller");
+        RequestParams params_banner = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/list!getTopOrCategorySeller");
         params_banner.addBodyParameter("p", "a");
         params_banner.addBodyParameter("seller.menuIds", "27");
         params_banner.addBodyParameter("seller.isTop", "1");

@@ -1,5 +1,6 @@
 package com.selviro.heiniubus.activity.travel;
 
+import com.selviro.heiniubus.cons.Cons;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -152,7 +153,7 @@ public class TravelPayActivity extends BaseActivity implements View.OnClickListe
      * 网络请求
      */
     private void getNet() {
-        RequestParams params = new RequestParams("http://203.0.113.1/hnzcAPI/in/shop!selOneOrderDetails");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/shop!selOneOrderDetails");
         params.addBodyParameter("p", "a");
         params.addBodyParameter("userOrder.id", numberid);
         x.http().post(params, new Callback.CacheCallback<String>() {
