@@ -154,7 +154,7 @@ public class CityChooseActivity extends BaseActivity {
                 String result=String.format(s,"utf-8");
                 result=result.replace("&lt;", "<");
                 result=result.replace("&gt;", ">");
-                result=result.substring("<?xml version=\"1.0\" encoding=\"utf-8\"?><string xmlns=\Cons.BASE_URL + "/\"><?xml version=&quot;1.0&quot; encoding=&quot;utf-8&quot;?>".length(),result.length()-"</string>".length());
+                result=result.substring("<?xml version=\"1.0\" encoding=\"utf-8\"?><string xmlns=\"http://ticket.example/\"><?xml version=&quot;1.0&quot; encoding=&quot;utf-8&quot;?>".length(),result.length()-"</string>".length());
                 L.d("zjk", result);
                 SPUtils.put(context, "addressList", result);
                 parseXMLWithPull(result);

@@ -1,0 +1,25 @@
+// Stand-in for Google app indexing (not rebuilt): the page an Action is about.
+package com.google.android.gms.appindexing;
+
+import android.net.Uri;
+
+public final class Thing {
+
+    private Thing() {
+    }
+
+    public static class Builder {
+
+        public Builder setName(String name) {
+            return this;
+        }
+
+        public Builder setUrl(Uri url) {
+            return this;
+        }
+
+        public Thing build() {
+            return new Thing();
+        }
+    }
+}
