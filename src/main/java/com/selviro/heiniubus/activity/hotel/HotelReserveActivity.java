@@ -71,8 +71,8 @@ public class HotelReserveActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        et_personname.setText((String) SPUtils.get(HotelReserveActivity.this,"nick",""));
-        et_personphone.setText((String) SPUtils.get(HotelReserveActivity.this,"phone",""));
+        if (TextUtils.isEmpty(et_personname.getText())) et_personname.setText((String) SPUtils.get(HotelReserveActivity.this,"nick",""));
+        if (TextUtils.isEmpty(et_personphone.getText())) et_personphone.setText((String) SPUtils.get(HotelReserveActivity.this,"phone",""));
     }
     private void initView() {
         findViewById(R.id.iv_home_search).setVisibility(View.GONE);
@@ -192,7 +192,7 @@ public class HotelReserveActivity extends BaseActivity implements View.OnClickLi
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("orderHotel", orderHotel);
                     bundle.putInt("days", days);
-                    bundle.putDouble("totalmoney", totalMoney);
+                    bundle.putDouble("totalmoney", totalMoney * Integer.parseInt(room));
                     bundle.putString("code", code);
                     bundle.putString("roomnum",room);
                     bundle.putString("des1", des1);

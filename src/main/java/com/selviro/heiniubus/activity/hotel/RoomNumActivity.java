@@ -65,7 +65,7 @@ public class RoomNumActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                int count = parent.getCount();
+                int count = parent.getChildCount();
                 for (int i = 0; i < count; i++) {
                     if (parent.getChildAt(i) == view) {
                         CheckBox checkbox = (CheckBox) view.findViewById(R.id.cb_menu_status);
@@ -81,6 +81,7 @@ public class RoomNumActivity extends BaseActivity implements View.OnClickListene
                         mIntent.putExtra("roomnum", roomnum);
                         setResult(101, mIntent);
                         finish();
+                        break;
 
                     } else {
                         CheckBox checkbox = (CheckBox) parent.getChildAt(i).findViewById(R.id.cb_menu_status);
