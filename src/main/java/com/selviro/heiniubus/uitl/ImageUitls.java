@@ -15,27 +15,22 @@ public class ImageUitls {
 
     /** 按 w×h 裁剪并加圆角 radius。 */
     public static void getBitMBitmap(String url, ImageView imageView, float w, float h, float radius) {
+        bindSized(url, imageView, w, h, radius, false);
+    }
+
+    /** 按 w×h 加载为圆形图片。 */
+    public static void getCircleMBitmap(String url, ImageView imageView, float w, float h) {
+        bindSized(url, imageView, w, h, 0, true);
+    }
+
+    private static void bindSized(String url, ImageView imageView, float w, float h, float radius, boolean circle) {
         if (imageView == null) {
             return;
         }
         ImageOptions options = new ImageOptions.Builder()
                 .setSize(dip2px(imageView, w), dip2px(imageView, h))
                 .setRadius(dip2px(imageView, radius))
-                .setCrop(true)
-                .setImageScaleType(ImageView.ScaleType.CENTER_CROP)
-                .setUseMemCache(true)
-                .build();
-        x.image().bind(imageView, url, options);
-    }
-
-    /** 按 w×h 加载为圆形图片。 */
-    public static void getCircleMBitmap(String url, ImageView imageView, float w, float h) {
-        if (imageView == null) {
-            return;
-        }
-        ImageOptions options = new ImageOptions.Builder()
-                .setSize(dip2px(imageView, w), dip2px(imageView, h))
-                .setCircular(true)
+                .setCircular(circle)
                 .setCrop(true)
                 .setImageScaleType(ImageView.ScaleType.CENTER_CROP)
                 .setUseMemCache(true)
