@@ -19,6 +19,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -29,6 +30,7 @@ public class Backend {
     /** The area modules; adding an area means adding its class and one line here. */
     private static final Module[] MODULES = {
             new ListModule(),
+            new MineModule(),
     };
 
     /** A reply that ends a handler early; sent as JSON with HTTP 200. */
@@ -173,15 +175,26 @@ public class Backend {
 
     private void image(HttpExchange ex, String name) throws IOException {
         InputStream in = Backend.class.getResourceAsStream("/img/" + name);
-        if (in == null) {
+        byte[] data = null;
+        if (in != null) {
+            try {
+                data = readAll(in);
+            } finally {
+                in.close();
+            }
+        } else {
+            // An image the app uploaded (a row of the "images" table, its bytes in Base64).
+            synchronized (store) {
+                for (JsonObject row : store.table("images")) {
+                    if (name.equals(Store.text(row, "name"))) {
+                        data = Base64.getDecoder().decode(Store.text(row, "data"));
+                    }
+                }
+            }
+        }
+        if (data == null) {
             sendJson(ex, 404, reply(0, "no image " + name));
             return;
-        }
-        byte[] data;
-        try {
-            data = readAll(in);
-        } finally {
-            in.close();
         }
         String type = URLConnection.guessContentTypeFromName(name);
         send(ex, 200, type != null ? type : "application/octet-stream", data);

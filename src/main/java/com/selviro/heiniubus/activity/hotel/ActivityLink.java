@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.selviro.heiniubus.R;
 
  /**
-  * Web page screen. The caller passes the page in "link_url" and a title code in "linkNums".
+  * Web page screen. The caller passes the page in "link_url" (or "url") and a title code in "linkNums".
   */
  public class ActivityLink extends Activity implements View.OnClickListener {
 
@@ -34,7 +34,7 @@ import com.selviro.heiniubus.R;
     private void InitEvents() {
         iv_Link.setOnClickListener(this);
         Intent intent = getIntent();
-        String url = intent.getStringExtra("link_url");
+        String url = intent.hasExtra("link_url") ? intent.getStringExtra("link_url") : intent.getStringExtra("url");
         int linkNums = intent.getIntExtra("linkNums", 0);
         // 1 to 4 pick the title. Any other value, including the default 0, leaves the layout's own
         // title text.

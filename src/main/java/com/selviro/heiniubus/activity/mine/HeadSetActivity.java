@@ -23,6 +23,7 @@ import com.selviro.heiniubus.uitl.T;
 import java.io.File;
 
 import kr.co.namee.permissiongen.PermissionFail;
+import kr.co.namee.permissiongen.PermissionGen;
 import kr.co.namee.permissiongen.PermissionSuccess;
 
 import org.xutils.common.Callback;
@@ -90,6 +91,7 @@ public class HeadSetActivity extends Activity implements View.OnClickListener {
     private void alterUserIcon() {
         RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/general!changeuser");
         params.addQueryStringParameter("p", "a");
+        params.setMultipart(true);
         params.addParameter("user.id", id);
         if (carFrontTempPath != null) {
             carAvatarFile = new File(carFrontTempPath);
@@ -138,6 +140,9 @@ public class HeadSetActivity extends Activity implements View.OnClickListener {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode != RESULT_OK) {//取消了选择、拍照或裁剪
+            return;
+        }
         Uri originalUri = null;// 得到图片的原始Uri
         if (data != null) {//说明是正确返回
             if (data.getData() != null) {
@@ -150,7 +155,7 @@ public class HeadSetActivity extends Activity implements View.OnClickListener {
         }
         switch (requestCode) {
             case REQUEST_CODE_PHOTO: //拍照完成
-                AppUtils.cropImage(this, originalUri, 500, 500, CROP_PHOTO, false);
+                AppUtils.cropImage(this, originalUri, 500, 500, CROP_PHOTO, false, carFrontTempPath);
 
                 break;
             case SELECT_IMAGE_FROM_ALBUM:
@@ -171,6 +176,11 @@ public class HeadSetActivity extends Activity implements View.OnClickListener {
     }
 
     String carFrontTempPath = null;//临时图片路径
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        PermissionGen.onRequestPermissionResult(this, requestCode, permissions, grantResults);
+    }
 
     // 相机、相册权限成功，后续设置
     @PermissionSuccess(requestCode = 100)

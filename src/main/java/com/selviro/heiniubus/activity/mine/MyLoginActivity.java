@@ -132,6 +132,7 @@ public class MyLoginActivity extends BaseActivity implements View.OnClickListene
                     String nick = userInfo.getNick();
                     SPUtils.put(getApplicationContext(), "nick", nick);
                     L.e("denglu", nick);
+                    SPUtils.put(getApplicationContext(), "userType", userInfo.getUserType());
                     int sex = userInfo.getSex();
                     SPUtils.put(getApplicationContext(), "sex", sex);
                     L.e("denglu", sex + "");

@@ -114,14 +114,14 @@ public class MyRegisterActivity extends BaseActivity implements View.OnClickList
 
                 break;
             case R.id.cb_pt:
-                if(cb_qy.isChecked()) {
-                    type = 0;
-                }
+                cb_pt.setChecked(true);
+                cb_qy.setChecked(false);
+                type = 0;
                 break;
             case R.id.cb_qy:
-                if(cb_pt.isChecked()) {
-                    type = 1;
-                }
+                cb_qy.setChecked(true);
+                cb_pt.setChecked(false);
+                type = 1;
                 break;
             case R.id.tv_agreement://文本点击事件
                 Intent intentweb = new Intent(context, WebViewActivity.class);
@@ -309,6 +309,7 @@ public class MyRegisterActivity extends BaseActivity implements View.OnClickList
                     L.e("denglu", phone);
                     String token = root.getToken();
                     SPUtils.put(getApplicationContext(), "token", token);//保存token
+                    SPUtils.put(getApplicationContext(), "ryToken", root.getRyToken());
                     int id = userInfo.getId();
                     SPUtils.put(getApplicationContext(), "id", id);//保存用户id
                     SPUtils.put(getApplicationContext(),"login_status",true);//设置登录状态
