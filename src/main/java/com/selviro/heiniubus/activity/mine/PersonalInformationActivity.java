@@ -1,17 +1,14 @@
 package com.selviro.heiniubus.activity.mine;
 
 import android.content.Intent;
-import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.facebook.drawee.generic.RoundingParams;
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.selviro.heiniubus.R;
 import com.selviro.heiniubus.activity.BaseActivity;
+import com.selviro.heiniubus.uitl.ImageUitls;
 import com.selviro.heiniubus.uitl.SPUtils;
 
 /**
@@ -22,7 +19,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
     private ImageView iv_home_search;
     private TextView tv_title;
     private View rl_head;
-    private SimpleDraweeView iv_head;
+    private ImageView iv_head;
     private TextView tv_nick;
     private TextView tv_sex;
     private TextView tv_birthday;
@@ -36,15 +33,12 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         iv_home_search = (ImageView) findViewById(R.id.iv_home_search);
         tv_title = (TextView) findViewById(R.id.tv_title);
         rl_head = findViewById(R.id.rl_head);
-        iv_head = (SimpleDraweeView) findViewById(R.id.iv_head);
+        iv_head = (ImageView) findViewById(R.id.iv_head);
         tv_nick = (TextView) findViewById(R.id.tv_nick);
         tv_sex = (TextView) findViewById(R.id.tv_sex);
         tv_birthday = (TextView) findViewById(R.id.tv_birthday);
         tv_phone = (TextView) findViewById(R.id.tv_phone);
 
-        RoundingParams roundingParams = RoundingParams.asCircle();
-        roundingParams.setBorder(Color.parseColor("#ffffff"), 4.0f);
-        iv_head.getHierarchy().setRoundingParams(roundingParams);
         iv_home_menu.setImageResource(R.mipmap.btn_back);
         iv_home_menu.setOnClickListener(this);
         iv_home_search.setVisibility(View.INVISIBLE);
@@ -57,11 +51,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         super.onResume();
         // 每次回到本界面都重读，修改头像后显示新头像
         String avatar = (String) SPUtils.get(getApplicationContext(), "avatar", "");
-        if (avatar.isEmpty()) {
-            iv_head.setImageResource(R.mipmap.min_moren_2);
-        } else {
-            iv_head.setImageURI(Uri.parse(avatar));
-        }
+        ImageUitls.loadImage(avatar, iv_head, R.mipmap.min_moren_2, true);
         tv_nick.setText((String) SPUtils.get(getApplicationContext(), "nick", ""));
         int sex = (int) SPUtils.get(getApplicationContext(), "sex", -1);
         tv_sex.setText(sex == 0 ? "男" : "女");
