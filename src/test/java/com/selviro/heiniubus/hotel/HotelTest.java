@@ -12,8 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selviro.heiniubus.AppTest;
 import com.selviro.heiniubus.R;
@@ -44,6 +44,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -298,7 +303,7 @@ public class HotelTest extends AppTest {
     }
 
     @Test
-    public void payShowsTheBookingAndAnUnpaidAnswerLeavesTheOrderUnpaid() {
+    public void payShowsTheBookingAndAnUnpaidAnswerLeavesTheOrderUnpaid() throws Exception {
         JsonObject order = order(login("13900000004"));
         Bundle extras = new Bundle();
         extras.putSerializable("orderHotel", roomOf(4, "豪华大床房"));
@@ -325,7 +330,7 @@ public class HotelTest extends AppTest {
     }
 
     @Test
-    public void payLoadsTheOrderThatTheOrdersListNames() {
+    public void payLoadsTheOrderThatTheOrdersListNames() throws Exception {
         JsonObject order = order(login("13900000005"));
         Intent intent = new Intent(app, HotelPayActivity.class).putExtra("numberid", Store.text(order, "id"))
                 .putExtra("biaoji", "order").putExtra("exit", "TC");
@@ -334,7 +339,7 @@ public class HotelTest extends AppTest {
         assertEquals("海港大酒店", text(pay, R.id.tv_hotel_name));
         assertEquals("豪华大床房：35㎡ 大床 含双早", text(pay, R.id.tv_room_title));
         assertEquals("房间数：2间", text(pay, R.id.tv_pay_roomnum));
-        assertEquals("776.0元", text(pay, R.id.money));
+        assertEquals(order.get("total").getAsFloat() + "元", text(pay, R.id.money));
         pay.findViewById(R.id.iv_home_menu).performClick();
         assertTrue(pay.isFinishing());
     }
@@ -423,27 +428,17 @@ public class HotelTest extends AppTest {
         backend.store().insert("prices", p);
     }
 
-    private JsonObject order(JsonObject user) {
-        JsonObject item = new JsonObject();
-        item.addProperty("commodityId", 4);
-        item.addProperty("menuId", 31);
-        item.addProperty("name", "豪华大床房");
-        item.addProperty("content", "35㎡ 大床 含双早");
-        item.addProperty("num", 2);
-        item.addProperty("price", 388);
-        JsonArray shopList = new JsonArray();
-        shopList.add(item);
-        JsonObject o = new JsonObject();
-        o.addProperty("userId", user.get("id").getAsInt());
-        o.addProperty("sellerId", 1);
-        o.addProperty("sellerName", "海港大酒店");
-        o.addProperty("status", 1);
-        o.addProperty("total", 776.0);
-        o.addProperty("code", "20261217000001");
-        o.addProperty("useCarBTime", date(1));
-        o.addProperty("useCarETime", date(2));
-        o.add("shopList", shopList);
-        return backend.store().insert("orders", o);
+    /** An order of two rooms 4 for tomorrow night, placed through the backend's own call. */
+    private JsonObject order(JsonObject user) throws Exception {
+        String form = "p=a&token=" + Store.text(user, "token") + "&shop.commodityId=4&shop.num=2&shop.menuId=31"
+                + "&userOrder.useCarBTime=" + URLEncoder.encode(date(1), "UTF-8")
+                + "&userOrder.useCarETime=" + URLEncoder.encode(date(2), "UTF-8") + "&userOrder.contactsUser=李四";
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.url("/hnzcAPI/in/shop!addShop")).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        String code = JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8))
+                .getAsJsonObject().getAsJsonObject("order").get("code").getAsString();
+        return backend.store().where("orders", o -> code.equals(Store.text(o, "code"))).get(0);
     }
 
     private JsonObject login(String phone) {
