@@ -82,15 +82,15 @@ public class MyTravelAdapter extends BaseAdapter {
 		// The seller name needs at least two characters. A shorter or null name throws here.
 		String cartype=data.get(i).getSellerName().substring(0,2);
 		holder.cartype.setText(cartype);
-		holder.mytravel_start.setText("上车时间："+data.get(i).getGetOnCarAddress());
+		holder.mytravel_start.setText("上车地点："+data.get(i).getGetOnCarAddress());
 		if(!TextUtils.isEmpty(data.get(i).getUseCarBTime())){
 			String time = data.get(i).getUseCarBTime().split(" ")[0];
 			// Drops the first five characters, a four-digit year and its dash, leaving month and
 			// day.
 			time = time.substring("2016-".length(), time.length());
-			// Replaces the add time set above. The two blocks below append to this text, so their
-			// order matters.
-			holder.tv_time.setText(time+"\n"+data.get(i).getUseCarETime()+"\n"+data.get(i).getUseDayNum()+"天");
+			// Replaces the add time set above. The two blocks below append the end date and the
+			// days to this text, so their order matters.
+			holder.tv_time.setText(time);
 		}
 		if(!TextUtils.isEmpty(data.get(i).getUseCarETime())){
 			String time = data.get(i).getUseCarETime().split(" ")[0];

@@ -294,7 +294,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         startActivity(intent);
                     } else if (menuId == 11) {
                         String type = "Z";
-                        // For car sellers, seller id 4 maps to car_type "L" and every other id to
+                        // For car sellers, seller id 4 maps to type "L" and every other id to
                         // "Z". This is the same rule used for commodity entries below.
                         if (Integer.parseInt(bannerData.get(i).getId()) == 4) {
                             type = "L";
@@ -313,7 +313,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         lvCarBean.setSellerId(Integer.parseInt(bannerData.get(i).getId()));
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("car_bean", lvCarBean);
-                        bundle.putString("car_type", type);
+                        bundle.putString("type", type);
                         intent.putExtras(bundle);
                         startActivity(intent);
                     } else if (menuId == 24) {
@@ -344,7 +344,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         Intent intent = new Intent(getContext(), CarListActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("car_bean", lvCarData.get(banner_url.size() - i - 1));
-                        bundle.putString("car_type", type);
+                        bundle.putString("type", type);
                         intent.putExtras(bundle);
                         startActivity(intent);
                     }
@@ -446,19 +446,19 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     break;
                 case R.id.l_car:
                     Intent intent_2 = new Intent(mContext, CarListActivity.class);
-                    // CarListActivity reads "car_type"; the menu sends "L", "Z" or "J", and z_car
+                    // CarListActivity reads "type"; the menu sends "L", "Z" or "J", and z_car
                     // opens ZhuanCarActivity instead.
-                    intent_2.putExtra("car_type", "L");
+                    intent_2.putExtra("type", "L");
                     startActivity(intent_2);
                     break;
                 case R.id.zh_car:
                     Intent intent_1 = new Intent(mContext, CarListActivity.class);
-                    intent_1.putExtra("car_type", "Z");
+                    intent_1.putExtra("type", "Z");
                     startActivity(intent_1);
                     break;
                 case R.id.j_car:
                     Intent intent = new Intent(mContext, CarListActivity.class);
-                    intent.putExtra("car_type", "J");
+                    intent.putExtra("type", "J");
                     startActivity(intent);
                     break;
                 case R.id.bt_hotel:

@@ -74,6 +74,7 @@ public class CarCommentActivity extends BaseActivity implements View.OnClickList
                 refreshView.getLoadingLayoutProxy()
                         .setLastUpdatedLabel("最后更新时间:" + time);
                 comnetlist.clear();
+                temp = 1;
                 getComment(1,20);
             }
 
@@ -97,7 +98,7 @@ public class CarCommentActivity extends BaseActivity implements View.OnClickList
     private void getComment(int p,int count) {
         RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/comment!getCommentList");
         params.addBodyParameter("p", "a");
-        params.addBodyParameter("comment.sellerId", hotelid);
+        params.addBodyParameter("comment.pid", hotelid);
         params.addBodyParameter("pageNo", p+"");
         params.addBodyParameter("pageNum", count+"");
         x.http().post(params, new Callback.CacheCallback<String>() {
@@ -110,7 +111,9 @@ public class CarCommentActivity extends BaseActivity implements View.OnClickList
                 // case.
                 if (bean.getCode() == 1) {
                     List<CommentLists> lists = bean.getLists();
-                    comnetlist.clear();
+                    if (p == 1) {
+                        comnetlist.clear();
+                    }
                     comnetlist.addAll(lists);
                     T.show(CarCommentActivity.this.getApplicationContext(),bean.getMsg(),Toast.LENGTH_SHORT);
                 }else{

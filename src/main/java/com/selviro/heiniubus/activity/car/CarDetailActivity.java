@@ -64,6 +64,7 @@ public class CarDetailActivity extends Activity implements View.OnClickListener,
     private ListView lv_cardetail_listview;
     private String type;
     private ArrayList<CommentLists> comnetlist;
+    private int commentTotal;
     private ObservableScrollView mScrollView;
     private int imageHeight;
     private WebView webview;
@@ -243,7 +244,6 @@ public class CarDetailActivity extends Activity implements View.OnClickListener,
 
             @Override
             public void onFinished() {
-                isSave = false;
             }
 
             @Override
@@ -275,6 +275,7 @@ public class CarDetailActivity extends Activity implements View.OnClickListener,
                 if (saveBean.getCode() == 1) {
                     T.show(getApplicationContext(), saveBean.getMsg(), 0);
                     iv_home_search.setImageResource(R.mipmap.shoucang_2);
+                    isSave = true;
                 } else {
                     T.show(getApplicationContext(), saveBean.getMsg(), 0);
                     startActivity(new Intent(getApplicationContext(), MyLoginActivity.class));
@@ -293,7 +294,6 @@ public class CarDetailActivity extends Activity implements View.OnClickListener,
 
             @Override
             public void onFinished() {
-                isSave = true;
             }
 
             @Override
@@ -367,9 +367,9 @@ public class CarDetailActivity extends Activity implements View.OnClickListener,
                 }
                 break;
             case R.id.tv_car_comment:
-                if (comnetlist.size() == 0) {
+                if (commentTotal == 0) {
                     T.show(getApplicationContext(), "暂无评论", 0);
-                } else if (comnetlist.size() == 1 || comnetlist.size() == 2) {
+                } else if (commentTotal == 1 || commentTotal == 2) {
                     T.show(getApplicationContext(), "暂无更多评论", 0);
                 } else {
                     Intent intent = new Intent(getApplicationContext(), CarCommentActivity.class);
@@ -408,7 +408,8 @@ public class CarDetailActivity extends Activity implements View.OnClickListener,
                     List<CommentLists> lists = bean.getLists();
                     comnetlist.clear();
                     comnetlist.addAll(lists);
-                    tv_car_comment.setText("评论（" + lists.size() + "）");
+                    commentTotal = bean.getTotal();
+                    tv_car_comment.setText("评论（" + commentTotal + "）");
                     T.show(getApplicationContext(), bean.getMsg(), 0);
                 } else {
                     T.show(getApplicationContext(), bean.getMsg(), 0);

@@ -79,7 +79,7 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
     private String maxseat = "";
     /**
      * Last page number asked for by pull-up. It starts at 1 and is incremented before each pull-up
-     * request. Only onDestroy sets it back to 1.
+     * request. A pull-down and onDestroy set it back to 1.
      */
     private int temp = 1;
     /**
@@ -319,7 +319,9 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
                         otherAdapter.notifyDataSetChanged();
                         break;
                 }
-                // Always page 1. The refresh flag set above makes onSuccess replace the list.
+                // Always page 1. The refresh flag set above makes onSuccess replace the list, and
+                // the next pull-up asks for page 2 again.
+                temp = 1;
                 getCarList(url, 1, 10, sellerId);
             }
 
@@ -684,11 +686,9 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
                                         tv_CarPrice.setText(content + "元");
 
                                     }
-                                    // search() reads carprice before the next line removes it. The
-                                    // price filter therefore applies to this one request only.
-                                    // Later type or brand taps search without it.
+                                    // carprice stays stored until onPause, like cartype and
+                                    // carbrand, so later type or brand taps keep the price filter.
                                     search();
-                                    SPUtils.remove(getApplicationContext(), "carprice");
                                 } else {
                                     CheckBox checkbox = (CheckBox) parent.getChildAt(i).findViewById(R.id.cb_menu_status);
                                     checkbox.setChecked(false);
@@ -723,7 +723,7 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
                                         tv_carType.setText(content.toString().trim());
                                     }
 
-                                    // Unlike carprice, cartype stays stored after the search.
+                                    // Like carprice, cartype stays stored after the search.
                                     // Later brand or price taps keep filtering by type until
                                     // onPause removes it.
                                     SPUtils.put(getApplicationContext(), "cartype", content);

@@ -303,33 +303,34 @@ public class CarOrdersActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onTimeSelect(Date date) {
                 if (timePickTarget == 1) {
-                    startDate = date;
-                    if (startDate.getTime() - new Date().getTime() < 0) {
+                    if (date.getTime() - new Date().getTime() < 0) {
                         T.showShort(CarOrdersActivity.this, "开始日期不能小于当前日期");
                         return;
                     }
-                    if (endDate != null && startDate.getTime() - endDate.getTime() > 0) {
+                    if (endDate != null && date.getTime() - endDate.getTime() > 0) {
                         T.showShort(CarOrdersActivity.this, "开始日期不能大于结束日期");
                         return;
                     }
+                    startDate = date;
                     String time = getTime(startDate);
                     tv_order_startDay.setText(time);
                 } else if (timePickTarget == 2) {
-                    endDate = date;
                     if (startDate == null) {
-                        if (endDate.getTime() - new Date().getTime() < 0) {
+                        if (date.getTime() - new Date().getTime() < 0) {
                             T.showShort(CarOrdersActivity.this, "结束日期不能小于开始日期");
                             return;
                         }
+                        endDate = date;
                         String time = getTime(endDate);
                         tv_order_endDay.setText(time);
 
                         tv_day.setText(TimeUtils.daysBetween(now, endDate) + "");
                         return;
-                    } else if (endDate.getTime() - startDate.getTime() < 0) {
+                    } else if (date.getTime() - startDate.getTime() < 0) {
                         T.showShort(CarOrdersActivity.this, "结束日期不能小于开始日期");
                         return;
                     }
+                    endDate = date;
                     String time = getTime(endDate);
                     tv_order_endDay.setText(time);
                 }

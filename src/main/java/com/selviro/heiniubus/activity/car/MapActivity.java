@@ -76,7 +76,6 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
         FragmentTransaction transaction=fm.beginTransaction();
         MapLocationFragment mapLocationFragment = new MapLocationFragment();
         String fragmentBack=mapLocationFragment.getClass().toString();
-        transaction.addToBackStack(fragmentBack);
         transaction.commit();
 
     }
