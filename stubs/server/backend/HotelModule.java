@@ -1,6 +1,6 @@
 // Stand-in for the app's backend: the hotel area's calls. Top sellers and commodities, one room
 // type, its price periods and the price of a stay, seller favourites, comments, placing an order
-// (shop!addShop) and reading it back, and the commodity's HTML page.
+// (shop!addShop, whose car orders CarModule prices) and reading it back, and the commodity's HTML page.
 //
 // Price periods ("prices" rows: commodityid, price, starttime, endtime) price each night from
 // starttime up to, not including, endtime; a stay is priced night by night, and a night that no
@@ -131,7 +131,9 @@ public class HotelModule implements Module {
         b.route("comment!getCommentList", r -> {
             List<JsonObject> rows = s.where("comments", c ->
                     same(c, "sellerId", r.str("comment.sellerId")) && same(c, "pid", r.str("comment.pid")));
-            return Backend.lists(Store.page(rows, r.integer("pageNo", 1), r.integer("pageNum", 0)));
+            JsonObject o = Backend.lists(Store.page(rows, r.integer("pageNo", 1), r.integer("pageNum", 0)));
+            o.addProperty("total", rows.size());
+            return o;
         });
 
         b.route("shop!addShop", r -> {
@@ -159,6 +161,9 @@ public class HotelModule implements Module {
                 }
                 each = stay;
             }
+            if (CarModule.isCar(c)) {
+                each = CarModule.fare(c, user, r);
+            }
             JsonObject seller = s.byId("sellers", c.get("sellerId").getAsInt());
             JsonObject order = new JsonObject();
             order.addProperty("userId", user.get("id").getAsInt());
@@ -169,6 +174,7 @@ public class HotelModule implements Module {
             order.addProperty("fromTable", r.integer("shop.fromTable", 1));
             order.addProperty("num", num);
             order.addProperty("total", each * num);
+            order.addProperty("paymentMon", each * num);
             order.addProperty("addTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
             for (Map.Entry<String, String> p : r.params().entrySet()) {
                 String key = p.getKey().substring(p.getKey().indexOf('.') + 1);
@@ -205,6 +211,7 @@ public class HotelModule implements Module {
                 }
             }
             o.add("order", head);
+            CarModule.dispatch(s, order, o);
             return o;
         });
         b.route("shop!selOneOrderDetails", r -> {

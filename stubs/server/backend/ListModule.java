@@ -18,7 +18,9 @@ public class ListModule implements Module {
                             && same(c, "sellerId", r.str("commodity.sellerId"))
                             && same(c, "iscuxiao", r.str("commodity.iscuxiao"))
                             && same(c, "subTypeName", r.str("commodity.subTypeName"))
-                            && same(c, "typeName", r.str("commodity.typeName")));
+                            && same(c, "typeName", r.str("commodity.typeName"))
+                            && atLeast(c, "price", r.str("commodity.minPrice"))
+                            && atMost(c, "price", r.str("commodity.maxPrice")));
             rows = Store.seek(rows, r.str("seek"), "title");
             return Backend.lists(Store.page(rows, r.integer("pageNo", 1), r.integer("pageNum", 0)));
         });
@@ -36,6 +38,18 @@ public class ListModule implements Module {
     /** True when no value is asked for, or the field holds it. */
     static boolean same(JsonObject row, String field, String want) {
         return want == null || want.trim().isEmpty() || want.trim().equals(Store.text(row, field));
+    }
+
+    /** True when no bound is asked for, or the field's number is at least the bound. */
+    static boolean atLeast(JsonObject row, String field, String bound) {
+        return bound == null || bound.trim().isEmpty()
+                || (row.has(field) && row.get(field).getAsDouble() >= Double.parseDouble(bound.trim()));
+    }
+
+    /** True when no bound is asked for, or the field's number is at most the bound. */
+    static boolean atMost(JsonObject row, String field, String bound) {
+        return bound == null || bound.trim().isEmpty()
+                || (row.has(field) && row.get(field).getAsDouble() <= Double.parseDouble(bound.trim()));
     }
 
     /** True when no list is asked for, or the field holds one of its comma-separated values. */
