@@ -125,7 +125,233 @@ public class CarTest extends AppTest {
         assertEquals("", ((EditText) rent.findViewById(R.id.tv_search_more)).getText().toString());
     }
 
+    @Test
+    public void detailShowsTheCarItsFirstCommentsAndFavouriteAndOpensAllCommentsAndTheOrderForm() {
+        CarDetailActivity detail = detail(3, "J");
+        ListView comments = (ListView) detail.findViewById(R.id.lv_cardetail_listview);
+        await(() -> "评论（3）".equals(text(detail, R.id.tv_car_comment)) && comments.getAdapter().getCount() == 2);
+        assertEquals("大众朗逸 自动挡", text(detail, R.id.tv_save));
+        assertEquals("基本费用：天:180.0元", text(detail, R.id.tv_carColor));
+        assertEquals("座位数：5", text(detail, R.id.tv_carNums));
+        assertEquals("车型：经济型", text(detail, R.id.tv_carType));
+        assertEquals("基本费用：起步价:30元", text(detail(2, "Z"), R.id.tv_carColor));
+
+        detail.findViewById(R.id.tv_car_comment).performClick();
+        assertEquals("3", next(detail, CarCommentActivity.class).getStringExtra("hotelid"));
+        detail.findViewById(R.id.iv_home_search).performClick();
+        assertEquals("请先登录再进行收藏", ShadowToast.getTextOfLatestToast());
+        next(detail, MyLoginActivity.class);
+        detail.findViewById(R.id.tv_car_commit).performClick();
+        Intent order = next(detail, CarOrdersActivity.class);
+        assertEquals("J", order.getStringExtra("type"));
+        assertEquals(0, order.getIntExtra("status", -1));
+
+        JsonObject user = login("13900000101");
+        CarDetailActivity saved = detail(3, "J");
+        ImageView heart = (ImageView) saved.findViewById(R.id.iv_home_search);
+        heart.performClick();
+        await(() -> favourites(user) == 1 && icon(heart) == R.mipmap.shoucang_2);
+        heart.performClick();
+        await(() -> favourites(user) == 0 && icon(heart) == R.mipmap.shoucang_1);
+        heart.performClick();
+        await(() -> favourites(user) == 1);
+        CarDetailActivity again = detail(3, "J");
+        await(() -> icon((ImageView) again.findViewById(R.id.iv_home_search)) == R.mipmap.shoucang_2);
+    }
+
+    @Test
+    public void allCommentsPageByTwentyAndPullDownStartsAgain() {
+        for (int i = 0; i < 23; i++) {
+            JsonObject c = new JsonObject();
+            c.addProperty("pid", 601);
+            c.addProperty("sellerId", 30);
+            c.addProperty("nick", "游客" + i);
+            c.addProperty("avatar", "");
+            c.addProperty("addTime", "2026-11-01 10:00:00");
+            c.addProperty("level", 4);
+            c.addProperty("content", "评论" + i);
+            backend.store().insert("comments", c);
+        }
+        CarCommentActivity all = Robolectric.buildActivity(CarCommentActivity.class,
+                new Intent(app, CarCommentActivity.class).putExtra("hotelid", "601")).setup().get();
+        ListView rows = list(all, R.id.lv_scenery_select);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1 + 20);
+        assertEquals("全部评论", text(all, R.id.tv_title));
+        pull(all, R.id.lv_scenery_select, false);
+        await(() -> rows.getAdapter().getCount() == 1 + 23);
+        assertEquals("评论22", row(rows, 23, R.id.tv_comment_content));
+        pull(all, R.id.lv_scenery_select, true);
+        await(() -> rows.getAdapter().getCount() == 1 + 20);
+        pull(all, R.id.lv_scenery_select, false);
+        await(() -> rows.getAdapter().getCount() == 1 + 23);
+    }
+
+    @Test
+    public void rentalOrderTakesItsPlacesFromTheCarIsPricedByTheDayAndGoesToPayment() {
+        JsonObject user = login("13900000102");
+        CarOrdersActivity form = orderForm(3, "J").get();
+        assertEquals("租车下单", text(form, R.id.tabLayout));
+        assertEquals("13900000102", text(form, R.id.et_guest_phone));
+        form.findViewById(R.id.ll_end_time).performClick();
+        pickTime(3);
+        assertEquals("3", text(form, R.id.tv_day));
+        form.findViewById(R.id.tv_startaddress).performClick();
+        choose(0);
+        form.findViewById(R.id.tv_endaddress).performClick();
+        choose(1);
+        assertEquals("普陀区东港码头", text(form, R.id.tv_endaddress));
+        await(() -> "¥540.0".equals(text(form, R.id.tv_cars_cost)));
+
+        form.findViewById(R.id.btn_carorder_next).performClick();
+        await(() -> shadowOf(form).peekNextStartedActivity() != null);
+        Intent pay = next(form, PayCarActivity.class);
+        JsonObject order = orders(user).get(0);
+        assertEquals(Store.text(order, "code"), pay.getStringExtra("orderID"));
+        assertEquals(540.0, pay.getDoubleExtra("sumPrice", 0), 0);
+        assertEquals("J", pay.getStringExtra("type"));
+        assertEquals("定海区汽车站", Store.text(order, "getOnCarAddress"));
+        assertEquals("2", Store.text(order, "orderType"));
+        assertEquals("1", Store.text(order, "status"));
+    }
+
+    @Test
+    public void privateCarOrderTakesItsPlacesFromTheAddressPickerAndIsPricedByDistance() {
+        JsonObject user = login("13900000103");
+        ActivityController<CarOrdersActivity> controller = orderForm(2, "Z");
+        CarOrdersActivity form = controller.get();
+        form.findViewById(R.id.ll_end_time).performClick();
+        pickTime(1);
+        form.findViewById(R.id.tv_startaddress).performClick();
+        pickPlace(controller, "沈家门");
+        form.findViewById(R.id.tv_endaddress).performClick();
+        pickPlace(controller, "机场");
+        assertEquals("舟山市普陀区普陀山机场", text(form, R.id.tv_endaddress));
+        double km = Math.round(meters(29.9452, 122.3005, 29.9342, 122.3620)) / 1000.0;
+        double fare = Math.round((30 + (km - 5) * 3) * 100) / 100.0;
+        await(() -> ("¥" + fare).equals(text(form, R.id.tv_cars_cost)));
+        form.findViewById(R.id.btn_carorder_next).performClick();
+        await(() -> shadowOf(form).peekNextStartedActivity() != null);
+        assertEquals(fare, next(form, PayCarActivity.class).getDoubleExtra("sumPrice", 0), 0);
+        JsonObject order = orders(user).get(0);
+        assertEquals("29.9452", Store.text(order, "getOnCarLatitude"));
+        assertEquals("1", Store.text(order, "orderType"));
+
+        ActivityController<MapActivity> again = Robolectric.buildActivity(MapActivity.class).setup();
+        layout(again.get());
+        ListView mine = (ListView) again.get().findViewById(R.id.location_listview);
+        await(() -> mine.getAdapter() != null && mine.getAdapter().getCount() == 2);
+        assertEquals("舟山市普陀区普陀山机场", ((TextView) mine.getAdapter().getView(0, null, mine)
+                .findViewById(R.id.tv_address_name)).getText().toString());
+        mine.performItemClick(null, 1, 1);
+        assertEquals("舟山市普陀区沈家门渔港", com.selviro.heiniubus.cons.Cons.address.getStartAdd());
+        assertEquals("29.9452", SPUtils.get(app, "latitude", ""));
+        assertTrue(again.get().isFinishing());
+        com.selviro.heiniubus.cons.Cons.address = null;
+        MapActivity cleared = Robolectric.buildActivity(MapActivity.class).setup().get();
+        layout(cleared);
+        cleared.findViewById(R.id.tv_clear_location).performClick();
+        assertEquals(0, ((ListView) cleared.findViewById(R.id.location_listview)).getAdapter().getCount());
+    }
+
     // ---- helpers ----
+
+    private ActivityController<CarOrdersActivity> orderForm(int carId, String type) {
+        Bundle extras = new Bundle();
+        extras.putSerializable("car_bean", car(carId));
+        extras.putString("type", type);
+        extras.putInt("status", 0);
+        return Robolectric.buildActivity(CarOrdersActivity.class,
+                new Intent(app, CarOrdersActivity.class).putExtras(extras)).setup();
+    }
+
+    /** Sets the time picker's wheels to that many days from now and confirms. */
+    private static void pickTime(int days) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, days);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        List<NumberPicker> wheels = new ArrayList<>();
+        wheels(dialog.getWindow().getDecorView(), wheels);
+        int[] values = {c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH),
+                c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE)};
+        for (int i = 0; i < values.length; i++) {
+            wheels.get(i).setValue(values[i]);
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static void wheels(View view, List<NumberPicker> found) {
+        if (view instanceof NumberPicker) {
+            found.add((NumberPicker) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                wheels(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+
+    /** Chooses an entry of the single-choice dialog shown last. */
+    private static void choose(int which) {
+        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, which, which);
+    }
+
+    /** In the address picker that the screen just opened: types the keyword, takes the first suggestion, goes back. */
+    private static void pickPlace(ActivityController<? extends Activity> from, String keyword) {
+        Intent intent = next(from.get(), MapActivity.class);
+        from.pause();
+        ActivityController<MapActivity> map = Robolectric.buildActivity(MapActivity.class, intent).setup();
+        ((EditText) map.get().findViewById(R.id.et_adress)).setText(keyword);
+        ListView suggestions = (ListView) map.get().findViewById(R.id.lv_listview);
+        await(() -> suggestions.getAdapter() != null && suggestions.getAdapter().getCount() > 0);
+        suggestions.performItemClick(null, 0, 0);
+        map.get().onBackPressed();
+        assertTrue(map.get().isFinishing());
+        map.pause().stop().destroy();
+        from.resume();
+    }
+
+    private static List<JsonObject> orders(JsonObject user) {
+        return backend.store().where("orders", o -> Store.text(o, "userId").equals(Store.text(user, "id")));
+    }
+
+    private static double meters(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double h = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(h));
+    }
+
+    private CarDetailActivity detail(int carId, String type) {
+        Bundle extras = new Bundle();
+        extras.putSerializable("car_bean", car(carId));
+        extras.putString("type", type);
+        return Robolectric.buildActivity(CarDetailActivity.class,
+                new Intent(app, CarDetailActivity.class).putExtras(extras)).setup().get();
+    }
+
+    private JsonObject login(String phone) {
+        JsonObject u = new JsonObject();
+        u.addProperty("phone", phone);
+        u.addProperty("nick", "小海");
+        u.addProperty("token", "token-" + phone);
+        backend.store().insert("users", u);
+        SPUtils.put(app, "login_status", true);
+        SPUtils.put(app, "id", u.get("id").getAsInt());
+        SPUtils.put(app, "token", "token-" + phone);
+        SPUtils.put(app, "nick", "小海");
+        SPUtils.put(app, "phone", phone);
+        return u;
+    }
+
+    private static int favourites(JsonObject user) {
+        return backend.store().where("collects", c -> Store.text(c, "userId").equals(Store.text(user, "id"))).size();
+    }
+
+    private static int icon(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
 
     private CarListActivity list(String type) {
         return Robolectric.buildActivity(CarListActivity.class,

@@ -172,23 +172,24 @@ public class CarOrdersActivity extends BaseActivity implements View.OnClickListe
 
     private void locAdd() {
         if (addressPickTarget == 1) {
-            if (Cons.address != null) {
-                tv_startaddress.setText(Cons.address.getStartAdd());
-                Cons.address = null;
-            }
                 stLat = Double.parseDouble((String) SPUtils.get(getApplicationContext(), "latitude", "0"));
                 stLon = Double.parseDouble((String) SPUtils.get(getApplicationContext(), "longitude", "0"));
                 onCarCity = (String) SPUtils.get(getApplicationContext(), "city", "");
                 startGP = new LatLng(stLat, stLon);
-        } else if (addressPickTarget == 2) {
+            // The text is set after the point, as setting it prices the trip from the points.
             if (Cons.address != null) {
-                tv_endaddress.setText(Cons.address.getStartAdd());
+                tv_startaddress.setText(Cons.address.getStartAdd());
                 Cons.address = null;
             }
+        } else if (addressPickTarget == 2) {
                 edLat = Double.parseDouble((String) SPUtils.get(getApplicationContext(), "latitude", "0"));
                 edLon = Double.parseDouble((String) SPUtils.get(getApplicationContext(), "longitude", "0"));
                 offCarCity = (String) SPUtils.get(getApplicationContext(), "city", "");
                 endGP = new LatLng(edLat, edLon);
+            if (Cons.address != null) {
+                tv_endaddress.setText(Cons.address.getStartAdd());
+                Cons.address = null;
+            }
         }
     }
 
