@@ -30,6 +30,11 @@ import com.selviro.heiniubus.activity.car.CarListActivity;
 import com.selviro.heiniubus.activity.car.CarOrdersActivity;
 import com.selviro.heiniubus.activity.car.MapActivity;
 import com.selviro.heiniubus.activity.car.PayCarActivity;
+import com.selviro.heiniubus.activity.car.WaitCarActivity;
+import com.selviro.heiniubus.activity.car.ZhuanCarActivity;
+import com.selviro.heiniubus.activity.mine.MyTravelActivity;
+import com.selviro.heiniubus.bean.OrderBean;
+import com.selviro.heiniubus.bean.SpecialCarOrder;
 import com.selviro.heiniubus.activity.mine.MyLoginActivity;
 import com.selviro.heiniubus.bean.LvCarBean;
 import com.selviro.heiniubus.fragment.CarRentalFragment;
@@ -50,6 +55,7 @@ import java.util.List;
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -253,7 +259,149 @@ public class CarTest extends AppTest {
         assertEquals(0, ((ListView) cleared.findViewById(R.id.location_listview)).getAdapter().getCount());
     }
 
+    @Test
+    public void paymentShowsTheOrderPaysThroughAlipayAndBackClosesTheOrderFlow() {
+        ActivityController<CarOrdersActivity> form = orderForm(3, "J");
+        PayCarActivity pay = payment("J", "1", null);
+        assertEquals("订单支付", text(pay, R.id.tv_title));
+        assertEquals("大众朗逸 自动挡", text(pay, R.id.tv_carname));
+        assertEquals("订单编号：20261201000001", text(pay, R.id.tv_number));
+        assertEquals("¥540.46", text(pay, R.id.tv_price));
+        assertEquals("¥540.46", text(pay, R.id.tv_pay_totalPrice));
+        assertEquals("普陀区东港码头", text(pay, R.id.tv_pay_endAdd));
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.ll_carPayEndTime).getVisibility());
+        pay.findViewById(R.id.btn_pay).performClick();
+        await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        pay.findViewById(R.id.iv_home_menu).performClick();
+        assertTrue(pay.isFinishing());
+        assertTrue(form.get().isFinishing());
+
+        PayCarActivity paid = payment("Z", "7", "TC");
+        assertEquals("已支付", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, paid.findViewById(R.id.ll_zhifu).getVisibility());
+        assertEquals(View.INVISIBLE, paid.findViewById(R.id.ll_carPayEndTime).getVisibility());
+        ActivityController<CarOrdersActivity> other = orderForm(3, "J");
+        paid.findViewById(R.id.iv_home_menu).performClick();
+        assertTrue(paid.isFinishing());
+        assertFalse(other.get().isFinishing());
+    }
+
+    @Test
+    public void privateCarIsCalledFromTwoPlacesAndGetsTheLeastBusyDriver() {
+        JsonObject user = login("13900000104");
+        ActivityController<ZhuanCarActivity> controller = Robolectric.buildActivity(ZhuanCarActivity.class).setup();
+        ZhuanCarActivity call = controller.get();
+        await(() -> "别克GL8 商务车（起步价30元）".equals(text(call, R.id.tv_zc_car)));
+        call.findViewById(R.id.btn_call_car).performClick();
+        assertEquals("上车地点或者下车地点不能为空", ShadowToast.getTextOfLatestToast());
+        call.findViewById(R.id.tv_startaddress).performClick();
+        pickPlace(controller, "古城");
+        call.findViewById(R.id.tv_endaddress).performClick();
+        pickPlace(controller, "博物馆");
+        call.findViewById(R.id.btn_call_car).performClick();
+        await(() -> shadowOf(call).peekNextStartedActivity() != null);
+        Intent wait = next(call, WaitCarActivity.class);
+        assertEquals("王师傅", ((SpecialCarOrder) wait.getSerializableExtra("root")).getCarDetail().getCarOwner());
+        JsonObject order = orders(user).get(0);
+        assertEquals("1", Store.text(order, "driverId"));
+        assertEquals("舟山市定海区定海古城", Store.text(order, "getOnCarAddress"));
+
+        WaitCarActivity waiting = Robolectric.buildActivity(WaitCarActivity.class, wait).setup().get();
+        assertEquals(View.GONE, waiting.findViewById(R.id.ll_carinformation).getVisibility());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        assertEquals(View.VISIBLE, waiting.findViewById(R.id.ll_carinformation).getVisibility());
+        assertEquals("王师傅/浙L·D1234", text(waiting, R.id.drivername_card));
+        assertEquals("126单", text(waiting, R.id.order_num));
+        assertEquals(Store.text(order, "paymentMon"), text(waiting, R.id.tv_money));
+        waiting.findViewById(R.id.call).performClick();
+        assertEquals("tel:13905800001", shadowOf(waiting).getNextStartedActivity().getDataString());
+
+        call.findViewById(R.id.btn_call_car).performClick();
+        await(() -> shadowOf(call).peekNextStartedActivity() != null);
+        assertEquals("李师傅", ((SpecialCarOrder) next(call, WaitCarActivity.class).getSerializableExtra("root"))
+                .getCarDetail().getCarOwner());
+    }
+
+    @Test
+    public void myTripsListTheUsersCarOrdersAndTheDoneOnesAndOpenThePayment() throws Exception {
+        JsonObject user = login("13900000105");
+        place(user, 3);
+        JsonObject done = place(user, 614);
+        done.addProperty("status", 7);
+        MyTravelActivity trips = Robolectric.buildActivity(MyTravelActivity.class).setup().get();
+        layout(trips);
+        List<Fragment> tabs = trips.getSupportFragmentManager().getFragments();
+        ListView upcoming = tab(tabs.get(0));
+        ListView history = tab(tabs.get(1));
+        await(() -> upcoming.getAdapter() != null && upcoming.getAdapter().getCount() == 1 + 2
+                && history.getAdapter() != null && history.getAdapter().getCount() == 1 + 1);
+        assertEquals("我的行程", text(trips, R.id.tv_title));
+        assertEquals("车型：宇通客车 49座", row(upcoming, 1, R.id.mytravel_cartype));
+        assertEquals("租车", row(upcoming, 2, R.id.cartype));
+        assertEquals("上车地点：定海区汽车站", row(upcoming, 2, R.id.mytravel_start));
+        String from = new java.text.SimpleDateFormat("MM-dd").format(day(1).getTime());
+        String to = new java.text.SimpleDateFormat("MM-dd").format(day(3).getTime());
+        assertEquals(from + "-" + to + "\n2天", row(upcoming, 2, R.id.tv_time));
+
+        history.performItemClick(null, 1, history.getAdapter().getItemId(1));
+        Intent pay = next(trips, PayCarActivity.class);
+        assertEquals("L", pay.getStringExtra("type"));
+        assertEquals("7", pay.getStringExtra("status"));
+        assertEquals("TC", pay.getStringExtra("exit"));
+        assertEquals(done.get("paymentMon").getAsDouble(), pay.getDoubleExtra("sumPrice", 0), 0);
+        assertEquals("宇通客车 49座", ((LvCarBean) pay.getSerializableExtra("lvCarBean")).getTitle());
+    }
+
     // ---- helpers ----
+
+    private PayCarActivity payment(String type, String status, String exit) {
+        OrderBean order = new OrderBean();
+        order.setStartTime("2026-12-02 09:00");
+        order.setEndTime("2026-12-05 09:00");
+        order.setTotalDay("3");
+        order.setStartAdd("定海区汽车站");
+        order.setEndAdd("普陀区东港码头");
+        Bundle extras = new Bundle();
+        extras.putSerializable("lvCarBean", car(3));
+        extras.putSerializable("orderBean", order);
+        extras.putString("orderID", "20261201000001");
+        extras.putDouble("sumPrice", 540.456);
+        extras.putString("status", status);
+        extras.putString("exit", exit);
+        return Robolectric.buildActivity(PayCarActivity.class,
+                new Intent(app, PayCarActivity.class).putExtras(extras).putExtra("type", type)).setup().get();
+    }
+
+    /** An order of the car from tomorrow for two days, placed through the backend's own call. */
+    private static JsonObject place(JsonObject user, int carId) throws Exception {
+        JsonObject car = backend.store().byId("commodities", carId);
+        String form = "p=a&token=" + Store.text(user, "token") + "&shop.commodityId=" + carId + "&shop.num=1&shop.fromTable=1"
+                + "&userOrder.orderType=" + ("4".equals(Store.text(car, "sellerId")) ? 3 : 2)
+                + "&userOrder.useCarBTime=" + java.net.URLEncoder.encode(time(1), "UTF-8")
+                + "&userOrder.useCarETime=" + java.net.URLEncoder.encode(time(3), "UTF-8")
+                + "&userOrder.getOnCarAddress=" + java.net.URLEncoder.encode("定海区汽车站", "UTF-8") + "&userOrder.useDayNum=2";
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                backend.url("/hnzcAPI/in/shop!addShop")).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes("UTF-8"));
+        c.getInputStream().close();
+        List<JsonObject> orders = orders(user);
+        return orders.get(orders.size() - 1);
+    }
+
+    private static Calendar day(int days) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, days);
+        return c;
+    }
+
+    private static String time(int days) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd 09:00").format(day(days).getTime());
+    }
+
+    private static ListView tab(Fragment fragment) {
+        return ((PullToRefreshListView) fragment.getView().findViewById(R.id.lv_guide_select)).getRefreshableView();
+    }
 
     private ActivityController<CarOrdersActivity> orderForm(int carId, String type) {
         Bundle extras = new Bundle();
