@@ -29,6 +29,7 @@ public class Backend {
     /** The area modules; adding an area means adding its class and one line here. */
     private static final Module[] MODULES = {
             new ListModule(),
+            new TicketModule(),
     };
 
     /** A reply that ends a handler early; sent as JSON with HTTP 200. */
@@ -89,6 +90,11 @@ public class Backend {
     /** Registers the handler of a key: "<module>!<action>", "sell/<Name>" or a last path segment. */
     public void route(String key, Handler h) {
         routes.put(key, h);
+    }
+
+    /** The handler registered for a key, or null; a module may hand on to it the calls it does not serve. */
+    public Handler handler(String key) {
+        return routes.get(key);
     }
 
     /** The full URL of a path served here, such as "/img/car.png". */

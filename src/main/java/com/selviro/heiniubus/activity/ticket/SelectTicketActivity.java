@@ -77,7 +77,7 @@ public class SelectTicketActivity extends Activity implements View.OnClickListen
     private SellStation sellStation;//站点
     private String date;
     /**
-     * Starts at 1 and is also used as the next page number.
+     * The page last asked for; pull-up asks for the one after it.
      */
     private int count = 1;
     /**
@@ -222,6 +222,7 @@ public class SelectTicketActivity extends Activity implements View.OnClickListen
                 "&timeEnd=&pageSize=" + 0 + "&pageSerial=" + pageSerial + "&returnMode=" + returnMode + "&ifBusQuery=0YOUR_SIGN_KEY";
         // The MD5 digest is lowercased before it is sent as signData.
         String SignData = EncryptUtil.md5(sign).toLowerCase();
+        count = pageSerial;
         //DESC: GetBus4是查询线路及售票情况的webapi方法
         RequestParams params = new RequestParams(Cons.BASE_URL + "/st6_ticket_APP/sell/GetBus4");
         params.addBodyParameter("partnerID", "x_app");
@@ -456,11 +457,6 @@ public class SelectTicketActivity extends Activity implements View.OnClickListen
                             if (Integer.parseInt(bus.getCansell()) == 1) {
                                 data.add(bus);
                                 bus = new Bus3();
-                                // count grows by one for every sellable bus parsed. It is also
-                                // pre-incremented as the page number on pull-up, so the requested
-                                // page depends on how many rows have been parsed so far.
-                                count++;
-                                Log.d("BusXml", "count=" + count);
                             }
                         }
                         break;
@@ -557,12 +553,12 @@ public class SelectTicketActivity extends Activity implements View.OnClickListen
                 priFlag = true;
                 tv_TImeChange.setText(R.string.timeup);
                 tv_priceCg.setText(R.string.priup);
-                // With 10 or more rows loaded, this asks for the next page for the Date extra.
-                // With fewer, it asks for page 1 of the shown date. data is not cleared here, so
-                // the parsed rows are appended either way.
+                // With 10 or more rows loaded, this appends the next page of the shown date. With
+                // fewer, it reloads page 1 of the shown date.
                 if (data.size() >= 10) {
-                    getBus4(10, ++count, 1, date, sellStation.getID());
+                    getBus4(10, ++count, 1, tv_today.getText().toString().trim(), sellStation.getID());
                 } else {
+                    data.clear();
                     getBus4(10, 1, 1, tv_today.getText().toString().trim(), sellStation.getID());
                 }
 

@@ -58,6 +58,7 @@ public class TicketsPayActivity extends AppCompatActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tickets_pay);
+        ExitActivityApplication.getInstance().addActivity(this);
 
 
         intent = getIntent();
@@ -227,6 +228,12 @@ public class TicketsPayActivity extends AppCompatActivity implements View.OnClic
 
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     private void builder() {

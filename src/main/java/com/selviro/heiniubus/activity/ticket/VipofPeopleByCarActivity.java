@@ -176,6 +176,7 @@ public class VipofPeopleByCarActivity extends AppCompatActivity implements View.
 
     private void gotoTicketsDetail() {
         Intent intent = new Intent(getApplicationContext(), TicketOrderActivity.class);
+        idCardInfos.clear();
         for (int i = 0; i < data.size(); i++) {
             if (data.get(i).isselect()) {
                 if (data.get(i).getType() == null) {
@@ -204,6 +205,7 @@ public class VipofPeopleByCarActivity extends AppCompatActivity implements View.
                 IdBeanRoot IdRoot = g.fromJson(result, IdBeanRoot.class);
                 if (IdRoot.getCode() == 1) {
                     T.showShort(getApplicationContext(), IdRoot.getMsg());
+                    getIDInfo();
                     adapter.notifyDataSetChanged();
                     lv_people.onRefreshComplete();
                 }
@@ -228,6 +230,12 @@ public class VipofPeopleByCarActivity extends AppCompatActivity implements View.
     private void dialogBuild() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.isOrDel);
+        idCardInfos.clear();
+        for (IdCardInfo info : data) {
+            if (info.isselect()) {
+                idCardInfos.add(info);
+            }
+        }
         String idInfo = "";
         if (idCardInfos.size() > 0) {
             for (int i = 0; i < idCardInfos.size(); i++) {
@@ -240,6 +248,7 @@ public class VipofPeopleByCarActivity extends AppCompatActivity implements View.
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 if (idCardInfos.size() > 0) {
+                    ids = "";
                     for (int i = 0; i < idCardInfos.size(); i++) {
                         ids += idCardInfos.get(i).getId() + ",";
                     }
