@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selviro.heiniubus.R;
 import com.selviro.heiniubus.activity.mine.BusOrderListActivity;
+import com.selviro.heiniubus.activity.mine.MyLoginActivity;
 import com.selviro.heiniubus.activity.ticket.NewPeopleActivity;
 import com.selviro.heiniubus.activity.ticket.SelectTicketActivity;
 import com.selviro.heiniubus.activity.ticket.TicketOrderActivity;
@@ -255,7 +256,7 @@ public class BusOrderTest extends TicketAppTest {
         assertFalse(form.isFinishing());
     }
 
-    static final String LOGIN = "com.selviro.heiniubus.activity.mine.MyLoginActivity";
+    static final String LOGIN = MyLoginActivity.class.getName();
 
     /** The order form of the first bus of tomorrow from that sell station to that destination. */
     static TicketOrderActivity orderForm(String sellStation, String endStation) {

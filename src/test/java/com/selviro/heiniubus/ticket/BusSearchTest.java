@@ -27,6 +27,8 @@ import com.selviro.heiniubus.bean.SellStation;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import shipcalendar.MainActivity;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -43,14 +45,14 @@ public class BusSearchTest extends TicketAppTest {
         assertEquals(BusTicketActivity.class.getName(), next(hub).getComponent().getClassName());
         ((ViewGroup) hub.findViewById(R.id.ticket_banner)).getChildAt(0).performClick();
         assertEquals(BusTicketActivity.class.getName(), next(hub).getComponent().getClassName());
-        String[][] pages = {{"" + R.id.iv_plane, "2", "flight"}, {"" + R.id.iv_train, "3", "Trains"},
-                {"" + R.id.iv_ship, "4", "ejecx"}};
+        String[][] pages = {{"" + R.id.iv_plane, "机票", "flight"},
+                {"" + R.id.iv_train, "火车票", "Trains"}, {"" + R.id.iv_ship, "船票", "ejecx"}};
         for (String[] p : pages) {
             hub.findViewById(Integer.parseInt(p[0])).performClick();
             Intent page = next(hub);
-            assertEquals(TicketActivity.class.getName(), page.getComponent().getClassName());
-            assertEquals(Integer.parseInt(p[1]), page.getIntExtra("ticketname", 0));
             assertTrue(page.getStringExtra("url").contains(p[2]));
+            TicketActivity web = Robolectric.buildActivity(TicketActivity.class, page).setup().get();
+            assertEquals(p[1], text(web, R.id.tv_title_link));
         }
     }
 
@@ -82,10 +84,11 @@ public class BusSearchTest extends TicketAppTest {
 
         search.findViewById(R.id.tv_busDate).performClick();
         Intent toCalendar = next(search);
-        assertEquals(1, toCalendar.getIntExtra("clickType", 0));
+        MainActivity calendar = Robolectric.buildActivity(MainActivity.class, toCalendar).setup().get();
         String tomorrow = day(1);
-        shadowOf(search).receiveResult(toCalendar, 100, new Intent().putExtra("firstSelectData",
-                tomorrow.substring(0, 4) + "年" + tomorrow.substring(5, 7) + "月" + tomorrow.substring(8) + "日"));
+        calendar.getWindow().getDecorView().findViewWithTag(tomorrow.substring(0, 4) + "年"
+                + tomorrow.substring(5, 7) + "月" + tomorrow.substring(8) + "日").performClick();
+        answer(search, toCalendar, calendar);
         assertEquals(tomorrow, text(search, R.id.tv_busDate));
 
         search.findViewById(R.id.tv_busSearch).performClick();
