@@ -1,7 +1,6 @@
 // Stand-in for the app's backend: the car area's calls. The driving distance that the app's route
 // lookup asks for (the great-circle distance of the two points it is given), the car fare of an
-// order (used by shop!addShop), the driver who takes a private-car order, and the user's orders
-// (shop!selOrderList).
+// order and the driver who takes a private-car order (both used by shop!addShop).
 //
 // Car types: seller 30 rents cars (租车, order type 2), seller 10 runs private cars (专车, order
 // type 1), seller 4 charters cars with drivers (包车, order type 3).
@@ -12,7 +11,6 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
-import java.util.Comparator;
 import java.util.List;
 
 import static backend.ListModule.same;
@@ -47,16 +45,6 @@ public class CarModule implements Module {
             o.addProperty("message", "ok");
             o.add("result", result);
             return o;
-        });
-
-        b.route("shop!selOrderList", r -> {
-            List<JsonObject> rows = s.where("orders", o ->
-                    same(o, "userId", r.str("userOrder.userId"))
-                            && same(o, "status", r.str("userOrder.status"))
-                            && same(o, "sellerId", r.str("userOrder.sellerId"))
-                            && same(o, "fromTable", r.str("fromTable")));
-            rows.sort(Comparator.comparing((JsonObject o) -> o.get("id").getAsInt()).reversed());
-            return Backend.lists(Store.page(rows, r.integer("pageNo", 1), r.integer("pageNum", 0)));
         });
     }
 
