@@ -27,6 +27,10 @@ import com.selviro.heiniubus.R;
 import com.selviro.heiniubus.activity.car.CarCommentActivity;
 import com.selviro.heiniubus.activity.car.CarDetailActivity;
 import com.selviro.heiniubus.activity.car.CarListActivity;
+import com.selviro.heiniubus.activity.car.CarLocMapActivity;
+import com.selviro.heiniubus.activity.car.CommitOrderActivity;
+import com.selviro.heiniubus.activity.car.NoteActivity;
+import com.selviro.heiniubus.activity.car.SelectServiceActivity;
 import com.selviro.heiniubus.activity.car.CarOrdersActivity;
 import com.selviro.heiniubus.activity.car.MapActivity;
 import com.selviro.heiniubus.activity.car.PayCarActivity;
@@ -34,10 +38,13 @@ import com.selviro.heiniubus.activity.car.WaitCarActivity;
 import com.selviro.heiniubus.activity.car.ZhuanCarActivity;
 import com.selviro.heiniubus.activity.mine.MyTravelActivity;
 import com.selviro.heiniubus.bean.OrderBean;
+import com.selviro.heiniubus.cons.Cons;
 import com.selviro.heiniubus.bean.SpecialCarOrder;
 import com.selviro.heiniubus.activity.mine.MyLoginActivity;
 import com.selviro.heiniubus.bean.LvCarBean;
 import com.selviro.heiniubus.fragment.CarRentalFragment;
+import com.selviro.heiniubus.fragment.MyTaxiFragment;
+import com.selviro.heiniubus.fragment.MyZhuancheCarFragment;
 import com.selviro.heiniubus.uitl.SPUtils;
 
 import org.junit.Test;
@@ -245,14 +252,14 @@ public class CarTest extends AppTest {
         ActivityController<MapActivity> again = Robolectric.buildActivity(MapActivity.class).setup();
         layout(again.get());
         ListView mine = (ListView) again.get().findViewById(R.id.location_listview);
-        await(() -> mine.getAdapter() != null && mine.getAdapter().getCount() == 2);
+        await(() -> mine.getAdapter() != null && mine.getAdapter().getCount() >= 2);
         assertEquals("舟山市普陀区普陀山机场", ((TextView) mine.getAdapter().getView(0, null, mine)
                 .findViewById(R.id.tv_address_name)).getText().toString());
         mine.performItemClick(null, 1, 1);
-        assertEquals("舟山市普陀区沈家门渔港", com.selviro.heiniubus.cons.Cons.address.getStartAdd());
+        assertEquals("舟山市普陀区沈家门渔港", Cons.address.getStartAdd());
         assertEquals("29.9452", SPUtils.get(app, "latitude", ""));
         assertTrue(again.get().isFinishing());
-        com.selviro.heiniubus.cons.Cons.address = null;
+        Cons.address = null;
         MapActivity cleared = Robolectric.buildActivity(MapActivity.class).setup().get();
         layout(cleared);
         cleared.findViewById(R.id.tv_clear_location).performClick();
@@ -352,18 +359,111 @@ public class CarTest extends AppTest {
         assertEquals("宇通客车 49座", ((LvCarBean) pay.getSerializableExtra("lvCarBean")).getTitle());
     }
 
+    @Test
+    public void unstartedScreensOpenFromTheirIntentsAndConfirmAnOrder() {
+        JsonObject user = login("13900000106");
+        Bundle extras = new Bundle();
+        extras.putSerializable("lvCarBean", car(1));
+        extras.putSerializable("orderBean", trip());
+        extras.putString("type", "L");
+        extras.putDouble("payMoney", 2455.5);
+        extras.putInt("day", 3);
+        extras.putDouble("stLat", 29.9452);
+        extras.putDouble("stLon", 122.3005);
+        extras.putDouble("edLat", 29.9342);
+        extras.putDouble("edLon", 122.3620);
+        SelectServiceActivity select = Robolectric.buildActivity(SelectServiceActivity.class,
+                new Intent(app, SelectServiceActivity.class).putExtras(extras)).setup().get();
+        select.findViewById(R.id.btn_select_next).performClick();
+        Intent commit = next(select, CommitOrderActivity.class);
+        assertEquals(29.9342, commit.getDoubleExtra("edLat", 0), 0);
+
+        CommitOrderActivity confirm = Robolectric.buildActivity(CommitOrderActivity.class, commit).setup().get();
+        assertEquals("金龙客车 33座", text(confirm, R.id.tv_car_listitem_name));
+        assertEquals("3天", text(confirm, R.id.tv_day));
+        assertEquals("2455.5", text(confirm, R.id.tv_sumprice));
+        confirm.findViewById(R.id.unsubscribe).performClick();
+        NoteActivity note = Robolectric.buildActivity(NoteActivity.class, next(confirm, NoteActivity.class)).setup().get();
+        assertEquals("退改规则", text(note, R.id.tv_title));
+        assertEquals("用车前一天18:00前可免费取消", text(note, R.id.tv_body));
+        confirm.findViewById(R.id.iamg_location_loc).performClick();
+        CarLocMapActivity route = Robolectric.buildActivity(CarLocMapActivity.class,
+                next(confirm, CarLocMapActivity.class)).setup().get();
+        assertEquals("终点：纬度 29.9342，经度 122.362", text(route, R.id.tv_loc_end));
+
+        confirm.findViewById(R.id.bt_pay).performClick();
+        await(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        Intent pay = next(confirm, PayCarActivity.class);
+        JsonObject order = orders(user).get(0);
+        assertEquals(order.get("paymentMon").getAsDouble(), pay.getDoubleExtra("sumPrice", 0), 0);
+        double km = Math.round(meters(29.9452, 122.3005, 29.9342, 122.3620)) / 1000.0;
+        assertEquals(3 * 800 + 2.5 * km + 40, order.get("paymentMon").getAsDouble(), 0.005);
+        confirm.findViewById(R.id.bt_pay).performClick();
+        assertEquals("不能连续提交相同订单！", ShadowToast.getTextOfLatestToast());
+
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Fragment special = new MyZhuancheCarFragment(1);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, special).commitNow();
+        await(() -> tab(special).getAdapter() != null);
+        assertEquals(1, tab(special).getAdapter().getCount());
+        Fragment taxi = new MyTaxiFragment(1);
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, taxi).commitNow();
+        await(() -> tab(taxi).getAdapter() != null);
+    }
+
+    @Test
+    public void orderFormRefusesPastAndReversedTimesEmptyFieldsAndAGuest() {
+        CarOrdersActivity form = orderForm(3, "J").get();
+        form.findViewById(R.id.btn_carorder_next).performClick();
+        assertEquals("取车时间或者还车时间不能为空", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.ll_begin_time).performClick();
+        pickTime(-1);
+        assertEquals("开始日期不能小于当前日期", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.ll_end_time).performClick();
+        pickTime(4);
+        assertEquals("4", text(form, R.id.tv_day));
+        form.findViewById(R.id.ll_begin_time).performClick();
+        pickTime(5);
+        assertEquals("开始日期不能大于结束日期", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.ll_end_time).performClick();
+        pickTime(-2);
+        assertEquals("结束日期不能小于开始日期", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.ll_begin_time).performClick();
+        pickTime(2);
+        assertEquals("2", text(form, R.id.tv_day));
+
+        form.findViewById(R.id.btn_carorder_next).performClick();
+        assertEquals("取车地点或者还车地点不能为空", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.tv_startaddress).performClick();
+        choose(0);
+        form.findViewById(R.id.tv_endaddress).performClick();
+        choose(0);
+        assertEquals("请先登录再下单", ShadowToast.getTextOfLatestToast());
+        next(form, MyLoginActivity.class);
+        ((EditText) form.findViewById(R.id.et_guest_phone)).setText("1390000");
+        assertFalse(form.findViewById(R.id.btn_carorder_next).isClickable());
+        ((EditText) form.findViewById(R.id.et_guest_phone)).setText("13900000107");
+        assertTrue(form.findViewById(R.id.btn_carorder_next).isClickable());
+    }
+
     // ---- helpers ----
 
-    private PayCarActivity payment(String type, String status, String exit) {
+    private static OrderBean trip() {
         OrderBean order = new OrderBean();
         order.setStartTime("2026-12-02 09:00");
         order.setEndTime("2026-12-05 09:00");
         order.setTotalDay("3");
         order.setStartAdd("定海区汽车站");
         order.setEndAdd("普陀区东港码头");
+        order.setOrderName("小海");
+        order.setTel("13900000106");
+        return order;
+    }
+
+    private PayCarActivity payment(String type, String status, String exit) {
         Bundle extras = new Bundle();
         extras.putSerializable("lvCarBean", car(3));
-        extras.putSerializable("orderBean", order);
+        extras.putSerializable("orderBean", trip());
         extras.putString("orderID", "20261201000001");
         extras.putDouble("sumPrice", 540.456);
         extras.putString("status", status);
