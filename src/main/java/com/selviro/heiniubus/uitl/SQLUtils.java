@@ -11,9 +11,6 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class SQLUtils {
-    //被复制到的手机位置  
-    private static final String pathStr = "data/data/com.selviro.yjytravel";  
-    private static final String filePath = "data/data/com.selviro.yjytravel/province.db";  
     /** 
      * 打开数据库，不存在时先从assets复制
      * @param context
@@ -21,17 +18,16 @@ public class SQLUtils {
     public static SQLiteDatabase openDatabase(Context context) {  
         Log.e("tag", context.getFilesDir().getAbsolutePath());  
         SQLiteDatabase db = null;  
-        File jhPath = new File(filePath);  
+        File jhPath = context.getDatabasePath("province.db");  
         //查看数据库文件是否存在  
         if(jhPath.exists()){  
             //存在则直接返回打开的数据库  
             return SQLiteDatabase.openOrCreateDatabase(jhPath, null);  
         }else{  
             //不存在先创建文件夹  
-            File path = new File(pathStr);            
-            // mkdir creates only the last directory and fails when it already exists; the copy is
-            // tried either way.
-            if (path.mkdir()) {  
+            File path = jhPath.getParentFile();            
+            // mkdirs fails when the folder already exists; the copy is tried either way.
+            if (path.mkdirs()) {  
                 Log.e("test", "创建成功");  
             } else {  
                 Log.e("test","创建失败");  

@@ -99,7 +99,6 @@ public class AddressChooseActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 start++;
-                limit += 10;
                 getAddressList();
             }
         });

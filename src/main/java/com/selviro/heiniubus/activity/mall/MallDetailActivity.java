@@ -151,6 +151,7 @@ public class MallDetailActivity extends AppCompatActivity implements View.OnClic
                 Collect collect = gson.fromJson(result, Collect.class);
                 if (collect.getCode() == 1) {
                     isCollect = collect.getIscollect();
+                    isSave = isCollect == 1;
                     if (isCollect == 1) {
                         save.setImageResource(R.mipmap.seller_yishoucang);
                     } else {
@@ -328,6 +329,7 @@ public class MallDetailActivity extends AppCompatActivity implements View.OnClic
                 if (saveBean.getCode() == 1) {
                     T.show(getApplicationContext(), saveBean.getMsg(), Toast.LENGTH_SHORT);
                     save.setImageResource(R.mipmap.shoucang1);
+                    isSave = false;
                 } else if (saveBean.getCode() == 2) {
                     T.show(getApplicationContext(), saveBean.getMsg(), Toast.LENGTH_SHORT);
                     startActivity(new Intent(getApplicationContext(), MyLoginActivity.class));
@@ -348,7 +350,6 @@ public class MallDetailActivity extends AppCompatActivity implements View.OnClic
 
             @Override
             public void onFinished() {
-                isSave = false;
             }
 
             @Override
@@ -375,6 +376,7 @@ public class MallDetailActivity extends AppCompatActivity implements View.OnClic
                 if (saveBean.getCode() == 1) {
                     T.show(getApplicationContext(), saveBean.getMsg(), Toast.LENGTH_SHORT);
                     save.setImageResource(R.mipmap.seller_yishoucang);
+                    isSave = true;
                 } else if (saveBean.getCode() == 2) {
                     T.show(getApplicationContext(), saveBean.getMsg(), Toast.LENGTH_SHORT);
                     startActivity(new Intent(getApplicationContext(), MyLoginActivity.class));
@@ -395,7 +397,6 @@ public class MallDetailActivity extends AppCompatActivity implements View.OnClic
 
             @Override
             public void onFinished() {
-                isSave = true;
             }
 
             @Override

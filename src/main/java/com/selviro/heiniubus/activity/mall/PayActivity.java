@@ -108,14 +108,16 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * 界面每次重新获得焦点时刷新数据
+     * 界面重新获得焦点时，还没有收货地址就取默认地址（不替换已选的地址）
      */
     @Override
     protected void onResume() {
         super.onResume();
 
         //获取默认收货地址
-        getShippingAddress();
+        if (receiptInfo == null) {
+            getShippingAddress();
+        }
     }
 
     /**
