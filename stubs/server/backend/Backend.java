@@ -32,6 +32,7 @@ public class Backend {
             new ListModule(),
             new MineModule(),
             new HotelModule(),
+            new MallModule(),
     };
 
     /** A reply that ends a handler early; sent as JSON with HTTP 200. */
