@@ -178,6 +178,233 @@ public class MallTest extends AppTest {
         assertEquals(701, seller(next).getId());
     }
 
+    @Test
+    public void goodsDetailBuysACountAndCheckoutPlacesTheOrderWithTheChosenCourier() {
+        JsonObject user = login("13900000702");
+        address(user, "王五", "舟山市定海区解放路1号", 1);
+        GoodsDetailActivity goods = goodsDetail(701, 711);
+        assertEquals("黄鱼鲞", text(goods, R.id.tv_goods_title));
+        goods.findViewById(R.id.btn_plus).performClick();
+        assertEquals("¥176.0", text(goods, R.id.tv_goods_sum));
+        goods.findViewById(R.id.btn_buy).performClick();
+        Intent payIntent = started(goods, PayActivity.class);
+        List<GoodsCarBean> cart = (List<GoodsCarBean>) payIntent.getSerializableExtra("goodsCarBeanList");
+        assertEquals(2, cart.get(0).getNum());
+        assertEquals(176.0, cart.get(0).getSumPrice(), 0);
+
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, payIntent).setup().get();
+        RecyclerView couriers = (RecyclerView) pay.findViewById(R.id.rv_expressDeliverySelect);
+        await(() -> "王五".equals(text(pay, R.id.tv_receiver)) && couriers.getAdapter().getItemCount() == 2);
+        await(() -> "¥188.0".equals(text(pay, R.id.tv_totalPrice)));
+        couriers.measure(0, 0);
+        couriers.layout(0, 0, 320, 200);
+        couriers.findViewHolderForAdapterPosition(1).itemView.performClick();
+        await(() -> "¥184.0".equals(text(pay, R.id.tv_totalPrice)));
+        assertEquals("¥8.0", text(pay, R.id.tv_yf));
+        ((EditText) pay.findViewById(R.id.tv_fapiao)).setText("舟山某公司");
+        pay.findViewById(R.id.btn_goToPay).performClick();
+        Intent detail = started(pay, OrderDetailActivity.class);
+        JsonObject order = backend.store().byId("orders", (int) detail.getLongExtra("orderId", 0));
+        assertEquals(Store.text(order, "code"), String.valueOf(detail.getLongExtra("code", 0)));
+        assertEquals(1, order.get("status").getAsInt());
+        assertEquals(184.0, order.get("total").getAsDouble(), 0);
+        assertEquals("中通快递", Store.text(order, "expressageName"));
+        assertEquals("舟山某公司", Store.text(order, "invoice"));
+        assertEquals(order.get("id").getAsInt(), backend.store().byId("goodsCars", cart.get(0).getId()).get("isorder").getAsInt());
+    }
+
+    @Test
+    public void checkoutKeepsThePickedAddressAndRefusesWithoutCourierOrAddress() throws Exception {
+        JsonObject user = login("13900000703");
+        address(user, "默认人", "定海区一号", 1);
+        JsonObject other = address(user, "另一人", "普陀区二号", 2);
+        Intent intent = goodsDetailToPay(goodsDetail(701, 712));
+        ActivityController<PayActivity> controller = Robolectric.buildActivity(PayActivity.class, intent).setup();
+        PayActivity pay = controller.get();
+        await(() -> "默认人".equals(text(pay, R.id.tv_receiver)));
+        pay.findViewById(R.id.ll_info).performClick();
+        Intent choose = next(pay, AddressChooseActivity.class);
+        AddressChooseActivity book = Robolectric.buildActivity(AddressChooseActivity.class, choose).setup().get();
+        ListView rows = list(book, R.id.lv_address);
+        await(() -> rows.getAdapter().getCount() == 1 + 2);
+        rows.performItemClick(null, 2, 0);
+        assertEquals(200, shadowOf(book).getResultCode());
+        controller.pause();
+        shadowOf(pay).receiveResult(choose, 200, shadowOf(book).getResultIntent());
+        controller.resume();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("另一人", text(pay, R.id.tv_receiver));
+
+        backend.store().table("expressages").removeIf(e -> "704".equals(Store.text(e, "sellerId")));
+        backend.store().table("addresses").removeIf(a -> Store.text(a, "userId").equals(Store.text(user, "id")));
+        PayActivity none = Robolectric.buildActivity(PayActivity.class, goodsDetailToPay(goodsDetail(704, 718))).setup().get();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        none.findViewById(R.id.btn_goToPay).performClick();
+        assertEquals("商家未设置快递，无法下单", ShadowToast.getTextOfLatestToast());
+        PayActivity noAddress = Robolectric.buildActivity(PayActivity.class, goodsDetailToPay(goodsDetail(701, 713))).setup().get();
+        await(() -> ((RecyclerView) noAddress.findViewById(R.id.rv_expressDeliverySelect)).getAdapter().getItemCount() == 2);
+        noAddress.findViewById(R.id.btn_goToPay).performClick();
+        assertEquals("请选择收货信息!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void addressBookAddsWithTheRegionPickerEditsSetsTheDefaultAndDeletes() {
+        JsonObject user = login("13900000704");
+        JsonObject old = address(user, "旧地址", "定海区三号", 1);
+        AddressChooseActivity book = Robolectric.buildActivity(AddressChooseActivity.class).setup().get();
+        ListView rows = list(book, R.id.lv_address);
+        await(() -> rows.getAdapter().getCount() == 1 + 1);
+        book.findViewById(R.id.btn_add_address).performClick();
+        AddressEditActivity edit = Robolectric.buildActivity(AddressEditActivity.class, next(book, AddressEditActivity.class)).setup().get();
+        ((EditText) edit.findViewById(R.id.edt_name)).setText("李四");
+        ((EditText) edit.findViewById(R.id.edt_tel)).setText("1390000");
+        ((EditText) edit.findViewById(R.id.edt_detailed_address)).setText("人民北路5号");
+        ((EditText) edit.findViewById(R.id.edt_zip_code)).setText("316000");
+        edit.findViewById(R.id.btn_save).performClick();
+        assertEquals("请输入正确格式的手机号码", ShadowToast.getTextOfLatestToast());
+        ((EditText) edit.findViewById(R.id.edt_tel)).setText("13900000704");
+
+        edit.findViewById(R.id.linear_city).performClick();
+        Intent pick = next(edit, CityAddressChoose.class);
+        CityAddressChoose city = Robolectric.buildActivity(CityAddressChoose.class, pick).setup().get();
+        ListView tree = (ListView) city.findViewById(R.id.lv_city);
+        await(() -> tree.getAdapter() != null);
+        tap(tree, "中国");
+        tap(tree, "浙江省");
+        tap(tree, "舟山市");
+        assertEquals(AddressEditActivity.CHOOSE_CITY, shadowOf(city).getResultCode());
+        shadowOf(edit).receiveResult(pick, AddressEditActivity.CHOOSE_CITY, shadowOf(city).getResultIntent());
+        assertEquals("浙江省,舟山市", text(edit, R.id.tv_city));
+        edit.findViewById(R.id.btn_save).performClick();
+        await(edit::isFinishing);
+        JsonObject added = backend.store().where("addresses", a -> "李四".equals(Store.text(a, "name"))).get(0);
+        assertEquals("浙江省,舟山市人民北路5号", Store.text(added, "address"));
+        assertEquals("316000", Store.text(added, "email"));
+
+        AddressChooseActivity again = Robolectric.buildActivity(AddressChooseActivity.class).setup().get();
+        ListView list = list(again, R.id.lv_address);
+        await(() -> list.getAdapter().getCount() == 1 + 2);
+        View second = list.getAdapter().getView(2, null, list);
+        second.findViewById(R.id.cb_default).performClick();
+        await(() -> added.get("isDefualt").getAsInt() == 1);
+        assertEquals(2, old.get("isDefualt").getAsInt());
+        second.findViewById(R.id.linear_edittext).performClick();
+        assertEquals("李四", ((AddressBean) next(again, AddressEditActivity.class).getSerializableExtra("address")).getName());
+        list.getAdapter().getView(1, null, list).findViewById(R.id.linear_delete).performClick();
+        await(() -> list.getAdapter().getCount() == 1 + 1);
+        assertEquals(null, backend.store().byId("addresses", old.get("id").getAsInt()));
+    }
+
+    @Test
+    public void pullingUpTheAddressBookLoadsEachAddressOnce() {
+        JsonObject user = login("13900000705");
+        for (int i = 0; i < 13; i++) {
+            address(user, "收件人" + i, "地址" + i, 2);
+        }
+        AddressChooseActivity book = Robolectric.buildActivity(AddressChooseActivity.class).setup().get();
+        ListView rows = list(book, R.id.lv_address);
+        await(() -> rows.getAdapter().getCount() == 1 + 10);
+        pullUp((PullToRefreshBase<?>) book.findViewById(R.id.lv_address));
+        await(() -> rows.getAdapter().getCount() == 1 + 13);
+        for (int i = 0; i < 13; i++) {
+            assertEquals("收件人" + i, ((AddressBean) rows.getAdapter().getItem(1 + i)).getName());
+        }
+    }
+
+    @Test
+    public void orderDetailShowsTheOrderPaysUnpaidAndConfirmsReceiptFromStatusFour() throws Exception {
+        JsonObject user = login("13900000706");
+        address(user, "赵六", "定海区四号", 1);
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, goodsDetailToPay(goodsDetail(702, 714))).setup().get();
+        await(() -> "赵六".equals(text(pay, R.id.tv_receiver)) && "¥98.0".equals(text(pay, R.id.tv_totalPrice)));
+        pay.findViewById(R.id.btn_goToPay).performClick();
+        Intent placed = started(pay, OrderDetailActivity.class);
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, placed).setup().get();
+        await(() -> "待付款".equals(text(detail, R.id.tv_order_status)) && "定海区四号".equals(text(detail, R.id.tv_address)));
+        JsonObject order = backend.store().byId("orders", (int) placed.getLongExtra("orderId", 0));
+        assertEquals(Store.text(order, "code"), text(detail, R.id.tv_order_id));
+        assertEquals("顺丰冷链", text(detail, R.id.tv_express_delivery));
+        assertEquals("98.0", text(detail, R.id.tv_total));
+        assertEquals("待付款", row((ListView) detail.findViewById(R.id.lv_order_annal), 0, R.id.tv_annal_name));
+        assertEquals("梭子蟹", row((ListView) detail.findViewById(R.id.lv_goods), 0, R.id.tv_goods_name));
+        detail.findViewById(R.id.btn_pay).performClick();
+        assertTrue(detail.isFinishing());
+        await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, order.get("status").getAsInt());
+
+        Intent fromList = new Intent(app, OrderDetailActivity.class).putExtra("orderId", placed.getLongExtra("orderId", 0)).putExtra("biaoji", "order");
+        OrderDetailActivity early = Robolectric.buildActivity(OrderDetailActivity.class, fromList).setup().get();
+        assertEquals(View.VISIBLE, early.findViewById(R.id.tv_shouhuo).getVisibility());
+        early.findViewById(R.id.tv_shouhuo).performClick();
+        await(() -> "该订单当前不能确认收货".equals(ShadowToast.getTextOfLatestToast()));
+        order.addProperty("status", 4);
+        OrderDetailActivity receive = Robolectric.buildActivity(OrderDetailActivity.class, fromList).setup().get();
+        receive.findViewById(R.id.tv_shouhuo).performClick();
+        await(receive::isFinishing);
+        assertEquals(5, order.get("status").getAsInt());
+        assertEquals("待评价", Store.text(order.getAsJsonArray("orderstate").get(0).getAsJsonObject(), "nextname"));
+
+        SPUtils.put(app, "token", "");
+        OrderDetailActivity loggedOut = Robolectric.buildActivity(OrderDetailActivity.class, fromList).setup().get();
+        loggedOut.findViewById(R.id.tv_shouhuo).performClick();
+        started(loggedOut, MyLoginActivity.class);
+    }
+
+    @Test
+    public void mallButtonScreenAddsOneButtonPerType() {
+        MallButtonActivity screen = Robolectric.buildActivity(MallButtonActivity.class).setup().get();
+        LinearLayout row = (LinearLayout) screen.findViewById(R.id.ll_addButton);
+        int types = backend.store().where("types", t -> "21".equals(Store.text(t, "type"))).size();
+        // The layout's banner and row of type buttons, then one new button per type.
+        await(() -> row.getChildCount() == 2 + types);
+        assertEquals("特产", ((TextView) row.getChildAt(2 + 3)).getText().toString());
+        assertEquals(row, ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0));
+    }
+
+    private GoodsDetailActivity goodsDetail(int sellerId, int commodityId) {
+        Intent intent = new Intent(app, GoodsActivity.class).putExtras(sellerExtra(sellerId));
+        GoodsActivity goods = Robolectric.buildActivity(GoodsActivity.class, intent).setup().get();
+        AbsListView grid = ((PullToRefreshGridView) goods.findViewById(R.id.pt_gridview)).getRefreshableView();
+        await(() -> grid.getAdapter() != null);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (((CommodityBean) grid.getAdapter().getItem(i)).getId() == commodityId) {
+                grid.performItemClick(null, i, 0);
+                return Robolectric.buildActivity(GoodsDetailActivity.class, next(goods, GoodsDetailActivity.class)).setup().get();
+            }
+        }
+        throw new AssertionError("no goods " + commodityId);
+    }
+
+    private static Intent goodsDetailToPay(GoodsDetailActivity goods) {
+        goods.findViewById(R.id.btn_buy).performClick();
+        return started(goods, PayActivity.class);
+    }
+
+    private JsonObject address(JsonObject user, String name, String address, int isDefualt) {
+        JsonObject a = new JsonObject();
+        a.add("userId", user.get("id"));
+        a.addProperty("name", name);
+        a.addProperty("tel", "13900000000");
+        a.addProperty("address", address);
+        a.addProperty("email", "");
+        a.addProperty("isDefualt", isDefualt);
+        return backend.store().insert("addresses", a);
+    }
+
+    private static void tap(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row instanceof TextView ? name.equals(((TextView) row).getText().toString())
+                    : name.equals(((TextView) row.findViewById(R.id.tv_city_child)).getText().toString())) {
+                list.performItemClick(row, i, 0);
+                return;
+            }
+        }
+        throw new AssertionError("no region " + name);
+    }
+
     private MallDetailActivity detail(int sellerId) {
         Intent intent = new Intent(app, MallDetailActivity.class).putExtras(sellerExtra(sellerId));
         return Robolectric.buildActivity(MallDetailActivity.class, intent).setup().get();
@@ -243,6 +470,13 @@ public class MallTest extends AppTest {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
     }
+
+    /** The next screen started, once the backend's answer has started it. */
+    private static Intent started(Activity from, Class<?> screen) {
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return next(from, screen);
+    }
+
 
     private static ListView list(Activity activity, int id) {
         return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
