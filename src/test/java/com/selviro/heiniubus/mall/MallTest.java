@@ -52,6 +52,7 @@ import backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -288,13 +289,12 @@ public class MallTest extends AppTest {
         await(() -> list.getAdapter().getCount() == 1 + 2);
         View second = list.getAdapter().getView(2, null, list);
         second.findViewById(R.id.cb_default).performClick();
-        await(() -> added.get("isDefualt").getAsInt() == 1);
-        assertEquals(2, old.get("isDefualt").getAsInt());
+        await(() -> added.get("isDefualt").getAsInt() == 1 && old.get("isDefualt").getAsInt() == 2);
         second.findViewById(R.id.linear_edittext).performClick();
         assertEquals("李四", ((AddressBean) next(again, AddressEditActivity.class).getSerializableExtra("address")).getName());
         list.getAdapter().getView(1, null, list).findViewById(R.id.linear_delete).performClick();
         await(() -> list.getAdapter().getCount() == 1 + 1);
-        assertEquals(null, backend.store().byId("addresses", old.get("id").getAsInt()));
+        assertNull(backend.store().byId("addresses", old.get("id").getAsInt()));
     }
 
     @Test
