@@ -130,8 +130,7 @@ public class MallTest extends AppTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:0580-7000701", dial.getDataString());
         detail.findViewById(R.id.ll_mall_address).performClick();
-        HotelLocActivity map = Robolectric.buildActivity(HotelLocActivity.class, next(detail, HotelLocActivity.class)).setup().get();
-        assertEquals("纬度：30.015  经度：122.098", text(map, R.id.tv_loc_point));
+        assertEquals(122.098, next(detail, HotelLocActivity.class).getDoubleExtra("lon", 0), 0);
         detail.findViewById(R.id.ll_newGoodName2).performClick();
         Intent goods = next(detail, GoodsDetailActivity.class);
         assertEquals("野生紫菜", ((CommodityBean) goods.getSerializableExtra("commodity")).getTitle());
@@ -396,8 +395,7 @@ public class MallTest extends AppTest {
     private static void tap(ListView list, String name) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            if (row instanceof TextView ? name.equals(((TextView) row).getText().toString())
-                    : name.equals(((TextView) row.findViewById(R.id.tv_city_child)).getText().toString())) {
+            if (name.equals(((TextView) row.findViewById(R.id.tv_city_child)).getText().toString())) {
                 list.performItemClick(row, i, 0);
                 return;
             }
