@@ -5,20 +5,5 @@ import java.util.List;
 /**
  * The type list of general!type under "lists".
  */
-public class ButtonRoot {
-    private int code;
-    private String msg;
-    private List<ButtonBean> lists;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public List<ButtonBean> getLists() {
-        return lists;
-    }
+public class ButtonRoot extends BaseBean<List<ButtonBean>> {
 }

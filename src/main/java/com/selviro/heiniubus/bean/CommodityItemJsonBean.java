@@ -5,25 +5,5 @@ import java.util.List;
 /**
  * A page of a seller's goods under "lists".
  */
-public class CommodityItemJsonBean {
-    private int code;
-    private String msg;
-    private boolean hasNext;
-    private List<CommodityBean> lists;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public boolean getHasNext() {
-        return hasNext;
-    }
-
-    public List<CommodityBean> getLists() {
-        return lists;
-    }
+public class CommodityItemJsonBean extends BaseBean<List<CommodityBean>> {
 }
