@@ -34,6 +34,7 @@ public class Backend {
             new HotelModule(),
             new CarModule(),
             new TicketModule(),
+            new MallModule(),
     };
 
     /** A reply that ends a handler early; sent as JSON with HTTP 200. */

@@ -139,6 +139,26 @@ public class CarTest extends AppTest {
     }
 
     @Test
+    public void carListFiltersByPriceTypeAndBrandMenusAndKeepsEachFilter() {
+        CarListActivity rent = list("J");
+        ListView cars = list(rent, R.id.lv_car_list);
+        await(() -> cars.getAdapter().getCount() == 1 + 10);
+        filter(rent, R.id.ll_carlist_price, "0-150", 3);
+        await(() -> cars.getAdapter().getCount() == 1 + 4);
+        assertEquals("250-350元", text(rent, R.id.tv_CarPrice));
+        assertEquals(View.GONE, rent.findViewById(R.id.fl_menu).getVisibility());
+        filter(rent, R.id.ll_carlist_type, "经济型", 3);
+        await(() -> cars.getAdapter().getCount() == 1 + 2);
+        assertEquals("SUV", text(rent, R.id.tv_carType));
+        filter(rent, R.id.ll_carlist_brand, "大众", 3);
+        await(() -> cars.getAdapter().getCount() == 1 + 1);
+        assertEquals("本田CR-V 四驱", row(cars, 1, R.id.tv_car_listitem_name));
+        filter(rent, R.id.ll_carlist_price, "0-150", 4);
+        await(() -> cars.getAdapter().getCount() == 1);
+        assertEquals("350元以上", text(rent, R.id.tv_CarPrice));
+    }
+
+    @Test
     public void detailShowsTheCarItsFirstCommentsAndFavouriteAndOpensAllCommentsAndTheOrderForm() {
         CarDetailActivity detail = detail(3, "J");
         ListView comments = (ListView) detail.findViewById(R.id.lv_cardetail_listview);
@@ -569,6 +589,15 @@ public class CarTest extends AppTest {
         double h = Math.pow(Math.sin(dLat / 2), 2)
                 + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
         return 2 * 6371000 * Math.asin(Math.sqrt(h));
+    }
+
+    /** Opens a filter menu, waits for its options (the first after 不限 given) and taps one. */
+    private static void filter(Activity screen, int tab, String first, int option) {
+        screen.findViewById(tab).performClick();
+        ListView menu = (ListView) screen.findViewById(R.id.lv_car_menu);
+        await(() -> menu.getAdapter().getCount() > 1 && first.equals(row(menu, 1, R.id.tv_menu_context)));
+        layout(screen);
+        menu.performItemClick(menu.getChildAt(option), option, option);
     }
 
     private CarDetailActivity detail(int carId, String type) {
