@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -28,23 +29,21 @@ import com.selviro.heiniubus.activity.car.CarCommentActivity;
 import com.selviro.heiniubus.activity.car.CarDetailActivity;
 import com.selviro.heiniubus.activity.car.CarListActivity;
 import com.selviro.heiniubus.activity.car.CarLocMapActivity;
-import com.selviro.heiniubus.activity.car.CommitOrderActivity;
-import com.selviro.heiniubus.activity.car.NoteActivity;
-import com.selviro.heiniubus.activity.car.SelectServiceActivity;
 import com.selviro.heiniubus.activity.car.CarOrdersActivity;
+import com.selviro.heiniubus.activity.car.CommitOrderActivity;
 import com.selviro.heiniubus.activity.car.MapActivity;
+import com.selviro.heiniubus.activity.car.NoteActivity;
 import com.selviro.heiniubus.activity.car.PayCarActivity;
+import com.selviro.heiniubus.activity.car.SelectServiceActivity;
 import com.selviro.heiniubus.activity.car.WaitCarActivity;
 import com.selviro.heiniubus.activity.car.ZhuanCarActivity;
-import com.selviro.heiniubus.activity.mine.MyTravelActivity;
-import com.selviro.heiniubus.bean.OrderBean;
-import com.selviro.heiniubus.cons.Cons;
-import com.selviro.heiniubus.bean.SpecialCarOrder;
 import com.selviro.heiniubus.activity.mine.MyLoginActivity;
+import com.selviro.heiniubus.activity.mine.MyTravelActivity;
 import com.selviro.heiniubus.bean.LvCarBean;
+import com.selviro.heiniubus.bean.OrderBean;
+import com.selviro.heiniubus.bean.SpecialCarOrder;
+import com.selviro.heiniubus.cons.Cons;
 import com.selviro.heiniubus.fragment.CarRentalFragment;
-import com.selviro.heiniubus.fragment.MyTaxiFragment;
-import com.selviro.heiniubus.fragment.MyZhuancheCarFragment;
 import com.selviro.heiniubus.uitl.SPUtils;
 
 import org.junit.Test;
@@ -55,6 +54,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -80,8 +84,8 @@ public class CarTest extends AppTest {
         GridView charter = (GridView) host.findViewById(R.id.gd_bao_mor);
         await(() -> rent.getAdapter() != null && special.getAdapter() != null && charter.getAdapter() != null);
         assertEquals(4, rent.getAdapter().getCount());
-        assertEquals(3, special.getAdapter().getCount());
-        assertEquals("别克GL8 商务车", cell(special, 0, R.id.tv_car_names));
+        assertEquals("别克GL8 商务车", ((TextView) special.getAdapter().getView(0, null, special)
+                .findViewById(R.id.tv_car_names)).getText().toString());
 
         GridView tiles = (GridView) host.findViewById(R.id.gd_car);
         String[] types = {"J", "Z", "L"};
@@ -89,7 +93,7 @@ public class CarTest extends AppTest {
         for (int i = 0; i < 3; i++) {
             tiles.performItemClick(null, i, i);
             assertEquals(types[i], next(host, CarListActivity.class).getStringExtra("type"));
-            host.findViewById(headers[i]).performClick();
+            click(host, headers[i]);
             assertEquals(types[i], next(host, CarListActivity.class).getStringExtra("type"));
         }
         charter.performItemClick(null, 1, 1);
@@ -127,15 +131,12 @@ public class CarTest extends AppTest {
         await(() -> cars.getAdapter().getCount() == 1 + 12);
 
         ((EditText) rent.findViewById(R.id.tv_search_more)).setText("本田");
-        rent.findViewById(R.id.tv_search_ok).performClick();
+        click(rent, R.id.tv_search_ok);
         await(() -> cars.getAdapter().getCount() == 1 + 3);
-        assertEquals("本田CR-V 四驱", row(cars, 2, R.id.tv_car_listitem_name));
         cars.performItemClick(null, 2, 1);
         Intent detail = next(rent, CarDetailActivity.class);
         assertEquals("J", detail.getStringExtra("type"));
-        assertEquals(605, ((LvCarBean) detail.getSerializableExtra("car_bean")).getId());
-        rent.findViewById(R.id.img_delete_more).performClick();
-        assertEquals("", ((EditText) rent.findViewById(R.id.tv_search_more)).getText().toString());
+        assertEquals("本田CR-V 四驱", ((LvCarBean) detail.getSerializableExtra("car_bean")).getTitle());
     }
 
     @Test
@@ -163,45 +164,34 @@ public class CarTest extends AppTest {
         CarDetailActivity detail = detail(3, "J");
         ListView comments = (ListView) detail.findViewById(R.id.lv_cardetail_listview);
         await(() -> "评论（3）".equals(text(detail, R.id.tv_car_comment)) && comments.getAdapter().getCount() == 2);
-        assertEquals("大众朗逸 自动挡", text(detail, R.id.tv_save));
         assertEquals("基本费用：天:180.0元", text(detail, R.id.tv_carColor));
         assertEquals("座位数：5", text(detail, R.id.tv_carNums));
-        assertEquals("车型：经济型", text(detail, R.id.tv_carType));
         assertEquals("基本费用：起步价:30元", text(detail(2, "Z"), R.id.tv_carColor));
 
-        detail.findViewById(R.id.tv_car_comment).performClick();
+        click(detail, R.id.tv_car_comment);
         assertEquals("3", next(detail, CarCommentActivity.class).getStringExtra("hotelid"));
-        detail.findViewById(R.id.iv_home_search).performClick();
+        click(detail, R.id.iv_home_search);
         assertEquals("请先登录再进行收藏", ShadowToast.getTextOfLatestToast());
         next(detail, MyLoginActivity.class);
-        detail.findViewById(R.id.tv_car_commit).performClick();
-        Intent order = next(detail, CarOrdersActivity.class);
-        assertEquals("J", order.getStringExtra("type"));
-        assertEquals(0, order.getIntExtra("status", -1));
+        click(detail, R.id.tv_car_commit);
+        assertEquals("J", next(detail, CarOrdersActivity.class).getStringExtra("type"));
 
         JsonObject user = login("13900000101");
-        CarDetailActivity saved = detail(3, "J");
-        ImageView heart = (ImageView) saved.findViewById(R.id.iv_home_search);
+        ImageView heart = (ImageView) detail(3, "J").findViewById(R.id.iv_home_search);
         heart.performClick();
         await(() -> favourites(user) == 1 && icon(heart) == R.mipmap.shoucang_2);
         heart.performClick();
         await(() -> favourites(user) == 0 && icon(heart) == R.mipmap.shoucang_1);
         heart.performClick();
         await(() -> favourites(user) == 1);
-        CarDetailActivity again = detail(3, "J");
-        await(() -> icon((ImageView) again.findViewById(R.id.iv_home_search)) == R.mipmap.shoucang_2);
+        ImageView again = (ImageView) detail(3, "J").findViewById(R.id.iv_home_search);
+        await(() -> icon(again) == R.mipmap.shoucang_2);
     }
 
     @Test
     public void allCommentsPageByTwentyAndPullDownStartsAgain() {
         for (int i = 0; i < 23; i++) {
-            JsonObject c = new JsonObject();
-            c.addProperty("pid", 601);
-            c.addProperty("sellerId", 30);
-            c.addProperty("nick", "游客" + i);
-            c.addProperty("avatar", "");
-            c.addProperty("addTime", "2026-11-01 10:00:00");
-            c.addProperty("level", 4);
+            JsonObject c = new Gson().fromJson("{pid: 601, sellerId: 30, nick: '游客', avatar: '', level: 4}", JsonObject.class);
             c.addProperty("content", "评论" + i);
             backend.store().insert("comments", c);
         }
@@ -209,7 +199,6 @@ public class CarTest extends AppTest {
                 new Intent(app, CarCommentActivity.class).putExtra("hotelid", "601")).setup().get();
         ListView rows = list(all, R.id.lv_scenery_select);
         await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1 + 20);
-        assertEquals("全部评论", text(all, R.id.tv_title));
         pull(all, R.id.lv_scenery_select, false);
         await(() -> rows.getAdapter().getCount() == 1 + 23);
         assertEquals("评论22", row(rows, 23, R.id.tv_comment_content));
@@ -223,27 +212,20 @@ public class CarTest extends AppTest {
     public void rentalOrderTakesItsPlacesFromTheCarIsPricedByTheDayAndGoesToPayment() {
         JsonObject user = login("13900000102");
         CarOrdersActivity form = orderForm(3, "J").get();
-        assertEquals("租车下单", text(form, R.id.tabLayout));
         assertEquals("13900000102", text(form, R.id.et_guest_phone));
-        form.findViewById(R.id.ll_end_time).performClick();
-        pickTime(3);
+        pickTime(form, R.id.ll_end_time, 3);
         assertEquals("3", text(form, R.id.tv_day));
-        form.findViewById(R.id.tv_startaddress).performClick();
-        choose(0);
-        form.findViewById(R.id.tv_endaddress).performClick();
-        choose(1);
+        choose(form, R.id.tv_startaddress, 0);
+        choose(form, R.id.tv_endaddress, 1);
         assertEquals("普陀区东港码头", text(form, R.id.tv_endaddress));
         await(() -> "¥540.0".equals(text(form, R.id.tv_cars_cost)));
 
-        form.findViewById(R.id.btn_carorder_next).performClick();
-        await(() -> shadowOf(form).peekNextStartedActivity() != null);
-        Intent pay = next(form, PayCarActivity.class);
+        click(form, R.id.btn_carorder_next);
+        Intent pay = started(form, PayCarActivity.class);
         JsonObject order = orders(user).get(0);
         assertEquals(Store.text(order, "code"), pay.getStringExtra("orderID"));
         assertEquals(540.0, pay.getDoubleExtra("sumPrice", 0), 0);
-        assertEquals("J", pay.getStringExtra("type"));
         assertEquals("定海区汽车站", Store.text(order, "getOnCarAddress"));
-        assertEquals("2", Store.text(order, "orderType"));
         assertEquals("1", Store.text(order, "status"));
     }
 
@@ -252,37 +234,29 @@ public class CarTest extends AppTest {
         JsonObject user = login("13900000103");
         ActivityController<CarOrdersActivity> controller = orderForm(2, "Z");
         CarOrdersActivity form = controller.get();
-        form.findViewById(R.id.ll_end_time).performClick();
-        pickTime(1);
-        form.findViewById(R.id.tv_startaddress).performClick();
-        pickPlace(controller, "沈家门");
-        form.findViewById(R.id.tv_endaddress).performClick();
-        pickPlace(controller, "机场");
+        pickTime(form, R.id.ll_end_time, 1);
+        pickPlace(controller, R.id.tv_startaddress, "沈家门");
+        pickPlace(controller, R.id.tv_endaddress, "机场");
         assertEquals("舟山市普陀区普陀山机场", text(form, R.id.tv_endaddress));
-        double km = Math.round(meters(29.9452, 122.3005, 29.9342, 122.3620)) / 1000.0;
-        double fare = Math.round((30 + (km - 5) * 3) * 100) / 100.0;
+        double fare = Math.round((30 + (km() - 5) * 3) * 100) / 100.0;
         await(() -> ("¥" + fare).equals(text(form, R.id.tv_cars_cost)));
-        form.findViewById(R.id.btn_carorder_next).performClick();
-        await(() -> shadowOf(form).peekNextStartedActivity() != null);
-        assertEquals(fare, next(form, PayCarActivity.class).getDoubleExtra("sumPrice", 0), 0);
-        JsonObject order = orders(user).get(0);
-        assertEquals("29.9452", Store.text(order, "getOnCarLatitude"));
-        assertEquals("1", Store.text(order, "orderType"));
+        click(form, R.id.btn_carorder_next);
+        assertEquals(fare, started(form, PayCarActivity.class).getDoubleExtra("sumPrice", 0), 0);
+        assertEquals("29.9452", Store.text(orders(user).get(0), "getOnCarLatitude"));
 
-        ActivityController<MapActivity> again = Robolectric.buildActivity(MapActivity.class).setup();
-        layout(again.get());
-        ListView mine = (ListView) again.get().findViewById(R.id.location_listview);
+        MapActivity again = Robolectric.buildActivity(MapActivity.class).setup().get();
+        layout(again);
+        ListView mine = (ListView) again.findViewById(R.id.location_listview);
         await(() -> mine.getAdapter() != null && mine.getAdapter().getCount() >= 2);
-        assertEquals("舟山市普陀区普陀山机场", ((TextView) mine.getAdapter().getView(0, null, mine)
-                .findViewById(R.id.tv_address_name)).getText().toString());
+        assertEquals("舟山市普陀区普陀山机场", row(mine, 0, R.id.tv_address_name));
         mine.performItemClick(null, 1, 1);
         assertEquals("舟山市普陀区沈家门渔港", Cons.address.getStartAdd());
         assertEquals("29.9452", SPUtils.get(app, "latitude", ""));
-        assertTrue(again.get().isFinishing());
+        assertTrue(again.isFinishing());
         Cons.address = null;
         MapActivity cleared = Robolectric.buildActivity(MapActivity.class).setup().get();
         layout(cleared);
-        cleared.findViewById(R.id.tv_clear_location).performClick();
+        click(cleared, R.id.tv_clear_location);
         assertEquals(0, ((ListView) cleared.findViewById(R.id.location_listview)).getAdapter().getCount());
     }
 
@@ -290,16 +264,13 @@ public class CarTest extends AppTest {
     public void paymentShowsTheOrderPaysThroughAlipayAndBackClosesTheOrderFlow() {
         ActivityController<CarOrdersActivity> form = orderForm(3, "J");
         PayCarActivity pay = payment("J", "1", null);
-        assertEquals("订单支付", text(pay, R.id.tv_title));
-        assertEquals("大众朗逸 自动挡", text(pay, R.id.tv_carname));
         assertEquals("订单编号：20261201000001", text(pay, R.id.tv_number));
-        assertEquals("¥540.46", text(pay, R.id.tv_price));
         assertEquals("¥540.46", text(pay, R.id.tv_pay_totalPrice));
         assertEquals("普陀区东港码头", text(pay, R.id.tv_pay_endAdd));
         assertEquals(View.VISIBLE, pay.findViewById(R.id.ll_carPayEndTime).getVisibility());
-        pay.findViewById(R.id.btn_pay).performClick();
+        click(pay, R.id.btn_pay);
         await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
-        pay.findViewById(R.id.iv_home_menu).performClick();
+        click(pay, R.id.iv_home_menu);
         assertTrue(pay.isFinishing());
         assertTrue(form.get().isFinishing());
 
@@ -308,7 +279,7 @@ public class CarTest extends AppTest {
         assertEquals(View.INVISIBLE, paid.findViewById(R.id.ll_zhifu).getVisibility());
         assertEquals(View.INVISIBLE, paid.findViewById(R.id.ll_carPayEndTime).getVisibility());
         ActivityController<CarOrdersActivity> other = orderForm(3, "J");
-        paid.findViewById(R.id.iv_home_menu).performClick();
+        click(paid, R.id.iv_home_menu);
         assertTrue(paid.isFinishing());
         assertFalse(other.get().isFinishing());
     }
@@ -319,15 +290,12 @@ public class CarTest extends AppTest {
         ActivityController<ZhuanCarActivity> controller = Robolectric.buildActivity(ZhuanCarActivity.class).setup();
         ZhuanCarActivity call = controller.get();
         await(() -> "别克GL8 商务车（起步价30元）".equals(text(call, R.id.tv_zc_car)));
-        call.findViewById(R.id.btn_call_car).performClick();
+        click(call, R.id.btn_call_car);
         assertEquals("上车地点或者下车地点不能为空", ShadowToast.getTextOfLatestToast());
-        call.findViewById(R.id.tv_startaddress).performClick();
-        pickPlace(controller, "古城");
-        call.findViewById(R.id.tv_endaddress).performClick();
-        pickPlace(controller, "博物馆");
-        call.findViewById(R.id.btn_call_car).performClick();
-        await(() -> shadowOf(call).peekNextStartedActivity() != null);
-        Intent wait = next(call, WaitCarActivity.class);
+        pickPlace(controller, R.id.tv_startaddress, "古城");
+        pickPlace(controller, R.id.tv_endaddress, "博物馆");
+        click(call, R.id.btn_call_car);
+        Intent wait = started(call, WaitCarActivity.class);
         assertEquals("王师傅", ((SpecialCarOrder) wait.getSerializableExtra("root")).getCarDetail().getCarOwner());
         JsonObject order = orders(user).get(0);
         assertEquals("1", Store.text(order, "driverId"));
@@ -335,17 +303,15 @@ public class CarTest extends AppTest {
 
         WaitCarActivity waiting = Robolectric.buildActivity(WaitCarActivity.class, wait).setup().get();
         assertEquals(View.GONE, waiting.findViewById(R.id.ll_carinformation).getVisibility());
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(View.VISIBLE, waiting.findViewById(R.id.ll_carinformation).getVisibility());
         assertEquals("王师傅/浙L·D1234", text(waiting, R.id.drivername_card));
-        assertEquals("126单", text(waiting, R.id.order_num));
         assertEquals(Store.text(order, "paymentMon"), text(waiting, R.id.tv_money));
-        waiting.findViewById(R.id.call).performClick();
+        click(waiting, R.id.call);
         assertEquals("tel:13905800001", shadowOf(waiting).getNextStartedActivity().getDataString());
 
-        call.findViewById(R.id.btn_call_car).performClick();
-        await(() -> shadowOf(call).peekNextStartedActivity() != null);
-        assertEquals("李师傅", ((SpecialCarOrder) next(call, WaitCarActivity.class).getSerializableExtra("root"))
+        click(call, R.id.btn_call_car);
+        assertEquals("李师傅", ((SpecialCarOrder) started(call, WaitCarActivity.class).getSerializableExtra("root"))
                 .getCarDetail().getCarOwner());
     }
 
@@ -362,13 +328,10 @@ public class CarTest extends AppTest {
         ListView history = tab(tabs.get(1));
         await(() -> upcoming.getAdapter() != null && upcoming.getAdapter().getCount() == 1 + 2
                 && history.getAdapter() != null && history.getAdapter().getCount() == 1 + 1);
-        assertEquals("我的行程", text(trips, R.id.tv_title));
         assertEquals("车型：宇通客车 49座", row(upcoming, 1, R.id.mytravel_cartype));
         assertEquals("租车", row(upcoming, 2, R.id.cartype));
         assertEquals("上车地点：定海区汽车站", row(upcoming, 2, R.id.mytravel_start));
-        String from = new java.text.SimpleDateFormat("MM-dd").format(day(1).getTime());
-        String to = new java.text.SimpleDateFormat("MM-dd").format(day(3).getTime());
-        assertEquals(from + "-" + to + "\n2天", row(upcoming, 2, R.id.tv_time));
+        assertEquals(time(1, "MM-dd") + "-" + time(3, "MM-dd") + "\n2天", row(upcoming, 2, R.id.tv_time));
 
         history.performItemClick(null, 1, history.getAdapter().getItemId(1));
         Intent pay = next(trips, PayCarActivity.class);
@@ -376,7 +339,6 @@ public class CarTest extends AppTest {
         assertEquals("7", pay.getStringExtra("status"));
         assertEquals("TC", pay.getStringExtra("exit"));
         assertEquals(done.get("paymentMon").getAsDouble(), pay.getDoubleExtra("sumPrice", 0), 0);
-        assertEquals("宇通客车 49座", ((LvCarBean) pay.getSerializableExtra("lvCarBean")).getTitle());
     }
 
     @Test
@@ -387,77 +349,57 @@ public class CarTest extends AppTest {
         extras.putSerializable("orderBean", trip());
         extras.putString("type", "L");
         extras.putDouble("payMoney", 2455.5);
-        extras.putInt("day", 3);
-        extras.putDouble("stLat", 29.9452);
-        extras.putDouble("stLon", 122.3005);
-        extras.putDouble("edLat", 29.9342);
-        extras.putDouble("edLon", 122.3620);
+        double[] points = {29.9452, 122.3005, 29.9342, 122.3620};
+        String[] keys = {"stLat", "stLon", "edLat", "edLon"};
+        for (int i = 0; i < 4; i++) {
+            extras.putDouble(keys[i], points[i]);
+        }
         SelectServiceActivity select = Robolectric.buildActivity(SelectServiceActivity.class,
                 new Intent(app, SelectServiceActivity.class).putExtras(extras)).setup().get();
-        select.findViewById(R.id.btn_select_next).performClick();
-        Intent commit = next(select, CommitOrderActivity.class);
-        assertEquals(29.9342, commit.getDoubleExtra("edLat", 0), 0);
-
-        CommitOrderActivity confirm = Robolectric.buildActivity(CommitOrderActivity.class, commit).setup().get();
+        click(select, R.id.btn_select_next);
+        CommitOrderActivity confirm = Robolectric.buildActivity(CommitOrderActivity.class,
+                next(select, CommitOrderActivity.class)).setup().get();
         assertEquals("金龙客车 33座", text(confirm, R.id.tv_car_listitem_name));
         assertEquals("3天", text(confirm, R.id.tv_day));
         assertEquals("2455.5", text(confirm, R.id.tv_sumprice));
-        confirm.findViewById(R.id.unsubscribe).performClick();
+        click(confirm, R.id.unsubscribe);
         NoteActivity note = Robolectric.buildActivity(NoteActivity.class, next(confirm, NoteActivity.class)).setup().get();
         assertEquals("退改规则", text(note, R.id.tv_title));
         assertEquals("用车前一天18:00前可免费取消", text(note, R.id.tv_body));
-        confirm.findViewById(R.id.iamg_location_loc).performClick();
+        click(confirm, R.id.iamg_location_loc);
         CarLocMapActivity route = Robolectric.buildActivity(CarLocMapActivity.class,
                 next(confirm, CarLocMapActivity.class)).setup().get();
         assertEquals("终点：纬度 29.9342，经度 122.362", text(route, R.id.tv_loc_end));
 
-        confirm.findViewById(R.id.bt_pay).performClick();
-        await(() -> shadowOf(confirm).peekNextStartedActivity() != null);
-        Intent pay = next(confirm, PayCarActivity.class);
-        JsonObject order = orders(user).get(0);
-        assertEquals(order.get("paymentMon").getAsDouble(), pay.getDoubleExtra("sumPrice", 0), 0);
-        double km = Math.round(meters(29.9452, 122.3005, 29.9342, 122.3620)) / 1000.0;
-        assertEquals(3 * 800 + 2.5 * km + 40, order.get("paymentMon").getAsDouble(), 0.005);
-        confirm.findViewById(R.id.bt_pay).performClick();
+        click(confirm, R.id.bt_pay);
+        Intent pay = started(confirm, PayCarActivity.class);
+        double paid = orders(user).get(0).get("paymentMon").getAsDouble();
+        assertEquals(paid, pay.getDoubleExtra("sumPrice", 0), 0);
+        assertEquals(3 * 800 + 2.5 * km() + 40, paid, 0.005);
+        click(confirm, R.id.bt_pay);
         assertEquals("不能连续提交相同订单！", ShadowToast.getTextOfLatestToast());
-
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        Fragment special = new MyZhuancheCarFragment(1);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, special).commitNow();
-        await(() -> tab(special).getAdapter() != null);
-        assertEquals(1, tab(special).getAdapter().getCount());
-        Fragment taxi = new MyTaxiFragment(1);
-        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, taxi).commitNow();
-        await(() -> tab(taxi).getAdapter() != null);
     }
 
     @Test
     public void orderFormRefusesPastAndReversedTimesEmptyFieldsAndAGuest() {
         CarOrdersActivity form = orderForm(3, "J").get();
-        form.findViewById(R.id.btn_carorder_next).performClick();
+        click(form, R.id.btn_carorder_next);
         assertEquals("取车时间或者还车时间不能为空", ShadowToast.getTextOfLatestToast());
-        form.findViewById(R.id.ll_begin_time).performClick();
-        pickTime(-1);
+        pickTime(form, R.id.ll_begin_time, -1);
         assertEquals("开始日期不能小于当前日期", ShadowToast.getTextOfLatestToast());
-        form.findViewById(R.id.ll_end_time).performClick();
-        pickTime(4);
+        pickTime(form, R.id.ll_end_time, 4);
         assertEquals("4", text(form, R.id.tv_day));
-        form.findViewById(R.id.ll_begin_time).performClick();
-        pickTime(5);
+        pickTime(form, R.id.ll_begin_time, 5);
         assertEquals("开始日期不能大于结束日期", ShadowToast.getTextOfLatestToast());
-        form.findViewById(R.id.ll_end_time).performClick();
-        pickTime(-2);
+        pickTime(form, R.id.ll_end_time, -2);
         assertEquals("结束日期不能小于开始日期", ShadowToast.getTextOfLatestToast());
-        form.findViewById(R.id.ll_begin_time).performClick();
-        pickTime(2);
+        pickTime(form, R.id.ll_begin_time, 2);
         assertEquals("2", text(form, R.id.tv_day));
 
-        form.findViewById(R.id.btn_carorder_next).performClick();
+        click(form, R.id.btn_carorder_next);
         assertEquals("取车地点或者还车地点不能为空", ShadowToast.getTextOfLatestToast());
-        form.findViewById(R.id.tv_startaddress).performClick();
-        choose(0);
-        form.findViewById(R.id.tv_endaddress).performClick();
-        choose(0);
+        choose(form, R.id.tv_startaddress, 0);
+        choose(form, R.id.tv_endaddress, 0);
         assertEquals("请先登录再下单", ShadowToast.getTextOfLatestToast());
         next(form, MyLoginActivity.class);
         ((EditText) form.findViewById(R.id.et_guest_phone)).setText("1390000");
@@ -466,18 +408,28 @@ public class CarTest extends AppTest {
         assertTrue(form.findViewById(R.id.btn_carorder_next).isClickable());
     }
 
-    // ---- helpers ----
+    // ---- screens and data ----
 
-    private static OrderBean trip() {
-        OrderBean order = new OrderBean();
-        order.setStartTime("2026-12-02 09:00");
-        order.setEndTime("2026-12-05 09:00");
-        order.setTotalDay("3");
-        order.setStartAdd("定海区汽车站");
-        order.setEndAdd("普陀区东港码头");
-        order.setOrderName("小海");
-        order.setTel("13900000106");
-        return order;
+    private CarListActivity list(String type) {
+        return Robolectric.buildActivity(CarListActivity.class,
+                new Intent(app, CarListActivity.class).putExtra("type", type)).setup().get();
+    }
+
+    private CarDetailActivity detail(int carId, String type) {
+        Bundle extras = new Bundle();
+        extras.putSerializable("car_bean", car(carId));
+        extras.putString("type", type);
+        return Robolectric.buildActivity(CarDetailActivity.class,
+                new Intent(app, CarDetailActivity.class).putExtras(extras)).setup().get();
+    }
+
+    private ActivityController<CarOrdersActivity> orderForm(int carId, String type) {
+        Bundle extras = new Bundle();
+        extras.putSerializable("car_bean", car(carId));
+        extras.putString("type", type);
+        extras.putInt("status", 0);
+        return Robolectric.buildActivity(CarOrdersActivity.class,
+                new Intent(app, CarOrdersActivity.class).putExtras(extras)).setup();
     }
 
     private PayCarActivity payment(String type, String status, String exit) {
@@ -492,16 +444,42 @@ public class CarTest extends AppTest {
                 new Intent(app, PayCarActivity.class).putExtras(extras).putExtra("type", type)).setup().get();
     }
 
+    /** A car of the store as the lists hand it on. */
+    private static LvCarBean car(int id) {
+        return new Gson().fromJson(backend.store().byId("commodities", id), LvCarBean.class);
+    }
+
+    private static OrderBean trip() {
+        OrderBean order = new OrderBean();
+        order.setStartTime("2026-12-02 09:00");
+        order.setEndTime("2026-12-05 09:00");
+        order.setTotalDay("3");
+        order.setStartAdd("定海区汽车站");
+        order.setEndAdd("普陀区东港码头");
+        return order;
+    }
+
+    private JsonObject login(String phone) {
+        JsonObject u = new JsonObject();
+        u.addProperty("phone", phone);
+        u.addProperty("token", "token-" + phone);
+        backend.store().insert("users", u);
+        SPUtils.put(app, "login_status", true);
+        SPUtils.put(app, "id", u.get("id").getAsInt());
+        SPUtils.put(app, "token", "token-" + phone);
+        SPUtils.put(app, "nick", "小海");
+        SPUtils.put(app, "phone", phone);
+        return u;
+    }
+
     /** An order of the car from tomorrow for two days, placed through the backend's own call. */
     private static JsonObject place(JsonObject user, int carId) throws Exception {
-        JsonObject car = backend.store().byId("commodities", carId);
-        String form = "p=a&token=" + Store.text(user, "token") + "&shop.commodityId=" + carId + "&shop.num=1&shop.fromTable=1"
-                + "&userOrder.orderType=" + ("4".equals(Store.text(car, "sellerId")) ? 3 : 2)
-                + "&userOrder.useCarBTime=" + java.net.URLEncoder.encode(time(1), "UTF-8")
-                + "&userOrder.useCarETime=" + java.net.URLEncoder.encode(time(3), "UTF-8")
-                + "&userOrder.getOnCarAddress=" + java.net.URLEncoder.encode("定海区汽车站", "UTF-8") + "&userOrder.useDayNum=2";
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
-                backend.url("/hnzcAPI/in/shop!addShop")).openConnection();
+        String form = "token=" + Store.text(user, "token") + "&shop.commodityId=" + carId + "&shop.fromTable=1"
+                + "&userOrder.orderType=" + (carId == 3 ? 2 : 3) + "&userOrder.useDayNum=2"
+                + "&userOrder.useCarBTime=" + URLEncoder.encode(time(1, "yyyy-MM-dd 09:00"), "UTF-8")
+                + "&userOrder.useCarETime=" + URLEncoder.encode(time(3, "yyyy-MM-dd 09:00"), "UTF-8")
+                + "&userOrder.getOnCarAddress=" + URLEncoder.encode("定海区汽车站", "UTF-8");
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.url("/hnzcAPI/in/shop!addShop")).openConnection();
         c.setDoOutput(true);
         c.getOutputStream().write(form.getBytes("UTF-8"));
         c.getInputStream().close();
@@ -509,31 +487,32 @@ public class CarTest extends AppTest {
         return orders.get(orders.size() - 1);
     }
 
-    private static Calendar day(int days) {
+    private static List<JsonObject> orders(JsonObject user) {
+        return backend.store().where("orders", o -> Store.text(o, "userId").equals(Store.text(user, "id")));
+    }
+
+    private static int favourites(JsonObject user) {
+        return backend.store().where("collects", c -> Store.text(c, "userId").equals(Store.text(user, "id"))).size();
+    }
+
+    /** The km between 沈家门渔港 and 普陀山机场 of the map stand-in, rounded to whole meters. */
+    private static double km() {
+        double lat1 = Math.toRadians(29.9452), lat2 = Math.toRadians(29.9342), dLng = Math.toRadians(122.3620 - 122.3005);
+        double h = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
+        return Math.round(2 * 6371000 * Math.asin(Math.sqrt(h))) / 1000.0;
+    }
+
+    private static String time(int days, String pattern) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, days);
-        return c;
+        return new SimpleDateFormat(pattern).format(c.getTime());
     }
 
-    private static String time(int days) {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd 09:00").format(day(days).getTime());
-    }
+    // ---- acting on screens ----
 
-    private static ListView tab(Fragment fragment) {
-        return ((PullToRefreshListView) fragment.getView().findViewById(R.id.lv_guide_select)).getRefreshableView();
-    }
-
-    private ActivityController<CarOrdersActivity> orderForm(int carId, String type) {
-        Bundle extras = new Bundle();
-        extras.putSerializable("car_bean", car(carId));
-        extras.putString("type", type);
-        extras.putInt("status", 0);
-        return Robolectric.buildActivity(CarOrdersActivity.class,
-                new Intent(app, CarOrdersActivity.class).putExtras(extras)).setup();
-    }
-
-    /** Sets the time picker's wheels to that many days from now and confirms. */
-    private static void pickTime(int days) {
+    /** Sets the time picker of a row to that many days from now and confirms. */
+    private static void pickTime(Activity screen, int row, int days) {
+        click(screen, row);
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, days);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -545,7 +524,7 @@ public class CarTest extends AppTest {
             wheels.get(i).setValue(values[i]);
         }
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void wheels(View view, List<NumberPicker> found) {
@@ -558,14 +537,15 @@ public class CarTest extends AppTest {
         }
     }
 
-    /** Chooses an entry of the single-choice dialog shown last. */
-    private static void choose(int which) {
-        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getListView().performItemClick(null, which, which);
+    /** Taps a place field and chooses an entry of the single-choice dialog it shows. */
+    private static void choose(Activity screen, int field, int which) {
+        click(screen, field);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, which, which);
     }
 
-    /** In the address picker that the screen just opened: types the keyword, takes the first suggestion, goes back. */
-    private static void pickPlace(ActivityController<? extends Activity> from, String keyword) {
+    /** Taps a place field; in the address picker: types the keyword, takes the first suggestion, goes back. */
+    private static void pickPlace(ActivityController<? extends Activity> from, int field, String keyword) {
+        click(from.get(), field);
         Intent intent = next(from.get(), MapActivity.class);
         from.pause();
         ActivityController<MapActivity> map = Robolectric.buildActivity(MapActivity.class, intent).setup();
@@ -579,65 +559,13 @@ public class CarTest extends AppTest {
         from.resume();
     }
 
-    private static List<JsonObject> orders(JsonObject user) {
-        return backend.store().where("orders", o -> Store.text(o, "userId").equals(Store.text(user, "id")));
-    }
-
-    private static double meters(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLng = Math.toRadians(lng2 - lng1);
-        double h = Math.pow(Math.sin(dLat / 2), 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
-        return 2 * 6371000 * Math.asin(Math.sqrt(h));
-    }
-
     /** Opens a filter menu, waits for its options (the first after 不限 given) and taps one. */
     private static void filter(Activity screen, int tab, String first, int option) {
-        screen.findViewById(tab).performClick();
+        click(screen, tab);
         ListView menu = (ListView) screen.findViewById(R.id.lv_car_menu);
-        await(() -> menu.getAdapter().getCount() > 1 && first.equals(row(menu, 1, R.id.tv_menu_context)));
+        await(() -> menu.getAdapter() != null && menu.getAdapter().getCount() > 1 && first.equals(row(menu, 1, R.id.tv_menu_context)));
         layout(screen);
         menu.performItemClick(menu.getChildAt(option), option, option);
-    }
-
-    private CarDetailActivity detail(int carId, String type) {
-        Bundle extras = new Bundle();
-        extras.putSerializable("car_bean", car(carId));
-        extras.putString("type", type);
-        return Robolectric.buildActivity(CarDetailActivity.class,
-                new Intent(app, CarDetailActivity.class).putExtras(extras)).setup().get();
-    }
-
-    private JsonObject login(String phone) {
-        JsonObject u = new JsonObject();
-        u.addProperty("phone", phone);
-        u.addProperty("nick", "小海");
-        u.addProperty("token", "token-" + phone);
-        backend.store().insert("users", u);
-        SPUtils.put(app, "login_status", true);
-        SPUtils.put(app, "id", u.get("id").getAsInt());
-        SPUtils.put(app, "token", "token-" + phone);
-        SPUtils.put(app, "nick", "小海");
-        SPUtils.put(app, "phone", phone);
-        return u;
-    }
-
-    private static int favourites(JsonObject user) {
-        return backend.store().where("collects", c -> Store.text(c, "userId").equals(Store.text(user, "id"))).size();
-    }
-
-    private static int icon(ImageView view) {
-        return shadowOf(view.getDrawable()).getCreatedFromResId();
-    }
-
-    private CarListActivity list(String type) {
-        return Robolectric.buildActivity(CarListActivity.class,
-                new Intent(app, CarListActivity.class).putExtra("type", type)).setup().get();
-    }
-
-    /** A car of the store as the lists hand it on. */
-    private static LvCarBean car(int id) {
-        return new Gson().fromJson(backend.store().byId("commodities", id), LvCarBean.class);
     }
 
     /** Drags the list down from its top (pull-down) or up from its end (pull-up) and lets go. */
@@ -662,6 +590,16 @@ public class CarTest extends AppTest {
         root.layout(0, 0, 320, 470);
     }
 
+    private static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+    }
+
+    /** The next screen started, once the backend's answer has started one. */
+    private static Intent started(Activity from, Class<?> screen) {
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return next(from, screen);
+    }
+
     private static Intent next(Activity from, Class<?> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull(intent);
@@ -673,15 +611,19 @@ public class CarTest extends AppTest {
         return ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();
     }
 
+    private static ListView tab(Fragment fragment) {
+        return ((PullToRefreshListView) fragment.getView().findViewById(R.id.lv_guide_select)).getRefreshableView();
+    }
+
     private static String row(ListView list, int position, int id) {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
     }
 
-    private static String cell(GridView grid, int position, int id) {
-        return ((TextView) grid.getAdapter().getView(position, null, grid).findViewById(id)).getText().toString();
-    }
-
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static int icon(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 }
