@@ -1,10 +1,12 @@
 package com.selviro.heiniubus.ticket;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -42,6 +44,7 @@ import static com.selviro.heiniubus.R.id.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 public class BusOrderTest extends TicketAppTest {
@@ -104,8 +107,8 @@ public class BusOrderTest extends TicketAppTest {
         idle();
         assertEquals("您未进行任何选择，不可进行删除操作！", toast());
 
-        tapRow(people, lv_people, 1);
-        tapRow(people, lv_people, 2);
+        tapPerson(people, "张三");
+        tapPerson(people, "李四");
         people.findViewById(tv_delete).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         String listed = shadowOf(dialog).getMessage().toString();
@@ -125,7 +128,7 @@ public class BusOrderTest extends TicketAppTest {
         c.pause().resume();
         await(() -> rows(people, lv_people) == 2);
 
-        tapRow(people, lv_people, 2);
+        tapPerson(people, "赵六");
         people.findViewById(tv_delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(BUTTON_POSITIVE).performClick();
         await(() -> rows(people, lv_people) == 1);
@@ -269,5 +272,19 @@ public class BusOrderTest extends TicketAppTest {
             f.setAccessible(true);
             f.setInt(pay, 0);
         }
+    }
+
+    /** Taps the passenger row that shows this name, wherever the list has it. */
+    private static void tapPerson(Activity screen, String name) {
+        ListView list = list(screen, lv_people);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView shown = row.findViewById(tv_peopleName);
+            if (shown != null && name.contentEquals(shown.getText())) {
+                list.performItemClick(row, list.getPositionForView(row), 0);
+                return;
+            }
+        }
+        fail("no row shows " + name);
     }
 }
