@@ -29,6 +29,7 @@ public class Backend {
     /** The area modules; adding an area means adding its class and one line here. */
     private static final Module[] MODULES = {
             new ListModule(),
+            new TravelModule(),
     };
 
     /** A reply that ends a handler early; sent as JSON with HTTP 200. */

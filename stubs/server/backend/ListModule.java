@@ -1,5 +1,5 @@
-// Stand-in for the app's backend: the two shared list calls, list!commodity and list!seller, filtered,
-// searched and paged by the parameters the app sends.
+// Stand-in for the app's backend: the shared list calls, list!commodity, list!seller and
+// list!getTopOrCategorySeller, filtered, searched and paged by the parameters the app sends.
 package backend;
 
 import com.google.gson.JsonObject;
@@ -27,9 +27,19 @@ public class ListModule implements Module {
                     same(x, "menuId", r.str("seller.menuId"))
                             && oneOf(x, "menuId", r.str("seller.menuIds"))
                             && same(x, "typeId", r.str("seller.typeId"))
-                            && same(x, "typesId", r.str("seller.typesId")));
+                            && same(x, "typesId", r.str("seller.typesId"))
+                            && same(x, "id", r.str("seller.id")));
             rows = Store.seek(rows, r.str("seek"), "name", "address");
             return Backend.lists(Store.page(rows, r.integer("pageNo", 1), r.integer("pageNum", 0)));
+        });
+        // The banner sellers: the top (isTop) or banner (category) sellers of the menus asked for.
+        b.route("list!getTopOrCategorySeller", r -> {
+            List<JsonObject> rows = s.where("sellers", x ->
+                    oneOf(x, "menuId", r.str("seller.menuIds"))
+                            && same(x, "isTop", r.str("seller.isTop"))
+                            && same(x, "category", r.str("seller.category"))
+                            && same(x, "typeId", r.str("seller.typeId")));
+            return Backend.lists(Store.page(rows, 1, Math.max(rows.size(), 1)));
         });
     }
 

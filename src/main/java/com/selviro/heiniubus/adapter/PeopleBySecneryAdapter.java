@@ -63,14 +63,17 @@ public class PeopleBySecneryAdapter extends BaseAdapter {
             viewHandler.tv_peoplePhone = (TextView) view.findViewById(R.id.tv_peoplePhone_travel);
             viewHandler.tv_peopleName = (TextView) view.findViewById(R.id.tv_peopleName_travel);
             viewHandler.Cb_people = (CheckBox) view.findViewById(R.id.Cb_people);
-            viewHandler.Cb_people.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    data.get(i).setIsselect(b);
-                }
-            });
             view.setTag(viewHandler);
         }
+        // A reused row shows and updates the person it is bound to now
+        viewHandler.Cb_people.setOnCheckedChangeListener(null);
+        viewHandler.Cb_people.setChecked(data.get(i).isselect());
+        viewHandler.Cb_people.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                data.get(i).setIsselect(b);
+            }
+        });
         if (data.size() > 0) {
             viewHandler.tv_peopleName.setText(data.get(i).getName());
             viewHandler.tv_peoplePhone.setText(data.get(i).getPhone());

@@ -196,11 +196,13 @@ public class OneTravelSureOrderActivity extends BaseActivity implements
 				tv_endtime.setText("返回日期：" + userOrder.getUseCarETime());
 				personname.setText(userOrder.getContactsUser());
 				personphone.setText(userOrder.getContactsTel());
+				address = userOrder.getAddress();
+				price = userOrder.getTotal() + "";
+				totalmoney = price;
 				tv_address.setText("集合地：" + address);
 				money.setText(totalmoney + "元");
 				name = userOrder.getShopList().get(0).getName();
 				miaoshu = userOrder.getShopList().get(0).getContent();
-				price = userOrder.getTotal() + "";
 				codeid = userOrder.getCode();
 			}
 

@@ -171,26 +171,25 @@ public class OneTravelWriterOrderActivity extends BaseActivity implements View.O
      * 获取所选日期的成人价格
      */
     private String setPrice() {
-        double price = 0;
+        price = 0;
         if (hotelPrice.size() > 0) {
             for (int i = 0; i < hotelPrice.size(); i++) {
-                String b = hotelPrice.get(i).getStarttime().substring(0, "2016-11-08".length());
-                if (TextUtils.equals(date, b)) {
-                    price = hotelPrice.get(i).getPrice();
+                if (inPeriod(hotelPrice.get(i))) {
+                    price = (int) hotelPrice.get(i).getPrice();
                 }
             }
         }
-        return (int) price + "";
+        return price + "";
     }
 
     /**
      * 设置儿童1的价格
      */
     private String setChildrenPrice() {
+        childrenprice = 0;
         if (hotelPrice.size() > 0) {
             for (int i = 0; i < hotelPrice.size(); i++) {
-                String b = hotelPrice.get(i).getStarttime().substring(0, "2016-11-08".length());
-                if (TextUtils.equals(date, b)) {
+                if (inPeriod(hotelPrice.get(i))) {
                     childrenprice = (int) (hotelPrice.get(i).getPrice() * bean.getChildren());
                 }
             }
@@ -202,15 +201,23 @@ public class OneTravelWriterOrderActivity extends BaseActivity implements View.O
      * 设置儿童2的价格
      */
     private String setInfantPrice() {
+        infantprice = 0;
         if (hotelPrice.size() > 0) {
             for (int i = 0; i < hotelPrice.size(); i++) {
-                String b = hotelPrice.get(i).getStarttime().substring(0, "2016-11-08".length());
-                if (TextUtils.equals(date, b)) {
+                if (inPeriod(hotelPrice.get(i))) {
                     infantprice = (int) (hotelPrice.get(i).getPrice() * bean.getInfant());
                 }
             }
         }
         return infantprice + "";
+    }
+
+    /**
+     * 所选日期是否在价格时段内（含开始日，不含结束日，与价格日历一致）
+     */
+    private boolean inPeriod(HotelPriceBean period) {
+        return date.compareTo(period.getStarttime().substring(0, "2016-11-08".length())) >= 0
+                && date.compareTo(period.getEndtime().substring(0, "2016-11-08".length())) < 0;
     }
 
     @Override
@@ -391,6 +398,7 @@ public class OneTravelWriterOrderActivity extends BaseActivity implements View.O
         params.addBodyParameter("userOrder.contactsUser", personname.getText().toString().trim());//姓名
         params.addBodyParameter("userOrder.contactsTel", et_personphone.getText().toString().trim());//电话
         params.addBodyParameter("userOrder.passengerNum", "" + allNum);//数目
+        params.addBodyParameter("userOrder.address", tv_address.getText().toString());//集合地
         x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
 
             @Override
@@ -464,6 +472,7 @@ public class OneTravelWriterOrderActivity extends BaseActivity implements View.O
             tv_adultPri.setText("¥" + setPrice());
             tv_Cd1Pri.setText("¥" + setChildrenPrice());
             tv_Cd2Pri.setText("¥" + setInfantPrice());
+            money.setText("" + (adultnum * price + Cdnum1 * childrenprice + Cdnum2 * infantprice));
         }
     }
 

@@ -23,10 +23,9 @@ import com.selviro.heiniubus.uitl.ImageUitls;
 import com.selviro.heiniubus.uitl.L;
 import com.selviro.heiniubus.uitl.SPUtils;
 import com.selviro.heiniubus.uitl.T;
+import com.selviro.heiniubus.uitl.TimeUtils;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 
 import org.xutils.common.Callback;
@@ -214,26 +213,8 @@ public class OrderTouristActivity extends BaseActivity implements View.OnClickLi
     }
 
     public static int daysBetween(Date smdate, Date bdate) {
-        int btdays = 0;
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-        try {
-            smdate = sdf.parse(sdf.format(smdate));
-            bdate = sdf.parse(sdf.format(bdate));
-            long t1 = Long.parseLong(sdf.format(smdate));
-            long t2 = Long.parseLong(sdf.format(bdate));
-            btdays = (int) (t2 - t1 + 1L);
-        } catch (ParseException e) {
-            e.printStackTrace();
-
-            // 设置日历
-            Calendar cal = Calendar.getInstance();
-            cal.setTime(smdate);
-            long time1 = cal.getTimeInMillis();
-            cal.setTime(bdate);
-            long time2 = cal.getTimeInMillis();
-            long betweendays = (time2 - time1) / (1000 * 3600 * 24);
-        }
-        return btdays;
+        // Calendar days from the start day to the end day, both counted
+        return TimeUtils.daysBetween(smdate, bdate) + 1;
     }
 
     @Override

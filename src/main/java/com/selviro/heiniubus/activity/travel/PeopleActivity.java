@@ -59,8 +59,6 @@ public class PeopleActivity extends AppCompatActivity implements View.OnClickLis
         idCardInfos = new ArrayList<>();
         idCardInfos.clear();
 
-        id = new IdCardInfo();
-
         adapter = new PeopleBySecneryAdapter(getApplicationContext(), data);
 
         lv_people = (PullToRefreshListView) findViewById(R.id.lv_people);
@@ -178,7 +176,7 @@ public class PeopleActivity extends AppCompatActivity implements View.OnClickLis
 
         RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/general!delIdentity");
         String token = (String) SPUtils.get(getApplicationContext(), "token", "");
-        params.addBodyParameter("Identity.id", idCard + "");
+        params.addBodyParameter("ids", idCard);
         params.addBodyParameter("token", token);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -187,6 +185,7 @@ public class PeopleActivity extends AppCompatActivity implements View.OnClickLis
                 IdBeanRoot IdRoot = gson.fromJson(s, IdBeanRoot.class);
                 if (IdRoot.getCode()==1){
                     T.showShort(PeopleActivity.this.getApplicationContext(),IdRoot.getMsg());
+                    getIDInfo();
                 }
 
             }
@@ -210,6 +209,18 @@ public class PeopleActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void dialogBuild() {
+        // The traveller to delete is the ticked one
+        id = null;
+        for (IdCardInfo info : data) {
+            if (info.isselect()) {
+                id = info;
+                break;
+            }
+        }
+        if (id == null) {
+            T.showShort(this, "请选择要删除的出行人");
+            return;
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.isOrDel);
         builder.setMessage(id.getName() + "\n" + id.getIdentityCard());
@@ -217,7 +228,7 @@ public class PeopleActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                delInfo(id.getIdentityCard());
+                delInfo("" + id.getId());
             }
         });
         builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {

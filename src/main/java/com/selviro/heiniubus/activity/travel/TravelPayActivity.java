@@ -173,6 +173,7 @@ public class TravelPayActivity extends BaseActivity implements View.OnClickListe
                         name=((OrderShopList) userOrder.getShopList().get(0)).getName();
                         orderID=userOrder.getCode();
                         totelPrice=""+userOrder.getTotal();
+                        tv_allmoney.setText(totelPrice+"元");
                     }
 
                     @Override

@@ -1,0 +1,25 @@
+package com.selviro.heiniubus.bean;
+
+/**
+ * The answer of adding or removing a favourite.
+ */
+public class SaveBean {
+    private int code;
+    private String msg;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+}
