@@ -266,8 +266,11 @@ public class TravelModule implements Module {
         s.insert("orders", order);
         order.addProperty("code", new SimpleDateFormat("yyyyMMdd").format(new Date())
                 + String.format("%06d", order.get("id").getAsInt()));
+        // The order as the app's Order bean reads it, whose commoditys is text.
+        JsonObject answer = order.deepCopy();
+        answer.remove("commoditys");
         JsonObject o = Backend.reply(1, "下单成功");
-        o.add("order", order);
+        o.add("order", answer);
         return o;
     }
 
