@@ -31,6 +31,7 @@ public class Backend {
     private static final Module[] MODULES = {
             new ListModule(),
             new MineModule(),
+            new HotelModule(),
             new TravelModule(),
     };
 

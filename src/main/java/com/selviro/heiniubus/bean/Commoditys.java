@@ -1,10 +1,10 @@
 package com.selviro.heiniubus.bean;
 
 /**
- * A commodity as the tour screens and orders read it: the Commodity fields, plus the multipliers
- * of the adult price that a child under 1.4 m (children) and under 1 m (infant) pays.
+ * 线路等商品：商品之外还有儿童、婴儿价格比例
  */
 public class Commoditys extends Commodity {
+
     private double children;
     private double infant;
 
@@ -12,15 +12,7 @@ public class Commoditys extends Commodity {
         return children;
     }
 
-    public void setChildren(double children) {
-        this.children = children;
-    }
-
     public double getInfant() {
         return infant;
-    }
-
-    public void setInfant(double infant) {
-        this.infant = infant;
     }
 }

@@ -1,12 +1,10 @@
 package com.selviro.heiniubus.bean;
 
-import java.io.Serializable;
-
 /**
- * One price period of a commodity: its price per day from starttime up to endtime
- * ("yyyy-MM-ddTHH:mm:ss").
+ * 一段价格期：starttime 起到 endtime 止（不含）每晚 price，时间为 "yyyy-MM-dd'T'HH:mm:ss"
  */
-public class HotelPriceBean implements Serializable {
+public class HotelPriceBean {
+
     private double price;
     private String starttime;
     private String endtime;
@@ -15,23 +13,11 @@ public class HotelPriceBean implements Serializable {
         return price;
     }
 
-    public void setPrice(double price) {
-        this.price = price;
-    }
-
     public String getStarttime() {
         return starttime;
     }
 
-    public void setStarttime(String starttime) {
-        this.starttime = starttime;
-    }
-
     public String getEndtime() {
         return endtime;
-    }
-
-    public void setEndtime(String endtime) {
-        this.endtime = endtime;
     }
 }

@@ -1,18 +1,7 @@
 package com.selviro.heiniubus.bean;
 
-import java.io.Serializable;
-
 /**
- * One picture of a commodity, a seller record or a comment.
+ * 一张图片的地址（与 Img 相同）
  */
-public class Imgs implements Serializable {
-    private String url;
-
-    public String getUrl() {
-        return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
+public class Imgs extends Img {
 }

@@ -1,25 +1,7 @@
 package com.selviro.heiniubus.bean;
 
 /**
- * The answer of adding or removing a favourite.
+ * 只有 code 和 msg 的返回（收藏、删除等）
  */
-public class SaveBean {
-    private int code;
-    private String msg;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
+public class SaveBean extends BaseBean<Object> {
 }
