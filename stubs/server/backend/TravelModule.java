@@ -1,7 +1,7 @@
 // Stand-in for the app's backend: the travel area's calls. The travel home's sellers, the guides and
-// their filters, the type lists of the filters, the user's travellers (identities), removing a
-// commodity favourite, and the tour and guide orders that HotelModule's shop!addShop hands over,
-// whose totals are computed here from the store.
+// their filters, the type lists of the filters, removing a commodity favourite, and the tour and
+// guide orders that HotelModule's shop!addShop hands over, whose totals are computed here from the
+// store.
 //
 // The tours' price periods ("tourPrices" rows: commodityid, price, fromDay, toDay) are kept as day
 // offsets from today and become "prices" rows when the server starts, so the tour calendar always
@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import static backend.ListModule.oneOf;
 import static backend.ListModule.same;
 
 public class TravelModule implements Module {
@@ -65,37 +64,6 @@ public class TravelModule implements Module {
             o.add("lists", array(s.where("types", t ->
                     same(t, "type", r.str("type.type")) && same(t, "level", r.str("type.level")))));
             return o;
-        });
-
-        // The user's travellers.
-        b.route("general!identityList", r -> {
-            JsonObject user = r.user();
-            JsonObject o = Backend.reply(1, "成功");
-            o.add("data", array(s.where("identities", i -> same(i, "userid", Store.text(user, "id")))));
-            return o;
-        });
-        b.route("general!addIdentity", r -> {
-            JsonObject user = r.user();
-            JsonObject row = new JsonObject();
-            row.addProperty("userid", user.get("id").getAsInt());
-            for (String f : new String[]{"name", "phone", "identityCard"}) {
-                if (blank(r.str("identity." + f))) {
-                    return Backend.reply(0, "请填写完整的出行人信息");
-                }
-                row.addProperty(f, r.str("identity." + f).trim());
-            }
-            s.insert("identities", row);
-            return Backend.reply(1, "添加成功");
-        });
-        b.route("general!delIdentity", r -> {
-            JsonObject user = r.user();
-            List<JsonObject> gone = s.where("identities", i -> same(i, "userid", Store.text(user, "id"))
-                    && !blank(r.str("ids")) && oneOf(i, "id", r.str("ids")));
-            if (gone.isEmpty()) {
-                return Backend.reply(0, "没有要删除的出行人");
-            }
-            s.table("identities").removeAll(gone);
-            return Backend.reply(1, "删除成功");
         });
 
         // A commodity favourite (a guide is table 2), as general!addSellerCollect stored it.

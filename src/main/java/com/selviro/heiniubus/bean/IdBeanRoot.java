@@ -3,7 +3,7 @@ package com.selviro.heiniubus.bean;
 import java.util.List;
 
 /**
- * The user's saved identities (travellers) under "data", or the answer of a change to them.
+ * 常用乘车人列表 general!identityList 的回复
  */
 public class IdBeanRoot {
     private int code;

@@ -3,22 +3,21 @@ package com.selviro.heiniubus.bean;
 import java.io.Serializable;
 
 /**
- * One saved identity (traveller) of the user: name, phone and ID card number. type is the ticket
- * type a bus passenger is given; isselect marks the rows picked on the traveller screens.
+ * 常用乘车人（旅客）：姓名、身份证号、电话；type 与 isselect 是选择乘客时用的
  */
 public class IdCardInfo implements Serializable {
-    private int id;
+    private String id;
     private String name;
-    private String phone;
     private String identityCard;
+    private String phone;
     private String type;
     private boolean isselect;
 
-    public int getId() {
+    public String getId() {
         return id;
     }
 
-    public void setId(int id) {
+    public void setId(String id) {
         this.id = id;
     }
 
@@ -30,20 +29,20 @@ public class IdCardInfo implements Serializable {
         this.name = name;
     }
 
-    public String getPhone() {
-        return phone;
-    }
-
-    public void setPhone(String phone) {
-        this.phone = phone;
-    }
-
     public String getIdentityCard() {
         return identityCard;
     }
 
     public void setIdentityCard(String identityCard) {
         this.identityCard = identityCard;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
     }
 
     public String getType() {
