@@ -33,6 +33,7 @@ public class Backend {
             new MineModule(),
             new HotelModule(),
             new TicketModule(),
+            new MallModule(),
             new TravelModule(),
     };
 

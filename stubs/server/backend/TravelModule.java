@@ -1,7 +1,7 @@
 // Stand-in for the app's backend: the travel area's calls. The travel home's sellers, the guides and
-// their filters, the type lists of the filters, removing a commodity favourite, and the tour and
-// guide orders that HotelModule's shop!addShop hands over, whose totals are computed here from the
-// store.
+// their filters, removing a commodity favourite, and the tour and guide orders that HotelModule's
+// shop!addShop hands over, whose totals are computed here from the store. The filters' type lists
+// are MallModule's general!type, the travellers TicketModule's identity calls.
 //
 // The tours' price periods ("tourPrices" rows: commodityid, price, fromDay, toDay) are kept as day
 // offsets from today and become "prices" rows when the server starts, so the tour calendar always
@@ -57,13 +57,6 @@ public class TravelModule implements Module {
                             && (blank(max) || g.get("jobs_pay").getAsDouble() <= Double.parseDouble(max.trim())));
             rows = Store.seek(rows, r.str("job.jobs_title"), "jobs_title");
             return Backend.lists(Store.page(rows, r.integer("pageNo", 1), r.integer("pageNum", 0)));
-        });
-
-        b.route("general!type", r -> {
-            JsonObject o = Backend.reply(1, "成功");
-            o.add("lists", array(s.where("types", t ->
-                    same(t, "type", r.str("type.type")) && same(t, "level", r.str("type.level")))));
-            return o;
         });
 
         // A commodity favourite (a guide is table 2), as general!addSellerCollect stored it.
