@@ -35,6 +35,7 @@ public class Backend {
             new CarModule(),
             new TicketModule(),
             new MallModule(),
+            new TravelModule(),
     };
 
     /** A reply that ends a handler early; sent as JSON with HTTP 200. */

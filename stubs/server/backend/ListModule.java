@@ -29,7 +29,8 @@ public class ListModule implements Module {
                     same(x, "menuId", r.str("seller.menuId"))
                             && oneOf(x, "menuId", r.str("seller.menuIds"))
                             && same(x, "typeId", r.str("seller.typeId"))
-                            && same(x, "typesId", r.str("seller.typesId")));
+                            && same(x, "typesId", r.str("seller.typesId"))
+                            && same(x, "id", r.str("seller.id")));
             rows = Store.seek(rows, r.str("seek"), "name", "address");
             return Backend.lists(Store.page(rows, r.integer("pageNo", 1), r.integer("pageNum", 0)));
         });

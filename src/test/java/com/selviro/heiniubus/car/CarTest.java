@@ -161,15 +161,15 @@ public class CarTest extends AppTest {
 
     @Test
     public void detailShowsTheCarItsFirstCommentsAndFavouriteAndOpensAllCommentsAndTheOrderForm() {
-        CarDetailActivity detail = detail(3, "J");
+        CarDetailActivity detail = detail(618, "J");
         ListView comments = (ListView) detail.findViewById(R.id.lv_cardetail_listview);
         await(() -> "评论（3）".equals(text(detail, R.id.tv_car_comment)) && comments.getAdapter().getCount() == 2);
         assertEquals("基本费用：天:180.0元", text(detail, R.id.tv_carColor));
         assertEquals("座位数：5", text(detail, R.id.tv_carNums));
-        assertEquals("基本费用：起步价:30元", text(detail(2, "Z"), R.id.tv_carColor));
+        assertEquals("基本费用：起步价:30元", text(detail(617, "Z"), R.id.tv_carColor));
 
         click(detail, R.id.tv_car_comment);
-        assertEquals("3", next(detail, CarCommentActivity.class).getStringExtra("hotelid"));
+        assertEquals("618", next(detail, CarCommentActivity.class).getStringExtra("hotelid"));
         click(detail, R.id.iv_home_search);
         assertEquals("请先登录再进行收藏", ShadowToast.getTextOfLatestToast());
         next(detail, MyLoginActivity.class);
@@ -177,14 +177,14 @@ public class CarTest extends AppTest {
         assertEquals("J", next(detail, CarOrdersActivity.class).getStringExtra("type"));
 
         JsonObject user = login("13900000101");
-        ImageView heart = (ImageView) detail(3, "J").findViewById(R.id.iv_home_search);
+        ImageView heart = (ImageView) detail(618, "J").findViewById(R.id.iv_home_search);
         heart.performClick();
         await(() -> favourites(user) == 1 && icon(heart) == R.mipmap.shoucang_2);
         heart.performClick();
         await(() -> favourites(user) == 0 && icon(heart) == R.mipmap.shoucang_1);
         heart.performClick();
         await(() -> favourites(user) == 1);
-        ImageView again = (ImageView) detail(3, "J").findViewById(R.id.iv_home_search);
+        ImageView again = (ImageView) detail(618, "J").findViewById(R.id.iv_home_search);
         await(() -> icon(again) == R.mipmap.shoucang_2);
     }
 
@@ -211,7 +211,7 @@ public class CarTest extends AppTest {
     @Test
     public void rentalOrderTakesItsPlacesFromTheCarIsPricedByTheDayAndGoesToPayment() {
         JsonObject user = login("13900000102");
-        CarOrdersActivity form = orderForm(3, "J").get();
+        CarOrdersActivity form = orderForm(618, "J").get();
         assertEquals("13900000102", text(form, R.id.et_guest_phone));
         pickTime(form, R.id.ll_end_time, 3);
         assertEquals("3", text(form, R.id.tv_day));
@@ -232,7 +232,7 @@ public class CarTest extends AppTest {
     @Test
     public void privateCarOrderTakesItsPlacesFromTheAddressPickerAndIsPricedByDistance() {
         JsonObject user = login("13900000103");
-        ActivityController<CarOrdersActivity> controller = orderForm(2, "Z");
+        ActivityController<CarOrdersActivity> controller = orderForm(617, "Z");
         CarOrdersActivity form = controller.get();
         pickTime(form, R.id.ll_end_time, 1);
         pickPlace(controller, R.id.tv_startaddress, "沈家门");
@@ -262,7 +262,7 @@ public class CarTest extends AppTest {
 
     @Test
     public void paymentShowsTheOrderPaysThroughAlipayAndBackClosesTheOrderFlow() {
-        ActivityController<CarOrdersActivity> form = orderForm(3, "J");
+        ActivityController<CarOrdersActivity> form = orderForm(618, "J");
         PayCarActivity pay = payment("J", "1", null);
         assertEquals("订单编号：20261201000001", text(pay, R.id.tv_number));
         assertEquals("¥540.46", text(pay, R.id.tv_pay_totalPrice));
@@ -278,7 +278,7 @@ public class CarTest extends AppTest {
         assertEquals("已支付", ShadowToast.getTextOfLatestToast());
         assertEquals(View.INVISIBLE, paid.findViewById(R.id.ll_zhifu).getVisibility());
         assertEquals(View.INVISIBLE, paid.findViewById(R.id.ll_carPayEndTime).getVisibility());
-        ActivityController<CarOrdersActivity> other = orderForm(3, "J");
+        ActivityController<CarOrdersActivity> other = orderForm(618, "J");
         click(paid, R.id.iv_home_menu);
         assertTrue(paid.isFinishing());
         assertFalse(other.get().isFinishing());
@@ -318,7 +318,7 @@ public class CarTest extends AppTest {
     @Test
     public void myTripsListTheUsersCarOrdersAndTheDoneOnesAndOpenThePayment() throws Exception {
         JsonObject user = login("13900000105");
-        place(user, 3);
+        place(user, 618);
         JsonObject done = place(user, 614);
         done.addProperty("status", 7);
         MyTravelActivity trips = Robolectric.buildActivity(MyTravelActivity.class).setup().get();
@@ -345,7 +345,7 @@ public class CarTest extends AppTest {
     public void unstartedScreensOpenFromTheirIntentsAndConfirmAnOrder() {
         JsonObject user = login("13900000106");
         Bundle extras = new Bundle();
-        extras.putSerializable("lvCarBean", car(1));
+        extras.putSerializable("lvCarBean", car(616));
         extras.putSerializable("orderBean", trip());
         extras.putString("type", "L");
         extras.putDouble("payMoney", 2455.5);
@@ -382,7 +382,7 @@ public class CarTest extends AppTest {
 
     @Test
     public void orderFormRefusesPastAndReversedTimesEmptyFieldsAndAGuest() {
-        CarOrdersActivity form = orderForm(3, "J").get();
+        CarOrdersActivity form = orderForm(618, "J").get();
         click(form, R.id.btn_carorder_next);
         assertEquals("取车时间或者还车时间不能为空", ShadowToast.getTextOfLatestToast());
         pickTime(form, R.id.ll_begin_time, -1);
@@ -434,7 +434,7 @@ public class CarTest extends AppTest {
 
     private PayCarActivity payment(String type, String status, String exit) {
         Bundle extras = new Bundle();
-        extras.putSerializable("lvCarBean", car(3));
+        extras.putSerializable("lvCarBean", car(618));
         extras.putSerializable("orderBean", trip());
         extras.putString("orderID", "20261201000001");
         extras.putDouble("sumPrice", 540.456);
@@ -475,7 +475,7 @@ public class CarTest extends AppTest {
     /** An order of the car from tomorrow for two days, placed through the backend's own call. */
     private static JsonObject place(JsonObject user, int carId) throws Exception {
         String form = "token=" + Store.text(user, "token") + "&shop.commodityId=" + carId + "&shop.fromTable=1"
-                + "&userOrder.orderType=" + (carId == 3 ? 2 : 3) + "&userOrder.useDayNum=2"
+                + "&userOrder.orderType=" + (carId == 618 ? 2 : 3) + "&userOrder.useDayNum=2"
                 + "&userOrder.useCarBTime=" + URLEncoder.encode(time(1, "yyyy-MM-dd 09:00"), "UTF-8")
                 + "&userOrder.useCarETime=" + URLEncoder.encode(time(3, "yyyy-MM-dd 09:00"), "UTF-8")
                 + "&userOrder.getOnCarAddress=" + URLEncoder.encode("定海区汽车站", "UTF-8");
