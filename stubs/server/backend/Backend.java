@@ -32,6 +32,7 @@ public class Backend {
             new ListModule(),
             new MineModule(),
             new HotelModule(),
+            new CarModule(),
             new TicketModule(),
             new MallModule(),
             new TravelModule(),

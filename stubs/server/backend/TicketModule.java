@@ -254,11 +254,12 @@ public class TicketModule implements Module {
             return o;
         });
 
-        // The user's orders, newest first, of a menu and a seller when they are asked for.
+        // The user's orders, newest first, of a menu, a seller and a status when they are asked for.
         b.route("shop!selOrderList", r -> {
             List<JsonObject> rows = s.where("orders", o -> ListModule.same(o, "userId", r.str("userOrder.userId"))
                     && ListModule.same(o, "menuId", r.str("commodity.menuId"))
-                    && ListModule.same(o, "sellerId", r.str("userOrder.sellerId")));
+                    && ListModule.same(o, "sellerId", r.str("userOrder.sellerId"))
+                    && ListModule.same(o, "status", r.str("userOrder.status")));
             List<JsonObject> newest = new ArrayList<>();
             for (JsonObject o : rows) {
                 newest.add(0, o);

@@ -172,23 +172,24 @@ public class CarOrdersActivity extends BaseActivity implements View.OnClickListe
 
     private void locAdd() {
         if (addressPickTarget == 1) {
-            if (Cons.address != null) {
-                tv_startaddress.setText(Cons.address.getStartAdd());
-                Cons.address = null;
-            }
                 stLat = Double.parseDouble((String) SPUtils.get(getApplicationContext(), "latitude", "0"));
                 stLon = Double.parseDouble((String) SPUtils.get(getApplicationContext(), "longitude", "0"));
                 onCarCity = (String) SPUtils.get(getApplicationContext(), "city", "");
                 startGP = new LatLng(stLat, stLon);
-        } else if (addressPickTarget == 2) {
+            // The text is set after the point, as setting it prices the trip from the points.
             if (Cons.address != null) {
-                tv_endaddress.setText(Cons.address.getStartAdd());
+                tv_startaddress.setText(Cons.address.getStartAdd());
                 Cons.address = null;
             }
+        } else if (addressPickTarget == 2) {
                 edLat = Double.parseDouble((String) SPUtils.get(getApplicationContext(), "latitude", "0"));
                 edLon = Double.parseDouble((String) SPUtils.get(getApplicationContext(), "longitude", "0"));
                 offCarCity = (String) SPUtils.get(getApplicationContext(), "city", "");
                 endGP = new LatLng(edLat, edLon);
+            if (Cons.address != null) {
+                tv_endaddress.setText(Cons.address.getStartAdd());
+                Cons.address = null;
+            }
         }
     }
 
@@ -303,33 +304,34 @@ public class CarOrdersActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onTimeSelect(Date date) {
                 if (timePickTarget == 1) {
-                    startDate = date;
-                    if (startDate.getTime() - new Date().getTime() < 0) {
+                    if (date.getTime() - new Date().getTime() < 0) {
                         T.showShort(CarOrdersActivity.this, "开始日期不能小于当前日期");
                         return;
                     }
-                    if (endDate != null && startDate.getTime() - endDate.getTime() > 0) {
+                    if (endDate != null && date.getTime() - endDate.getTime() > 0) {
                         T.showShort(CarOrdersActivity.this, "开始日期不能大于结束日期");
                         return;
                     }
+                    startDate = date;
                     String time = getTime(startDate);
                     tv_order_startDay.setText(time);
                 } else if (timePickTarget == 2) {
-                    endDate = date;
                     if (startDate == null) {
-                        if (endDate.getTime() - new Date().getTime() < 0) {
+                        if (date.getTime() - new Date().getTime() < 0) {
                             T.showShort(CarOrdersActivity.this, "结束日期不能小于开始日期");
                             return;
                         }
+                        endDate = date;
                         String time = getTime(endDate);
                         tv_order_endDay.setText(time);
 
                         tv_day.setText(TimeUtils.daysBetween(now, endDate) + "");
                         return;
-                    } else if (endDate.getTime() - startDate.getTime() < 0) {
+                    } else if (date.getTime() - startDate.getTime() < 0) {
                         T.showShort(CarOrdersActivity.this, "结束日期不能小于开始日期");
                         return;
                     }
+                    endDate = date;
                     String time = getTime(endDate);
                     tv_order_endDay.setText(time);
                 }
