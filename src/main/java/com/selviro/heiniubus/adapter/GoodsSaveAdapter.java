@@ -131,6 +131,7 @@ public class GoodsSaveAdapter extends BaseAdapter {
                 if (saveBean.getCode() == 1) {
                     T.show(context, saveBean.getMsg(), Toast.LENGTH_SHORT);
                     data.remove(position);
+                    seller.remove(position);
                     GoodsSaveAdapter.this.notifyDataSetChanged();
                 } else {
                     T.show(context, saveBean.getMsg(), Toast.LENGTH_SHORT);

@@ -68,6 +68,7 @@ public class MySaveAdapter extends BaseAdapter {
             viewHolder.good_money=(TextView)convertView.findViewById(R.id.good_money);
             viewHolder.good_icon=(ImageView)convertView.findViewById(R.id.good_icon);
             viewHolder.iv_mysaveitem_fukuan = (ImageView) convertView.findViewById(R.id.iv_mysaveitem_fukuan);
+            viewHolder.iv_mysaveitem_share = (ImageView) convertView.findViewById(R.id.iv_mysaveitem_share);
 
             DisplayMetrics dm = context.getResources().getDisplayMetrics();
             viewHolder.good_icon.getLayoutParams().width=dm.widthPixels/3;
@@ -148,6 +149,7 @@ public class MySaveAdapter extends BaseAdapter {
 
                     T.show(context, bean.getMsg(), 0);
                     selleridlist.remove(position);
+                    data.remove(position);
                     notifyDataSetChanged();
 
 

@@ -92,10 +92,10 @@ public class MyOrderNoCommentFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //传参需要的id
                 Intent intent = new Intent(getContext(), WriteCommentActivity.class);
-                intent.putExtra("sellerid", data.get(position - 1).getSellerId());
-                intent.putExtra("id", data.get(position - 1).getId());
-                intent.putExtra("menuid", data.get(position - 1).getCommoditys().get(0).getMenuId());
-                intent.putExtra("orderid", data.get(position - 1).getOrderstate().get(0).getId());
+                intent.putExtra("sellerid", "" + data.get(position - 1).getSellerId());
+                intent.putExtra("id", "" + data.get(position - 1).getId());
+                intent.putExtra("menuid", "" + data.get(position - 1).getCommoditys().get(0).getMenuId());
+                intent.putExtra("orderid", "" + data.get(position - 1).getOrderstate().get(0).getId());
 
                 startActivity(intent);
             }

@@ -107,7 +107,7 @@ public class WriteCommentActivity extends BaseActivity implements View.OnClickLi
     private void commitComment() {
         int id =  (int) SPUtils.get(getApplicationContext(), "id", -1);
         String token =  (String) SPUtils.get(getApplicationContext(), "token", "");
-        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/general!getCollects");
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/comment!addComment");
         params.addBodyParameter("p", "a");
         params.addBodyParameter("token", token);
         params.addBodyParameter("comment.pid", id1);
