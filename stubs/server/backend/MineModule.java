@@ -1,10 +1,17 @@
-// Stand-in for the app's backend: the account calls of the "mine" area. login!account, sms!get (the
+// Stand-in for the app's backend: the calls of the "mine" area. The account: login!account, sms!get (the
 // code it "sends" is written to the log), register!sms, password!sms (a forgotten password reset with
 // an SMS code) and general!changeuser (the avatar upload, kept in the "images" table and served under
-// /img/). These replies carry code as the string "1" or "0", as the app's Root and UserRoot read it.
+// /img/); these replies carry code as the string "1" or "0", as the app's Root and UserRoot read it.
+// Then the user's orders, comments, favourites and order messages (see orders()).
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
+import java.util.List;
 
 import java.util.Base64;
 import java.util.Random;
@@ -109,6 +116,168 @@ public class MineModule implements Module {
             JsonObject o = root("1", "头像修改成功");
             o.add("user", userInfo(u));
             return o;
+        });
+        orders(b, s);
+    }
+
+    /**
+     * The calls of the user's orders, comments, favourites and order messages: shop!delOrder (an
+     * order of the user's is cancelled, state 8), comment!addComment (kept in "comments" for the
+     * order's seller and goods; the order becomes commented, state 6), general!getCollects (the
+     * favourites that general!addSellerCollect stored, in the shape of each kind) and the order
+     * messages general!interflowList and general!addInterflow. shop!selOrderList is TicketModule's.
+     */
+    private static void orders(Backend b, Store s) {
+        b.route("shop!delOrder", r -> {
+            JsonObject user = r.user();
+            List<String> ids = Arrays.asList(r.str("userOrder.ids", "").split(","));
+            List<JsonObject> rows = s.where("orders", o -> ids.contains(Store.text(o, "id"))
+                    && Store.text(user, "id").equals(Store.text(o, "userId")));
+            if (rows.isEmpty()) {
+                return Backend.reply(0, "订单不存在");
+            }
+            for (JsonObject o : rows) {
+                o.addProperty("status", 8);
+            }
+            return Backend.reply(1, "订单已取消");
+        });
+
+        b.route("comment!addComment", r -> {
+            JsonObject user = r.user();
+            String content = r.str("comment.content", "").trim();
+            JsonObject seller = s.byId("sellers", r.integer("comment.sellerId", -1));
+            if (content.isEmpty() || seller == null) {
+                return Backend.reply(0, content.isEmpty() ? "评论不能为空" : "商家不存在");
+            }
+            JsonObject c = new JsonObject();
+            c.addProperty("sellerId", seller.get("id").getAsInt());
+            for (String f : new String[]{"pid", "menuId", "orderId", "fromTable"}) {
+                c.addProperty(f, r.str("comment." + f));
+            }
+            JsonObject order = s.byId("orders", r.integer("comment.pid", -1));
+            if (order != null && Store.text(user, "id").equals(Store.text(order, "userId"))) {
+                // The app names the order; the goods' lists read the comment by the goods' id.
+                JsonArray goods = order.has("shopList") ? order.getAsJsonArray("shopList") : new JsonArray();
+                if (goods.size() > 0 && goods.get(0).getAsJsonObject().has("commodityId")) {
+                    c.add("pid", goods.get(0).getAsJsonObject().get("commodityId"));
+                }
+                if (order.get("status").getAsInt() == 4 || order.get("status").getAsInt() == 5) {
+                    order.addProperty("status", 6);
+                }
+            }
+            c.addProperty("userId", user.get("id").getAsInt());
+            c.addProperty("nick", Store.text(user, "nick") == null ? Store.text(user, "phone") : Store.text(user, "nick"));
+            c.addProperty("avatar", Store.text(user, "avatar") == null ? "" : Store.text(user, "avatar"));
+            c.addProperty("addTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            c.addProperty("level", r.dbl("comment.level", 0));
+            c.addProperty("content", content);
+            s.insert("comments", c);
+            List<JsonObject> all = s.where("comments", x -> ListModule.same(x, "sellerId", Store.text(seller, "id")));
+            double sum = 0;
+            for (JsonObject x : all) {
+                sum += x.get("level").getAsDouble();
+            }
+            seller.addProperty("commentnum", all.size());
+            seller.addProperty("levelAvg", Math.round(sum / all.size() * 10) / 10.0);
+            return Backend.reply(1, "评论成功");
+        });
+
+        // queryType 1: sellers (a favourite without goods); queryType 2: goods of fromTable 1 or
+        // guides of fromTable 2. Each row carries what its kind's bean reads.
+        b.route("general!getCollects", r -> {
+            JsonObject user = r.user();
+            boolean sellers = r.integer("queryType", 1) == 1;
+            String from = r.str("collect.fromTable", "1");
+            List<JsonObject> rows = s.where("collects", c -> Store.text(user, "id").equals(Store.text(c, "userId"))
+                    && (sellers ? Store.text(c, "commdityId") == null
+                    : Store.text(c, "commdityId") != null && from.equals(Store.text(c, "fromTable") == null ? "1" : Store.text(c, "fromTable"))));
+            JsonArray lists = new JsonArray();
+            for (JsonObject c : rows) {
+                JsonObject o = new JsonObject();
+                o.add("id", c.get("id"));
+                o.addProperty("userId", user.get("id").getAsInt());
+                if (sellers) {
+                    JsonObject seller = s.byId("sellers", c.get("sellerId").getAsInt());
+                    if (seller == null) {
+                        continue;
+                    }
+                    o.add("sellerId", seller.get("id"));
+                    o.add("seller", seller);
+                } else if (from.equals("2")) {
+                    List<JsonObject> guide = s.where("guides", g -> ListModule.same(g, "jobs_id", Store.text(c, "commdityId")));
+                    if (guide.isEmpty()) {
+                        continue;
+                    }
+                    o.add("commdityId", c.get("commdityId"));
+                    o.addProperty("fromTable", 2);
+                    o.add("jobs", guide.get(0));
+                } else {
+                    JsonObject goods = s.byId("commodities", c.get("commdityId").getAsInt());
+                    if (goods == null) {
+                        continue;
+                    }
+                    o.add("commdityId", c.get("commdityId"));
+                    o.addProperty("fromTable", 1);
+                    o.addProperty("sellerId", Store.text(goods, "sellerId"));
+                    o.add("commodity", goods);
+                    JsonObject seller = s.byId("sellers", goods.get("sellerId").getAsInt());
+                    o.add("seller", seller == null ? new JsonObject() : seller);
+                }
+                lists.add(o);
+            }
+            JsonObject o = Backend.reply(1, lists.size() == 0 ? "暂无收藏" : "成功");
+            o.add("lists", lists);
+            return o;
+        });
+
+        // The messages of one of the user's orders, oldest first; mark 1 is the user's own, status 1
+        // delivered and 2 read (the other side's messages become read when the user lists them).
+        b.route("general!interflowList", r -> {
+            JsonObject user = s.where("users", u -> r.str("token", "").equals(Store.text(u, "token"))).stream().findFirst().orElse(null);
+            JsonObject order = s.byId("orders", r.integer("interflow.orderId", -1));
+            JsonObject o = Backend.reply(1, "成功");
+            JsonArray data = new JsonArray();
+            o.add("data", data);
+            if (user == null || order == null || !Store.text(user, "id").equals(Store.text(order, "userId"))) {
+                o.addProperty("code", 0);
+                o.addProperty("msg", "订单不存在");
+                return o;
+            }
+            List<JsonObject> rows = s.where("interflows", m -> Store.text(order, "id").equals(Store.text(m, "orderId")));
+            for (JsonObject m : Store.page(rows, r.integer("pageNo", 1), r.integer("pageNum", 0)).rows) {
+                boolean mine = Store.text(user, "id").equals(Store.text(m, "userId"));
+                if (!mine) {
+                    m.addProperty("status", 2);
+                }
+                JsonObject x = new JsonObject();
+                x.add("content", m.get("content"));
+                x.add("createTime", m.get("createTime"));
+                x.add("status", m.get("status"));
+                x.addProperty("mark", mine ? 1 : 0);
+                data.add(x);
+            }
+            return o;
+        });
+        b.route("general!addInterflow", r -> {
+            JsonObject user;
+            try {
+                user = r.user();
+            } catch (Backend.Reply e) {
+                return root("0", "请先登录");
+            }
+            JsonObject order = s.byId("orders", r.integer("interflow.orderId", -1));
+            String content = r.str("interflow.content", "").trim();
+            if (order == null || !Store.text(user, "id").equals(Store.text(order, "userId")) || content.isEmpty()) {
+                return root("0", content.isEmpty() ? "留言不能为空" : "订单不存在");
+            }
+            JsonObject m = new JsonObject();
+            m.add("orderId", order.get("id"));
+            m.add("userId", user.get("id"));
+            m.addProperty("content", content);
+            m.addProperty("createTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            m.addProperty("status", 1);
+            s.insert("interflows", m);
+            return root("1", "留言成功");
         });
     }
 

@@ -254,17 +254,54 @@ public class TicketModule implements Module {
             return o;
         });
 
-        // The user's orders, newest first, of a menu and a seller when they are asked for.
+        // The user's orders, newest first, of a menu, a seller, a state (userOrder.status) or one of
+        // a list of states (userOrder.statuss) and a table (fromTable: 1 goods, 2 guides) when they
+        // are asked for. Each carries its state's name (orderstate) and, for a guide, the guides.
         b.route("shop!selOrderList", r -> {
             List<JsonObject> rows = s.where("orders", o -> ListModule.same(o, "userId", r.str("userOrder.userId"))
                     && ListModule.same(o, "menuId", r.str("commodity.menuId"))
-                    && ListModule.same(o, "sellerId", r.str("userOrder.sellerId")));
+                    && ListModule.same(o, "sellerId", r.str("userOrder.sellerId"))
+                    && ListModule.same(o, "status", r.str("userOrder.status"))
+                    && ListModule.oneOf(o, "status", r.str("userOrder.statuss"))
+                    && (r.str("fromTable") == null || r.str("fromTable").equals(o.has("fromTable") ? Store.text(o, "fromTable") : "1")));
             List<JsonObject> newest = new ArrayList<>();
             for (JsonObject o : rows) {
-                newest.add(0, o);
+                newest.add(0, withState(s, o));
             }
             return Backend.lists(Store.page(newest, r.integer("pageNo", 1), r.integer("pageNum", newest.size())));
         });
+    }
+
+    private static final String[] STATES = {"", "待付款", "待接单", "待发货", "待收货", "待评价", "已评价", "已完成", "已取消"};
+
+    /** A copy of an order with its state row, and for a guide order (fromTable 2) its guides and days. */
+    private static JsonObject withState(Store s, JsonObject order) {
+        JsonObject o = order.deepCopy();
+        JsonObject state = new JsonObject();
+        state.add("id", order.get("id"));
+        int status = order.get("status").getAsInt();
+        state.addProperty("nextname", status > 0 && status < STATES.length ? STATES[status] : "");
+        JsonArray states = new JsonArray();
+        states.add(state);
+        o.add("orderstate", states);
+        for (String f : new String[]{"shopList", "commoditys"}) {
+            if (!o.has(f)) {
+                o.add(f, new JsonArray());
+            }
+        }
+        if ("2".equals(Store.text(order, "fromTable")) && !o.has("jobs")) {
+            JsonArray jobs = new JsonArray();
+            for (JsonElement e : o.getAsJsonArray("shopList")) {
+                String id = Store.text(e.getAsJsonObject(), "commodityId");
+                for (JsonObject g : s.where("guides", g -> ListModule.same(g, "jobs_id", id == null ? "-" : id))) {
+                    JsonObject job = g.deepCopy();
+                    job.add("mark", e.getAsJsonObject().get("num"));
+                    jobs.add(job);
+                }
+            }
+            o.add("jobs", jobs);
+        }
+        return o;
     }
 
     /**

@@ -1,0 +1,240 @@
+package com.selviro.heiniubus.mine;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.selviro.heiniubus.AppTest;
+import com.selviro.heiniubus.R;
+import com.selviro.heiniubus.activity.hotel.HotelCommentActivity;
+import com.selviro.heiniubus.activity.mine.MyLoginActivity;
+import com.selviro.heiniubus.activity.mine.ServiceChatActivity;
+import com.selviro.heiniubus.activity.mine.WriteCommentActivity;
+import com.selviro.heiniubus.bean.OrderService;
+import com.selviro.heiniubus.fragment.MyOrderFragment;
+import com.selviro.heiniubus.fragment.MyOrderNoCommentFragment;
+import com.selviro.heiniubus.fragment.OrderPlattsFragment;
+import com.selviro.heiniubus.uitl.SPUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The user's orders by state, the comment screen and the order messages, against the stand-in. */
+public class OrdersTest extends AppTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void unpaidOrdersListOnlyTheUsersAndCancelRemovesTheRow() {
+        JsonObject user = login();
+        JsonObject unpaid = order(user, 1, 1);
+        order(user, 2, 1);
+        order(user, 1, 2);
+        order(login(), 1, 1);
+        login(user);
+        ListView list = list(host(new MyOrderFragment(1)), R.id.lv_guide_select);
+        await(() -> list.getCount() == 2);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("订单编号：" + unpaid.get("code").getAsString(), text(row, R.id.order_num));
+        assertEquals("合计：¥300.0", text(row, R.id.good_summoney));
+
+        row.findViewById(R.id.tv_cancelorder).performClick();
+        await(() -> list.getCount() == 1);
+        assertEquals(8, unpaid.get("status").getAsInt());
+    }
+
+    @Test
+    public void anOrderAwaitingACommentOpensTheCommentScreenWithItsIds() {
+        JsonObject user = login();
+        JsonObject order = order(user, 4, 1);
+        ListView list = list(host(new MyOrderNoCommentFragment(1)), R.id.lv_guide_select);
+        await(() -> list.getCount() == 2);
+        list.performItemClick(null, 1, 1);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WriteCommentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("sellerid"));
+        assertEquals(order.get("id").getAsString(), next.getStringExtra("id"));
+        assertEquals("24", next.getStringExtra("menuid"));
+        assertEquals(order.get("id").getAsString(), next.getStringExtra("orderid"));
+    }
+
+    @Test
+    public void aCommentIsKeptForTheSellerAndShowsInItsCommentList() {
+        JsonObject user = login();
+        JsonObject order = order(user, 4, 1);
+        Intent intent = new Intent(app, WriteCommentActivity.class)
+                .putExtra("sellerid", "1").putExtra("id", order.get("id").getAsString())
+                .putExtra("menuid", "24").putExtra("orderid", order.get("id").getAsString());
+        WriteCommentActivity write = Robolectric.buildActivity(WriteCommentActivity.class, intent).setup().get();
+        RatingBar stars = write.findViewById(R.id.ratingbar);
+        stars.setRating(4);
+        ((EditText) write.findViewById(R.id.et_commentbody)).setText("司机准时，车很干净");
+        write.findViewById(R.id.tv_commitcomment).performClick();
+        await(() -> "评论成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(6, order.get("status").getAsInt());
+
+        HotelCommentActivity comments = Robolectric.buildActivity(HotelCommentActivity.class,
+                new Intent(app, HotelCommentActivity.class).putExtra("hotelid", "1")).setup().get();
+        ListView list = list(comments.getWindow().getDecorView(), R.id.lv_scenery_select);
+        await(() -> list.getAdapter() != null && list.getCount() > 1 && has(list, "司机准时，车很干净"));
+        JsonObject kept = backend.store().where("comments", c -> "司机准时，车很干净".equals(c.get("content").getAsString())).get(0);
+        assertEquals(4.0, kept.get("level").getAsDouble(), 0);
+        assertEquals("小海", kept.get("nick").getAsString());
+    }
+
+    @Test
+    public void theCommentScreenRefusesEmptyTextAndSendsTheLoggedOutToLogin() {
+        login();
+        WriteCommentActivity write = Robolectric.buildActivity(WriteCommentActivity.class).setup().get();
+        int before = backend.store().table("comments").size();
+        write.findViewById(R.id.tv_commitcomment).performClick();
+        assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
+
+        SPUtils.put(app, "login_status", false);
+        ((EditText) write.findViewById(R.id.et_commentbody)).setText("好");
+        write.findViewById(R.id.tv_commitcomment).performClick();
+        assertEquals(MyLoginActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(before, backend.store().table("comments").size());
+    }
+
+    @Test
+    public void theOrderChatListsMessagesAndSendsOne() {
+        JsonObject user = login();
+        JsonObject order = order(user, 2, 1);
+        JsonObject other = new JsonObject();
+        other.add("orderId", order.get("id"));
+        other.addProperty("userId", -5);
+        other.addProperty("content", "您好，已接单");
+        other.addProperty("createTime", "2026-12-01 10:00:00");
+        other.addProperty("status", 1);
+        backend.store().insert("interflows", other);
+
+        ListView orders = list(host(new OrderPlattsFragment()), R.id.lv_service_order);
+        await(() -> orders.getCount() == 2);
+        View row = orders.getAdapter().getView(1, null, orders);
+        assertEquals("咨 询", text(row, R.id.tv_cancelorder));
+        row.findViewById(R.id.tv_cancelorder).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ServiceChatActivity.class.getName(), next.getComponent().getClassName());
+
+        ServiceChatActivity chat = Robolectric.buildActivity(ServiceChatActivity.class, next).setup().get();
+        ListView messages = list(chat.getWindow().getDecorView(), R.id.pv_chat);
+        await(() -> messages.getCount() == 2);
+        assertEquals(View.INVISIBLE, messages.getAdapter().getView(1, null, messages).findViewById(R.id.iv_myIcon).getVisibility());
+        assertEquals(2, other.get("status").getAsInt());
+
+        ((EditText) chat.findViewById(R.id.ed_content)).setText("请准时到达");
+        chat.findViewById(R.id.btn_send).performClick();
+        await(() -> backend.store().table("interflows").size() == 2);
+        ServiceChatActivity again = Robolectric.buildActivity(ServiceChatActivity.class, next).setup().get();
+        ListView reloaded = list(again.getWindow().getDecorView(), R.id.pv_chat);
+        await(() -> reloaded.getCount() == 3);
+        View mine = reloaded.getAdapter().getView(2, null, reloaded);
+        assertEquals("请准时到达", text(mine, R.id.tv_chatContent));
+        assertEquals("送达", text(mine, R.id.tv_chatMark));
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.iv_myIcon).getVisibility());
+    }
+
+    @Test
+    public void anotherUsersOrderShowsNoMessagesAndTakesNone() {
+        JsonObject order = order(login(), 2, 1);
+        login();
+        Intent intent = new Intent(app, ServiceChatActivity.class)
+                .putExtra("OrderService", new Gson().fromJson(order, OrderService.class));
+        ServiceChatActivity chat = Robolectric.buildActivity(ServiceChatActivity.class, intent).setup().get();
+        ((EditText) chat.findViewById(R.id.ed_content)).setText("你好");
+        chat.findViewById(R.id.btn_send).performClick();
+        await(() -> "订单不存在".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, list(chat.getWindow().getDecorView(), R.id.pv_chat).getCount());
+        assertTrue(backend.store().where("interflows", m -> m.get("orderId").equals(order.get("id"))).isEmpty());
+    }
+
+    /** A user of the store, logged in as the app remembers it. */
+    private JsonObject login() {
+        JsonObject u = new JsonObject();
+        u.addProperty("token", "token-" + System.nanoTime());
+        u.addProperty("nick", "小海");
+        backend.store().insert("users", u);
+        login(u);
+        return u;
+    }
+
+    private void login(JsonObject u) {
+        SPUtils.put(app, "login_status", true);
+        SPUtils.put(app, "id", u.get("id").getAsInt());
+        SPUtils.put(app, "token", u.get("token").getAsString());
+    }
+
+    /** An order of two rooms of 150 of seller 1 (menu 24), in a state, of a table (1 goods, 2 guides). */
+    private JsonObject order(JsonObject user, int status, int fromTable) {
+        JsonObject item = new JsonObject();
+        item.addProperty("commodityId", 1);
+        item.addProperty("menuId", 24);
+        item.addProperty("name", "海景大床房");
+        item.addProperty("price", 150);
+        item.addProperty("num", 2);
+        JsonArray shopList = new JsonArray();
+        shopList.add(item);
+        JsonObject goods = new JsonObject();
+        goods.addProperty("menuId", 24);
+        goods.addProperty("title", "海景大床房");
+        JsonArray commoditys = new JsonArray();
+        commoditys.add(goods);
+        JsonObject o = new JsonObject();
+        o.add("userId", user.get("id"));
+        o.addProperty("sellerId", 1);
+        o.addProperty("sellerName", "海港大酒店");
+        o.addProperty("status", status);
+        o.addProperty("fromTable", fromTable);
+        o.addProperty("total", 300);
+        o.addProperty("addTime", "2026-12-01 09:00:00");
+        o.addProperty("code", "HN" + System.nanoTime());
+        o.add("shopList", shopList);
+        o.add("commoditys", commoditys);
+        return backend.store().insert("orders", o);
+    }
+
+    private static View host(Fragment fragment) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment.getView();
+    }
+
+    private static ListView list(View parent, int id) {
+        return ((PullToRefreshListView) parent.findViewById(id)).getRefreshableView();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static boolean has(ListView list, String text) {
+        for (int i = 1; i < list.getCount(); i++) {
+            if (String.valueOf(list.getAdapter().getItem(i)).contains(text)
+                    || text.equals(((TextView) list.getAdapter().getView(i, null, list)
+                    .findViewById(R.id.tv_comment_content)).getText().toString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
