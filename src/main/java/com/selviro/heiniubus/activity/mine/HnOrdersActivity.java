@@ -102,7 +102,7 @@ public class HnOrdersActivity extends AppCompatActivity implements View.OnClickL
         lv_status.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                tv_selectStatus.setText(orderstatus.get(position-1));
+                tv_selectStatus.setText(orderstatus.get(position));
                 lv_status.setVisibility(View.GONE);
             }
         });
