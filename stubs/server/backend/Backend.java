@@ -33,6 +33,7 @@ public class Backend {
             new MineModule(),
             new HotelModule(),
             new TicketModule(),
+            new MallModule(),
     };
 
     /** A reply that ends a handler early; sent as JSON with HTTP 200. */
