@@ -45,10 +45,10 @@ public class OrdersTest extends AppTest {
     @Test
     public void unpaidOrdersListOnlyTheUsersAndCancelRemovesTheRow() {
         JsonObject user = login();
-        JsonObject unpaid = order(user, 1, 1);
-        order(user, 2, 1);
-        order(user, 1, 2);
-        order(login(), 1, 1);
+        JsonObject unpaid = order(user, 1, 1, 24);
+        order(user, 2, 1, 24);
+        order(user, 1, 2, 24);
+        order(login(), 1, 1, 24);
         login(user);
         ListView list = list(host(new MyOrderFragment(1)), R.id.lv_guide_select);
         await(() -> list.getCount() == 2);
@@ -64,7 +64,7 @@ public class OrdersTest extends AppTest {
     @Test
     public void anOrderAwaitingACommentOpensTheCommentScreenWithItsIds() {
         JsonObject user = login();
-        JsonObject order = order(user, 4, 1);
+        JsonObject order = order(user, 4, 1, 24);
         ListView list = list(host(new MyOrderNoCommentFragment(1)), R.id.lv_guide_select);
         await(() -> list.getCount() == 2);
         list.performItemClick(null, 1, 1);
@@ -79,7 +79,7 @@ public class OrdersTest extends AppTest {
     @Test
     public void aCommentIsKeptForTheSellerAndShowsInItsCommentList() {
         JsonObject user = login();
-        JsonObject order = order(user, 4, 1);
+        JsonObject order = order(user, 4, 1, 24);
         Intent intent = new Intent(app, WriteCommentActivity.class)
                 .putExtra("sellerid", "1").putExtra("id", order.get("id").getAsString())
                 .putExtra("menuid", "24").putExtra("orderid", order.get("id").getAsString());
@@ -119,7 +119,7 @@ public class OrdersTest extends AppTest {
     @Test
     public void theOrderChatListsMessagesAndSendsOne() {
         JsonObject user = login();
-        JsonObject order = order(user, 2, 1);
+        JsonObject order = order(user, 2, 1, 24);
         JsonObject other = new JsonObject();
         other.add("orderId", order.get("id"));
         other.addProperty("userId", -5);
@@ -156,7 +156,7 @@ public class OrdersTest extends AppTest {
 
     @Test
     public void anotherUsersOrderShowsNoMessagesAndTakesNone() {
-        JsonObject order = order(login(), 2, 1);
+        JsonObject order = order(login(), 2, 1, 24);
         login();
         Intent intent = new Intent(app, ServiceChatActivity.class)
                 .putExtra("OrderService", new Gson().fromJson(order, OrderService.class));
@@ -184,18 +184,21 @@ public class OrdersTest extends AppTest {
         SPUtils.put(app, "token", u.get("token").getAsString());
     }
 
-    /** An order of two rooms of 150 of seller 1 (menu 24), in a state, of a table (1 goods, 2 guides). */
-    private JsonObject order(JsonObject user, int status, int fromTable) {
+    /**
+     * An order of seller 1: two of 150 of goods of a menu, for two days, in a state, of a table (1
+     * goods, 2 guides).
+     */
+    private JsonObject order(JsonObject user, int status, int fromTable, int menuId) {
         JsonObject item = new JsonObject();
         item.addProperty("commodityId", 1);
-        item.addProperty("menuId", 24);
+        item.addProperty("menuId", menuId);
         item.addProperty("name", "海景大床房");
         item.addProperty("price", 150);
         item.addProperty("num", 2);
         JsonArray shopList = new JsonArray();
         shopList.add(item);
         JsonObject goods = new JsonObject();
-        goods.addProperty("menuId", 24);
+        goods.addProperty("menuId", menuId);
         goods.addProperty("title", "海景大床房");
         JsonArray commoditys = new JsonArray();
         commoditys.add(goods);
@@ -206,6 +209,9 @@ public class OrdersTest extends AppTest {
         o.addProperty("status", status);
         o.addProperty("fromTable", fromTable);
         o.addProperty("total", 300);
+        o.addProperty("paymentMon", 300);
+        o.addProperty("useCarBTime", "2026-12-03 09:00");
+        o.addProperty("useCarETime", "2026-12-05 09:00");
         o.addProperty("addTime", "2026-12-01 09:00:00");
         o.addProperty("code", "HN" + System.nanoTime());
         o.add("shopList", shopList);
