@@ -254,19 +254,18 @@ public class TicketModule implements Module {
             return o;
         });
 
-        // The user's orders, newest first, of a menu, a seller, a state (userOrder.status) or one of
-        // a list of states (userOrder.statuss) and a table (fromTable: 1 goods, 2 guides) when they
-        // are asked for. Each carries its state's name (orderstate) and, for a guide, the guides.
+        // The user's orders, newest first, of a menu, a seller and a status when they are asked for.
         b.route("shop!selOrderList", r -> {
             List<JsonObject> rows = s.where("orders", o -> ListModule.same(o, "userId", r.str("userOrder.userId"))
                     && ListModule.same(o, "menuId", r.str("commodity.menuId"))
                     && ListModule.same(o, "sellerId", r.str("userOrder.sellerId"))
-                    && ListModule.same(o, "status", r.str("userOrder.status"))
-                    && ListModule.oneOf(o, "status", r.str("userOrder.statuss"))
-                    && (r.str("fromTable") == null || r.str("fromTable").equals(o.has("fromTable") ? Store.text(o, "fromTable") : "1")));
+                    && ListModule.same(o, "status", r.str("userOrder.status")));
             List<JsonObject> newest = new ArrayList<>();
             for (JsonObject o : rows) {
-                newest.add(0, withState(s, o));
+                if (ListModule.oneOf(o, "status", r.str("userOrder.statuss")) && (r.str("fromTable") == null
+                        || r.str("fromTable").equals(o.has("fromTable") ? Store.text(o, "fromTable") : "1"))) {
+                    newest.add(0, withState(s, o));
+                }
             }
             return Backend.lists(Store.page(newest, r.integer("pageNo", 1), r.integer("pageNum", newest.size())));
         });
@@ -274,7 +273,11 @@ public class TicketModule implements Module {
 
     private static final String[] STATES = {"", "待付款", "待接单", "待发货", "待收货", "待评价", "已评价", "已完成", "已取消"};
 
-    /** A copy of an order with its state row, and for a guide order (fromTable 2) its guides and days. */
+    /**
+     * A copy of an order for shop!selOrderList (which also keeps to one of a list of states,
+     * userOrder.statuss, and to a table, fromTable: 1 goods, 2 guides): its state row with the
+     * state's name, and for a guide order its guides and days.
+     */
     private static JsonObject withState(Store s, JsonObject order) {
         JsonObject o = order.deepCopy();
         JsonObject state = new JsonObject();
