@@ -1,6 +1,7 @@
 // Stand-in for the app's backend: the hotel area's calls. Top sellers and commodities, one room
 // type, its price periods and the price of a stay, seller favourites, comments, placing an order
-// (shop!addShop) and reading it back, and the commodity's HTML page.
+// (shop!addShop; tour and guide orders are TravelModule's) and reading it back, and the commodity's
+// HTML page.
 //
 // Price periods ("prices" rows: commodityid, price, starttime, endtime) price each night from
 // starttime up to, not including, endtime; a stay is priced night by night, and a night that no
@@ -138,6 +139,10 @@ public class HotelModule implements Module {
             JsonObject user = tokenUser(s, r.str("token"));
             if (user == null) {
                 return Backend.reply(0, "请重新登录");
+            }
+            Object travel = TravelModule.order(s, r, user);
+            if (travel != null) {
+                return travel;
             }
             JsonObject c = s.byId("commodities", r.integer("shop.commodityId", -1));
             int num = r.integer("shop.num", 1);
