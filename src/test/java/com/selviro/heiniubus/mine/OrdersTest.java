@@ -5,10 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -17,11 +19,23 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selviro.heiniubus.AppTest;
 import com.selviro.heiniubus.R;
+import com.selviro.heiniubus.activity.car.PayCarActivity;
 import com.selviro.heiniubus.activity.hotel.HotelCommentActivity;
+import com.selviro.heiniubus.activity.hotel.HotelPayActivity;
+import com.selviro.heiniubus.activity.mall.OrderDetailActivity;
+import com.selviro.heiniubus.activity.mine.BusOrderListActivity;
+import com.selviro.heiniubus.activity.mine.HnOrdersActivity;
 import com.selviro.heiniubus.activity.mine.MyLoginActivity;
+import com.selviro.heiniubus.activity.mine.MyOrderActivity;
+import com.selviro.heiniubus.activity.mine.MyOrdersActivity;
+import com.selviro.heiniubus.activity.mine.MySetActivity;
 import com.selviro.heiniubus.activity.mine.ServiceChatActivity;
 import com.selviro.heiniubus.activity.mine.WriteCommentActivity;
+import com.selviro.heiniubus.activity.travel.SureOrderTouristActivity;
+import com.selviro.heiniubus.bean.LvCarBean;
+import com.selviro.heiniubus.bean.OrderBean;
 import com.selviro.heiniubus.bean.OrderService;
+import com.selviro.heiniubus.fragment.MyOrderChengjiaoFragment;
 import com.selviro.heiniubus.fragment.MyOrderFragment;
 import com.selviro.heiniubus.fragment.MyOrderNoCommentFragment;
 import com.selviro.heiniubus.fragment.OrderPlattsFragment;
@@ -30,6 +44,7 @@ import com.selviro.heiniubus.uitl.SPUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -37,7 +52,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The user's orders by state, the comment screen and the order messages, against the stand-in. */
+/**
+ * The user's orders (My orders, the hub, the tabs by state, the goods' screens they open), the
+ * comment screen and the order messages, against the stand-in.
+ */
 public class OrdersTest extends AppTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
@@ -168,6 +186,80 @@ public class OrdersTest extends AppTest {
         assertTrue(backend.store().where("interflows", m -> m.get("orderId").equals(order.get("id"))).isEmpty());
     }
 
+    @Test
+    public void myOrdersFilterByStateAndOpenTheCarPayment() {
+        JsonObject user = login();
+        JsonObject done = order(user, 7, 1, 12);
+        JsonObject cancelled = order(user, 8, 1, 12);
+        order(user, 2, 1, 12);
+        order(user, 7, 2, 12);
+        HnOrdersActivity orders = Robolectric.buildActivity(HnOrdersActivity.class).setup().get();
+        ListView list = list(orders.getWindow().getDecorView(), R.id.lv_orderslist);
+        await(() -> list.getCount() == 4);
+
+        ((Spinner) orders.findViewById(R.id.sp_select)).setSelection(1);
+        await(() -> list.getCount() == 2);
+        assertEquals("已完成", text(list.getAdapter().getView(1, null, list), R.id.tv_order_status));
+
+        orders.findViewById(R.id.tv_selectStatus).performClick();
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(choices.getChildAt(2), 2, 2);
+        await(() -> list.getCount() == 2 && "已取消".equals(text(list.getAdapter().getView(1, null, list), R.id.tv_order_status)));
+        assertEquals("已取消", ((TextView) orders.findViewById(R.id.tv_selectStatus)).getText().toString());
+
+        list.performItemClick(null, 1, 1);
+        Intent pay = shadowOf(orders).getNextStartedActivity();
+        assertEquals(PayCarActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("Z", pay.getStringExtra("type"));
+        assertEquals(cancelled.get("code").getAsString(), pay.getStringExtra("orderID"));
+        assertEquals("8", pay.getStringExtra("status"));
+        assertEquals(300.0, pay.getDoubleExtra("sumPrice", 0), 0);
+        assertEquals("海港大酒店", ((LvCarBean) pay.getSerializableExtra("lvCarBean")).getTitle());
+        assertEquals("2", ((OrderBean) pay.getSerializableExtra("orderBean")).getTotalDay());
+    }
+
+    @Test
+    public void theOrdersHubOpensBusAndOtherOrders() {
+        MyOrdersActivity hub = Robolectric.buildActivity(MyOrdersActivity.class).setup().get();
+        hub.findViewById(R.id.ll_busorder).performClick();
+        assertEquals(BusOrderListActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        hub.findViewById(R.id.ll_otherOrder).performClick();
+        assertEquals(MyOrderActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPaidOrderOpensTheScreenOfItsGoods() {
+        JsonObject user = login();
+        JsonObject hotel = order(user, 3, 1, 24);
+        JsonObject goods = order(user, 2, 1, 36);
+        order(user, 1, 1, 36);
+        order(user, 8, 1, 36);
+        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        ListView list = list(tab(orders, MyOrderChengjiaoFragment.class), R.id.lv_guide_select);
+        await(() -> list.getCount() == 3);
+        list.performItemClick(null, 1, 1);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(goods.get("id").getAsLong(), next.getLongExtra("orderId", 0));
+        list.performItemClick(null, 2, 2);
+        next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HotelPayActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(hotel.get("id").getAsString(), next.getStringExtra("numberid"));
+    }
+
+    @Test
+    public void aPaidGuideOrderOpensTheGuideOrderScreen() {
+        JsonObject user = login();
+        JsonObject guide = order(user, 2, 2, 0);
+        MySetActivity orders = Robolectric.buildActivity(MySetActivity.class).setup().get();
+        ListView list = list(tab(orders, MyOrderChengjiaoFragment.class), R.id.lv_guide_select);
+        await(() -> list.getCount() == 2);
+        list.performItemClick(null, 1, 1);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SureOrderTouristActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(guide.get("id").getAsString(), next.getStringExtra("numberid"));
+    }
+
     /** A user of the store, logged in as the app remembers it. */
     private JsonObject login() {
         JsonObject u = new JsonObject();
@@ -223,6 +315,15 @@ public class OrdersTest extends AppTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment.getView();
+    }
+
+    private static View tab(android.support.v4.app.FragmentActivity orders, Class<?> type) {
+        for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no tab " + type);
     }
 
     private static ListView list(View parent, int id) {
