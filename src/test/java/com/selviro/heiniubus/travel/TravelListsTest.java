@@ -1,0 +1,181 @@
+package com.selviro.heiniubus.travel;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.google.gson.JsonObject;
+import com.selviro.heiniubus.R;
+import com.selviro.heiniubus.activity.mine.MyLoginActivity;
+import com.selviro.heiniubus.activity.travel.OneTravel1Activity;
+import com.selviro.heiniubus.activity.travel.OneTravelActivity;
+import com.selviro.heiniubus.activity.travel.OneTravelWriterOrderActivity;
+import com.selviro.heiniubus.activity.travel.PayOneTravelActivity;
+import com.selviro.heiniubus.activity.travel.SceneryActivity;
+import com.selviro.heiniubus.activity.travel.SceneryDetailActivity;
+import com.selviro.heiniubus.activity.travel.TouristActivity;
+import com.selviro.heiniubus.activity.travel.TouristDetailActivity;
+import com.selviro.heiniubus.activity.travel.TravelActivity;
+import com.selviro.heiniubus.activity.travel.TravelCommentActivity;
+import com.selviro.heiniubus.activity.travel.TravelHotelActivity;
+import com.selviro.heiniubus.activity.travel.TravelHotelDetailActivity;
+import com.selviro.heiniubus.bean.Attractions;
+import com.selviro.heiniubus.bean.Commoditys;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class TravelListsTest extends TravelAppTest {
+
+    @Test
+    public void travelHomeShowsTwoOfEachKindAndOpensThem() {
+        TravelActivity home = open(TravelActivity.class);
+        await(() -> text(home, R.id.tv_touristname2).length() > 0 && text(home, R.id.tv_travel_scName2).length() > 0);
+        assertEquals("海天国际旅行社", text(home, R.id.tv_travel_travelname1));
+        assertEquals("100", text(home, R.id.tv_travel_scenceprice2));
+        assertEquals("王海波", text(home, R.id.tv_touristname));
+        click(home, R.id.ll_car_lvyou2);
+        assertEquals("桃花岛", ((Attractions) shadowOf(home).getNextStartedActivity().getSerializableExtra("SceneryBean")).getName());
+        click(home, R.id.ll_car_zuche1);
+        assertEquals(TouristDetailActivity.class.getName(), next(home));
+        click(home, R.id.tv_scenery_more);
+        assertEquals(SceneryActivity.class.getName(), next(home));
+
+        // The banner's first seller is an agency: its detail screen gets only id and logo and loads it.
+        ViewGroup banner = (ViewGroup) home.findViewById(R.id.bl_car_banner);
+        await(() -> banner.getChildAt(0).performClick() && shadowOf(home).peekNextStartedActivity() != null);
+        TravelHotelDetailActivity agency = follow(home, TravelHotelDetailActivity.class);
+        await(() -> text(agency, R.id.tv_travelhotel_name).equals("海天国际旅行社"));
+    }
+
+    @Test
+    public void agenciesAreSearchedPagedAndOpened() {
+        TravelHotelActivity list = open(TravelHotelActivity.class);
+        await(() -> rows(list, R.id.lv_guide_select) == 2 + 3);
+        type(list, R.id.et_adress, "中国");
+        click(list, R.id.iv_home_search);
+        await(() -> rows(list, R.id.lv_guide_select) == 2 + 1);
+        tapRow(list, R.id.lv_guide_select, 2);
+        assertEquals("272", shadowOf(list).getNextStartedActivity().getStringExtra("id"));
+
+        List<JsonObject> more = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            more.add(backend.store().insert("sellers", backend.store().byId("sellers", 273).deepCopy()));
+        }
+        try {
+            type(list, R.id.et_adress, "");
+            pull(list, R.id.lv_guide_select, false);
+            await(() -> rows(list, R.id.lv_guide_select) == 2 + 20);
+            pull(list, R.id.lv_guide_select, true);
+            await(() -> rows(list, R.id.lv_guide_select) == 2 + 23);
+        } finally {
+            backend.store().table("sellers").removeAll(more);
+        }
+    }
+
+    @Test
+    public void agencyDetailLoadsTheAgencyByIdAndListsItsTours() {
+        TravelHotelDetailActivity agency = open(TravelHotelDetailActivity.class, "id", "273", "logo", "/img/agency.png");
+        await(() -> text(agency, R.id.tv_travelhotel_name).equals("普陀假日旅行社"));
+        click(agency, R.id.tv_travelhotel_products);
+        OneTravelActivity tours = follow(agency, OneTravelActivity.class);
+        assertEquals("热门产品", text(tours, R.id.tv_title));
+        await(() -> rows(tours, R.id.lv_guide_select) == 1 + 1);
+        assertEquals("普陀山顶级禅修游", ((Commoditys) list(tours, R.id.lv_guide_select).getItemAtPosition(1)).getTitle());
+    }
+
+    @Test
+    public void attractionsAreSearchedAndTheDetailShowsCommentsAndKeepsAFavourite() {
+        SceneryActivity list = open(SceneryActivity.class);
+        await(() -> rows(list, R.id.lv_guide_select) == 2 + 3);
+        type(list, R.id.et_adress, "普陀山");
+        click(list, R.id.iv_home_search);
+        await(() -> rows(list, R.id.lv_guide_select) == 2 + 1);
+        tapRow(list, R.id.lv_guide_select, 2);
+        SceneryDetailActivity detail = follow(list, SceneryDetailActivity.class);
+        assertEquals("星级：AAAAA", text(detail, R.id.tv_sd_typeName));
+        assertEquals("160", text(detail, R.id.tv_sec_pirce));
+        await(() -> text(detail, R.id.tv_comment).equals("评论（3）"));
+        click(detail, R.id.tv_comment);
+        TravelCommentActivity all = follow(detail, TravelCommentActivity.class);
+        await(() -> rows(all, R.id.lv_scenery_select) == 1 + 3);
+
+        click(detail, R.id.iv_home_search);
+        assertEquals(MyLoginActivity.class.getName(), next(detail));
+        JsonObject user = login("13900000101");
+        click(detail, R.id.iv_home_search);
+        await(() -> favourites(user, "sellerId", 261) == 1 && "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        click(detail, R.id.iv_home_search);
+        await(() -> favourites(user, "sellerId", 261) == 0);
+    }
+
+    @Test
+    public void toursOfAKindOpenTheirDetailPageAndOrderForm() {
+        OneTravelActivity tours = open(OneTravelActivity.class, "titleid", 1, "ID", "68");
+        assertEquals("一日游", text(tours, R.id.tv_title));
+        await(() -> rows(tours, R.id.lv_guide_select) == 1 + 1);
+        tapRow(tours, R.id.lv_guide_select, 1);
+        OneTravel1Activity detail = follow(tours, OneTravel1Activity.class);
+        assertEquals("¥298.0", text(detail, R.id.tv_yudingMoney));
+        assertEquals(backend.baseUrl() + "/oneplusoneApi/commodity.html?id=341",
+                shadowOf((WebView) detail.findViewById(R.id.web)).getLastLoadedUrl());
+        detail.pay(null);
+        assertEquals(341, ((Commoditys) follow(detail, OneTravelWriterOrderActivity.class).getIntent()
+                .getSerializableExtra("bean")).getId());
+    }
+
+    @Test
+    public void guidesAreFilteredAndTheDetailDialsAndKeepsAFavourite() {
+        TouristActivity list = open(TouristActivity.class);
+        await(() -> rows(list, R.id.lv_tourist_select) == 1 + 4);
+        type(list, R.id.et_body, "陈");
+        click(list, R.id.iv_tourist_search);
+        await(() -> rows(list, R.id.lv_tourist_select) == 1 + 1);
+        type(list, R.id.et_body, "");
+        click(list, R.id.ll_trouist_language);
+        await(() -> rows(list, R.id.lv_trouist_menu) == 4);
+        tapRow(list, R.id.lv_trouist_menu, 2);
+        assertEquals("英语", text(list, R.id.tv_langType));
+        await(() -> rows(list, R.id.lv_tourist_select) == 1 + 2);
+        click(list, R.id.ll_trouist_price);
+        await(() -> rows(list, R.id.lv_trouist_menu) == 5);
+        tapRow(list, R.id.lv_trouist_menu, 4);
+        assertEquals("400元以上", text(list, R.id.tv_prices));
+        await(() -> rows(list, R.id.lv_tourist_select) == 1);
+        click(list, R.id.ll_trouist_price);
+        await(() -> rows(list, R.id.lv_trouist_menu) == 5);
+        tapRow(list, R.id.lv_trouist_menu, 3);
+        await(() -> rows(list, R.id.lv_tourist_select) == 1 + 1);
+        tapRow(list, R.id.lv_tourist_select, 1);
+
+        TouristDetailActivity guide = follow(list, TouristDetailActivity.class);
+        assertEquals("王海波", text(guide, R.id.tv_guide_name));
+        assertEquals("语种：英语", text(guide, R.id.tv_guide_langue));
+        click(guide, R.id.ll_tourist_tel);
+        Intent dial = shadowOf(guide).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:0580-2710001", dial.getDataString());
+        JsonObject user = login("13900000102");
+        click(guide, R.id.iv_home_search);
+        await(() -> favourites(user, "commdityId", 1) == 1 && "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        click(guide, R.id.iv_home_search);
+        await(() -> favourites(user, "commdityId", 1) == 0);
+    }
+
+    @Test
+    public void theOldTourPayScreenOpensFromItsIntent() {
+        PayOneTravelActivity pay = open(PayOneTravelActivity.class, "bean", bean("commodities", "id", 343, Commoditys.class));
+        assertEquals("金额：399.0", text(pay, R.id.money));
+    }
+
+    static int favourites(JsonObject user, String field, int id) {
+        return rowsOf("collects", user, "userId").stream().filter(c -> c.has(field) && c.get(field).getAsInt() == id)
+                .toArray().length;
+    }
+}
