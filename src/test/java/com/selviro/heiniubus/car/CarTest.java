@@ -177,7 +177,9 @@ public class CarTest extends AppTest {
         assertEquals("J", next(detail, CarOrdersActivity.class).getStringExtra("type"));
 
         JsonObject user = login("13900000101");
-        ImageView heart = (ImageView) detail(618, "J").findViewById(R.id.iv_home_search);
+        CarDetailActivity saved = detail(618, "J");
+        ImageView heart = (ImageView) saved.findViewById(R.id.iv_home_search);
+        await(() -> "评论（3）".equals(text(saved, R.id.tv_car_comment)));
         heart.performClick();
         await(() -> favourites(user) == 1 && icon(heart) == R.mipmap.shoucang_2);
         heart.performClick();
