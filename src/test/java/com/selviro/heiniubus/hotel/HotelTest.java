@@ -163,6 +163,9 @@ public class HotelTest extends AppTest {
 
         JsonObject user = login("13900000001");
         HotelDetailActivity detail = detail(41);
+        // Let the screen's own check of the favourite answer before tapping: its answer redraws the icon.
+        long checked = System.currentTimeMillis() + 1500;
+        await(() -> System.currentTimeMillis() > checked);
         detail.findViewById(R.id.save).performClick();
         await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, favourites(user, "41"));
