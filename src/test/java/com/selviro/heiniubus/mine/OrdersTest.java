@@ -196,6 +196,9 @@ public class OrdersTest extends AppTest {
         HnOrdersActivity orders = Robolectric.buildActivity(HnOrdersActivity.class).setup().get();
         ListView list = list(orders.getWindow().getDecorView(), R.id.lv_orderslist);
         await(() -> list.getCount() == 4);
+        // The screen loads its list more than once as it opens; let those answers land first.
+        long loaded = System.currentTimeMillis() + 1500;
+        await(() -> System.currentTimeMillis() > loaded);
 
         ((Spinner) orders.findViewById(R.id.sp_select)).setSelection(1);
         await(() -> list.getCount() == 2);
