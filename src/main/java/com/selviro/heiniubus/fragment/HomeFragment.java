@@ -334,16 +334,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     // initBanner2 appended after the seller images. Only entries whose menu id is
                     // 12 open the car list. Seller id 4 selects type "L" and any other id selects
                     // "Z".
-                    if (lvCarData.get(banner_url.size() - i - 1).getMenuId() == 12) {
+                    if (lvCarData.get(i - bannerData.size()).getMenuId() == 12) {
                         String type;
-                        if (lvCarData.get(banner_url.size() - i - 1).getSellerId() == 4) {
+                        if (lvCarData.get(i - bannerData.size()).getSellerId() == 4) {
                             type = "L";
                         } else {
                             type = "Z";
                         }
                         Intent intent = new Intent(getContext(), CarListActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("car_bean", lvCarData.get(banner_url.size() - i - 1));
+                        bundle.putSerializable("car_bean", lvCarData.get(i - bannerData.size()));
                         bundle.putString("type", type);
                         intent.putExtras(bundle);
                         startActivity(intent);
@@ -381,6 +381,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         tv_title.setOnClickListener(new MyMenuClicLisener());
         icon = (ImageView) view.findViewById(R.id.icon);
         name = (TextView) view.findViewById(R.id.name);
+        iv_hot = (ImageView) view.findViewById(R.id.iv_hot);
+        content = (TextView) view.findViewById(R.id.content);
+        tv_service = (TextView) view.findViewById(R.id.tv_service);
+        tv_service.setOnClickListener(new MyMenuClicLisener());
         view.findViewById(R.id.j_car).setOnClickListener(new MyMenuClicLisener());
         view.findViewById(R.id.z_car).setOnClickListener(new MyMenuClicLisener());
         view.findViewById(R.id.zh_car).setOnClickListener(new MyMenuClicLisener());
@@ -472,6 +476,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     intent_oneday.putExtra("titleid", 1);
                     intent_oneday.putExtra("ID", "68");
                     startActivity(intent_oneday);
+                    break;
+                case R.id.btn_ziyouxing://自由行
+                    Intent intent_ziyou = new Intent(mContext, OneTravelActivity.class);
+                    intent_ziyou.putExtra("titleid", 2);
+                    intent_ziyou.putExtra("ID", "69");
+                    startActivity(intent_ziyou);
+                    break;
+                case R.id.tv_service:
+                    startActivity(new Intent(mContext, ServiceActivity.class));
                     break;
                 case R.id.btn_travelhotel:
                     startActivity(new Intent(mContext, TravelHotelActivity.class));
