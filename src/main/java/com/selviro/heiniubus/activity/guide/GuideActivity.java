@@ -12,7 +12,6 @@ import android.widget.ImageView;
 
 import com.selviro.heiniubus.R;
 import com.selviro.heiniubus.activity.BaseActivity;
-import com.selviro.heiniubus.activity.MainActivity;
 import com.selviro.heiniubus.uitl.L;
 import com.selviro.heiniubus.uitl.SPUtils;
 
@@ -124,7 +123,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
     private void doGotoHomeView() {
         // firstFlag defaults to true when nothing is stored, so only the first launch goes to
         // GuidesActivity. Both flags are written before leaving, so later launches open
-        // MainActivity. finish() keeps this screen out of the back stack.
+        // the main tabs (IndexActivity). finish() keeps this screen out of the back stack.
         boolean isfrist = (boolean) SPUtils.get(context, "firstFlag", true);
         if (isfrist) {
             SPUtils.put(context, "firstFlag", false);
@@ -134,7 +133,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
             startActivity(guideIntent);
             finish();
         } else {
-            Intent loginIntent = new Intent(context, MainActivity.class);
+            Intent loginIntent = new Intent(context, IndexActivity.class);
             startActivity(loginIntent);
             finish();
         }
