@@ -36,7 +36,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import backend.Handler;
 import backend.Store;
 
 import static android.content.DialogInterface.BUTTON_POSITIVE;
@@ -242,10 +244,22 @@ public class BusOrderTest extends TicketAppTest {
     static void choose(TicketOrderActivity form, int user, int... types) {
         passenger(user, "张三");
         passenger(user, "李四");
+        // The screen asks for the passengers twice (initData and onResume), and the second answer
+        // replaces the rows: the taps come after both, as a user's would.
+        AtomicInteger answered = new AtomicInteger();
+        Handler identities = backend.handler("general!identityList");
+        backend.route("general!identityList", r -> {
+            Object answer = identities.handle(r);
+            answered.incrementAndGet();
+            return answer;
+        });
         form.findViewById(tv_orderPeople).performClick();
         Intent toPeople = next(form);
         VipofPeopleByCarActivity people = start(VipofPeopleByCarActivity.class, toPeople);
-        await(() -> rows(people, lv_people) >= types.length);
+        await(() -> answered.get() == 2 && rows(people, lv_people) >= types.length);
+        long landed = System.currentTimeMillis() + 300;
+        await(() -> System.currentTimeMillis() > landed);
+        backend.route("general!identityList", identities);
         for (int i = 0; i < types.length; i++) {
             tapRow(people, lv_people, i + 1);
             list(people, lv_people).getChildAt(i + 1).findViewById(types[i]).performClick();
