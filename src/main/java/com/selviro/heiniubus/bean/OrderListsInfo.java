@@ -20,6 +20,7 @@ public class OrderListsInfo implements Serializable {
     private double paymentMon;
     private String useCarBTime;
     private String useCarETime;
+    private String useDayNum;
     private String getOnCarAddress;
     private String getOffCarAddress;
     /** Spelled out because a bare List here names this package's own class. */
@@ -78,6 +79,10 @@ public class OrderListsInfo implements Serializable {
 
     public String getUseCarETime() {
         return useCarETime;
+    }
+
+    public String getUseDayNum() {
+        return useDayNum;
     }
 
     public String getGetOnCarAddress() {
