@@ -10,9 +10,11 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import backend.Handler;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,5 +57,24 @@ public abstract class AppTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Counts the stand-in's answers to a call from now on; the call keeps its handler. */
+    protected static AtomicInteger answers(String key) {
+        AtomicInteger answered = new AtomicInteger();
+        Handler handler = backend.handler(key);
+        backend.route(key, r -> {
+            Object answer = handler.handle(r);
+            answered.incrementAndGet();
+            return answer;
+        });
+        return answered;
+    }
+
+    /** Waits for that many answers, then lets the last one reach the screen. */
+    protected static void await(AtomicInteger answered, int count) {
+        await(() -> answered.get() >= count);
+        long landed = System.currentTimeMillis() + 300;
+        await(() -> System.currentTimeMillis() > landed);
     }
 }

@@ -56,6 +56,8 @@ import java.util.Locale;
 
 import backend.Store;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -162,10 +164,10 @@ public class HotelTest extends AppTest {
         next(loggedOut, MyLoginActivity.class);
 
         JsonObject user = login("13900000001");
+        AtomicInteger checks = answers("general!testCollect");
         HotelDetailActivity detail = detail(41);
         // Let the screen's own check of the favourite answer before tapping: its answer redraws the icon.
-        long checked = System.currentTimeMillis() + 1500;
-        await(() -> System.currentTimeMillis() > checked);
+        await(checks, 1);
         detail.findViewById(R.id.save).performClick();
         await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, favourites(user, "41"));

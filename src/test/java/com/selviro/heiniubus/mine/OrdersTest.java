@@ -47,6 +47,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -193,12 +195,12 @@ public class OrdersTest extends AppTest {
         JsonObject cancelled = order(user, 8, 1, 12);
         order(user, 2, 1, 12);
         order(user, 7, 2, 12);
+        AtomicInteger loads = answers("shop!selOrderList");
         HnOrdersActivity orders = Robolectric.buildActivity(HnOrdersActivity.class).setup().get();
         ListView list = list(orders.getWindow().getDecorView(), R.id.lv_orderslist);
-        await(() -> list.getCount() == 4);
-        // The screen loads its list more than once as it opens; let those answers land first.
-        long loaded = System.currentTimeMillis() + 1500;
-        await(() -> System.currentTimeMillis() > loaded);
+        // The screen loads its list twice as it opens (onResume and the spinner's first choice).
+        await(loads, 2);
+        assertEquals(4, list.getCount());
 
         ((Spinner) orders.findViewById(R.id.sp_select)).setSelection(1);
         await(() -> list.getCount() == 2);

@@ -38,7 +38,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import backend.Handler;
 import backend.Store;
 
 import static android.content.DialogInterface.BUTTON_POSITIVE;
@@ -246,20 +245,11 @@ public class BusOrderTest extends TicketAppTest {
         passenger(user, "李四");
         // The screen asks for the passengers twice (initData and onResume), and the second answer
         // replaces the rows: the taps come after both, as a user's would.
-        AtomicInteger answered = new AtomicInteger();
-        Handler identities = backend.handler("general!identityList");
-        backend.route("general!identityList", r -> {
-            Object answer = identities.handle(r);
-            answered.incrementAndGet();
-            return answer;
-        });
+        AtomicInteger answered = answers("general!identityList");
         form.findViewById(tv_orderPeople).performClick();
         Intent toPeople = next(form);
         VipofPeopleByCarActivity people = start(VipofPeopleByCarActivity.class, toPeople);
-        await(() -> answered.get() == 2 && rows(people, lv_people) >= types.length);
-        long landed = System.currentTimeMillis() + 300;
-        await(() -> System.currentTimeMillis() > landed);
-        backend.route("general!identityList", identities);
+        await(answered, 2);
         for (int i = 0; i < types.length; i++) {
             tapRow(people, lv_people, i + 1);
             list(people, lv_people).getChildAt(i + 1).findViewById(types[i]).performClick();
