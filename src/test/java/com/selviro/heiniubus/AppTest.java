@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import com.selviro.heiniubus.cons.Cons;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -38,6 +39,31 @@ public abstract class AppTest {
     @Before
     public void pointAtBackend() {
         Cons.BASE_URL = backend.baseUrl();
+    }
+
+    /**
+     * xUtils hands an answer it has cached to the main thread and waits there for the screen to
+     * judge it (CacheCallback.onCache). Robolectric clears the main looper after each test, so a
+     * wait still open then never ends and keeps one of xUtils' few workers for good; let such
+     * waits end first.
+     */
+    @After
+    public void letCachedAnswersBeJudged() {
+        long end = System.currentTimeMillis() + 2000;
+        while (waitingForMainThread() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+    }
+
+    private static boolean waitingForMainThread() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            if (stack.length > 2 && stack[0].getMethodName().equals("wait")
+                    && stack[2].toString().startsWith("org.xutils.http.HttpTask.doBackground")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Idles the main looper, where xUtils posts its answers, until done holds (10 s at most). */
