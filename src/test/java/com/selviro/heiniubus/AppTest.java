@@ -42,25 +42,27 @@ public abstract class AppTest {
     }
 
     /**
-     * xUtils hands an answer it has cached to the main thread and waits there for the screen to
-     * judge it (CacheCallback.onCache). Robolectric clears the main looper after each test, so a
-     * wait still open then never ends and keeps one of xUtils' few workers for good; let such
-     * waits end first.
+     * Lets the screens' requests end within their test. Robolectric clears the main looper after
+     * each test: an answer still on its way would reach the next test's screens, and a cached
+     * answer that xUtils hands to the main thread to be judged (CacheCallback.onCache) would be
+     * waited for for good, keeping one of xUtils' five workers.
      */
     @After
-    public void letCachedAnswersBeJudged() {
+    public void letRequestsEnd() {
         long end = System.currentTimeMillis() + 2000;
-        while (waitingForMainThread() && System.currentTimeMillis() < end) {
+        do {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.yield();
-        }
+        } while (requestRunning() && System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static boolean waitingForMainThread() {
+    private static boolean requestRunning() {
         for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
-            if (stack.length > 2 && stack[0].getMethodName().equals("wait")
-                    && stack[2].toString().startsWith("org.xutils.http.HttpTask.doBackground")) {
-                return true;
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith("org.xutils.common.task.TaskProxy")) {
+                    return true;
+                }
             }
         }
         return false;
