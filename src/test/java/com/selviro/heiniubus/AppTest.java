@@ -57,7 +57,8 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static boolean requestRunning() {
+    /** Whether an xUtils request (or its handing on of the answer to the main thread) is under way. */
+    protected static boolean requestRunning() {
         for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
             for (StackTraceElement frame : stack) {
                 if (frame.getClassName().startsWith("org.xutils.common.task.TaskProxy")) {
@@ -101,8 +102,7 @@ public abstract class AppTest {
 
     /** Waits for that many answers, then lets the last one reach the screen. */
     protected static void await(AtomicInteger answered, int count) {
-        await(() -> answered.get() >= count);
-        long landed = System.currentTimeMillis() + 300;
-        await(() -> System.currentTimeMillis() > landed);
+        await(() -> answered.get() >= count && !requestRunning());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

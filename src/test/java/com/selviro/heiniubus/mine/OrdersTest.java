@@ -202,8 +202,11 @@ public class OrdersTest extends AppTest {
         await(loads, 2);
         assertEquals(4, list.getCount());
 
+        // The spinner reports the new choice twice (at once and at its next layout), a load each;
+        // a later answer of those would undo the choice made in the dialog below.
         ((Spinner) orders.findViewById(R.id.sp_select)).setSelection(1);
-        await(() -> list.getCount() == 2);
+        await(loads, 4);
+        assertEquals(2, list.getCount());
         assertEquals("已完成", text(list.getAdapter().getView(1, null, list), R.id.tv_order_status));
 
         orders.findViewById(R.id.tv_selectStatus).performClick();

@@ -40,13 +40,9 @@ public class Start extends AppTest {
         show(screen);
         screen.findViewById(R.id.btn_guides_start).performClick();
         screen = open();
-        long end = System.currentTimeMillis() + 3000;
-        await(() -> System.currentTimeMillis() > end);
+        await(() -> !requestRunning());
         show(screen);
         View view = screen.getWindow().getDecorView();
-        view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, view.getWidth(), view.getHeight());
         Bitmap picture = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(picture));
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {
