@@ -1,7 +1,10 @@
 package com.selviro.heiniubus;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.selviro.heiniubus.activity.guide.IndexActivity;
 import com.selviro.heiniubus.cons.Cons;
 
 import org.junit.After;
@@ -9,7 +12,9 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -17,6 +22,7 @@ import java.util.function.BooleanSupplier;
 import backend.Backend;
 import backend.Handler;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,5 +110,21 @@ public abstract class AppTest {
     protected static void await(AtomicInteger answered, int count) {
         await(() -> answered.get() >= count && !requestRunning());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The main tabs as the splash opens them, on the tab of that radio button. */
+    protected static IndexActivity mainTabs(int tab) {
+        IndexActivity tabs = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        tabs.findViewById(tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return tabs;
+    }
+
+    /** Taps the view and opens the screen that the tap started, with its intent. */
+    protected static <T extends Activity> T tapOpen(Activity from, int id, Class<T> screen) {
+        from.findViewById(id).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
     }
 }

@@ -31,6 +31,7 @@ import com.selviro.heiniubus.activity.travel.OneTravelActivity;
 import com.selviro.heiniubus.activity.travel.SceneryActivity;
 import com.selviro.heiniubus.activity.travel.SceneryDetailActivity;
 import com.selviro.heiniubus.activity.travel.TouristActivity;
+import com.selviro.heiniubus.activity.travel.TravelActivity;
 import com.selviro.heiniubus.activity.travel.TravelHotelActivity;
 import com.selviro.heiniubus.activity.travel.TravelHotelDetailActivity;
 import com.selviro.heiniubus.adapter.NewsAdapter;
@@ -512,6 +513,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     intent_qinzimore.putExtra("titleid", 3);
                     intent_qinzimore.putExtra("ID", "70");
                     startActivity(intent_qinzimore);
+                    break;
+                case R.id.ll_homeAdd:
+                    startActivity(new Intent(mContext, TravelActivity.class));
                     break;
                 case R.id.tv_huigumore:
                     Intent intent_huigumore = new Intent(getContext(), OneTravelActivity.class);

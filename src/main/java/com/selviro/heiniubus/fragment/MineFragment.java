@@ -20,7 +20,8 @@ import com.selviro.heiniubus.R;
 import com.selviro.heiniubus.activity.hotel.WebViewActivity;
 import com.selviro.heiniubus.activity.mine.HnOrdersActivity;
 import com.selviro.heiniubus.activity.mine.MyLoginActivity;
-import com.selviro.heiniubus.activity.mine.MySaveActivity;
+import com.selviro.heiniubus.activity.mine.MyOrdersActivity;
+import com.selviro.heiniubus.activity.mine.SaveListActivity;
 import com.selviro.heiniubus.activity.mine.MySetActivity;
 import com.selviro.heiniubus.activity.mine.MyTravelActivity;
 import com.selviro.heiniubus.activity.mine.PersonalInformationActivity;
@@ -158,8 +159,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Views registered in initView without a case here, such as tv_trades, ll_min_car,
-        // rl_my_set or img_scan_code, do nothing when tapped.
+        // Views registered in initView without a case here, such as ll_min_car, rl_my_set or
+        // img_scan_code, do nothing when tapped.
         switch (view.getId()) {
             case R.id.ll_mine_dingdan:
                 // Orders need a login. Saved items, travel and settings below open without one.
@@ -185,11 +186,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
                 break;
             case R.id.ll_mine_shoucang:
-                int mode = 2;
-                Intent intent = new Intent(getContext(), MySaveActivity.class);
-                // mode is sent as an int extra under the key "mode".
-                intent.putExtra("mode", mode);
-                startActivity(intent);
+                // The collections hub opens MySaveActivity with the "mode" of each kind.
+                startActivity(new Intent(getContext(), SaveListActivity.class));
+                break;
+            case R.id.tv_trades:
+                startActivity(new Intent(getContext(), MyOrdersActivity.class));
                 break;
             case R.id.ll_mine_xingcheng:
                 startActivity(new Intent(getContext(), MyTravelActivity.class));

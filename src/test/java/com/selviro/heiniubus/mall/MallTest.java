@@ -29,6 +29,7 @@ import com.selviro.heiniubus.activity.mall.CityAddressChoose;
 import com.selviro.heiniubus.activity.mall.GoodsActivity;
 import com.selviro.heiniubus.activity.mall.GoodsDetailActivity;
 import com.selviro.heiniubus.activity.mall.MallActivity;
+import com.selviro.heiniubus.activity.travel.TravelActivity;
 import com.selviro.heiniubus.activity.mall.MallButtonActivity;
 import com.selviro.heiniubus.activity.mall.MallDetailActivity;
 import com.selviro.heiniubus.activity.mall.OrderDetailActivity;
@@ -62,7 +63,8 @@ public class MallTest extends AppTest {
 
     @Test
     public void mallListsSellersUnderTheTopBannerFiltersByTypeSearchesAndOpensOne() {
-        MallActivity mall = Robolectric.buildActivity(MallActivity.class).setup().get();
+        TravelActivity travel = tapOpen(mainTabs(R.id.rb_home), R.id.ll_homeAdd, TravelActivity.class);
+        MallActivity mall = tapOpen(travel, R.id.tv_travelsuperMarket_more, MallActivity.class);
         ListView list = list(mall, R.id.lv_guide_select);
         int sellers = menu30().size();
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2 + sellers);

@@ -38,7 +38,7 @@ public class CollectionsTest extends AppTest {
 
     @Test
     public void theHubOpensGuidesSellersAndGoods() {
-        SaveListActivity hub = Robolectric.buildActivity(SaveListActivity.class).setup().get();
+        SaveListActivity hub = tapOpen(mainTabs(R.id.rb_my), R.id.ll_mine_shoucang, SaveListActivity.class);
         int[] rows = {R.id.ll_savTourists, R.id.ll_savMall, R.id.ll_savGoods};
         for (int mode = 0; mode < 3; mode++) {
             hub.findViewById(rows[mode]).performClick();

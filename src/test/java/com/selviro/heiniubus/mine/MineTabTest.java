@@ -12,7 +12,6 @@ import com.selviro.heiniubus.activity.guide.IndexActivity;
 import com.selviro.heiniubus.activity.hotel.WebViewActivity;
 import com.selviro.heiniubus.activity.mine.HnOrdersActivity;
 import com.selviro.heiniubus.activity.mine.MyLoginActivity;
-import com.selviro.heiniubus.activity.mine.MySaveActivity;
 import com.selviro.heiniubus.activity.mine.MySetActivity;
 import com.selviro.heiniubus.activity.mine.MyTravelActivity;
 import com.selviro.heiniubus.activity.mine.PersonalInformationActivity;
@@ -56,15 +55,11 @@ public class MineTabTest extends AppTest {
         View mine = mineTab();
         assertEquals("昵称：小海", text(mine, R.id.tv_mine_nick));
         assertEquals(R.mipmap.nan, shadowOf(((ImageView) mine.findViewById(R.id.iv_sexicon)).getDrawable()).getCreatedFromResId());
-        int[] taps = {R.id.iv_mine_icon, R.id.ll_mine_dingdan, R.id.ll_mine_shoucang, R.id.ll_mine_xingcheng, R.id.ll_mine_shezhi, R.id.rl_about_me};
-        Class<?>[] opens = {PersonalInformationActivity.class, HnOrdersActivity.class, MySaveActivity.class, MyTravelActivity.class, MySetActivity.class, WebViewActivity.class};
+        int[] taps = {R.id.iv_mine_icon, R.id.ll_mine_dingdan, R.id.ll_mine_xingcheng, R.id.ll_mine_shezhi, R.id.rl_about_me};
+        Class<?>[] opens = {PersonalInformationActivity.class, HnOrdersActivity.class, MyTravelActivity.class, MySetActivity.class, WebViewActivity.class};
         for (int i = 0; i < taps.length; i++) {
             mine.findViewById(taps[i]).performClick();
-            Intent next = next();
-            assertEquals(opens[i].getName(), next.getComponent().getClassName());
-            if (taps[i] == R.id.ll_mine_shoucang) {
-                assertEquals(2, next.getIntExtra("mode", -1));
-            }
+            assertEquals(opens[i].getName(), next().getComponent().getClassName());
         }
     }
 

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -23,7 +25,6 @@ import com.selviro.heiniubus.activity.car.PayCarActivity;
 import com.selviro.heiniubus.activity.hotel.HotelCommentActivity;
 import com.selviro.heiniubus.activity.hotel.HotelPayActivity;
 import com.selviro.heiniubus.activity.mall.OrderDetailActivity;
-import com.selviro.heiniubus.activity.mine.BusOrderListActivity;
 import com.selviro.heiniubus.activity.mine.HnOrdersActivity;
 import com.selviro.heiniubus.activity.mine.MyLoginActivity;
 import com.selviro.heiniubus.activity.mine.MyOrderActivity;
@@ -70,7 +71,7 @@ public class OrdersTest extends AppTest {
         order(user, 1, 2, 24);
         order(login(), 1, 1, 24);
         login(user);
-        ListView list = list(host(new MyOrderFragment(1)), R.id.lv_guide_select);
+        ListView list = list(orderTab(0, MyOrderFragment.class), R.id.lv_guide_select);
         await(() -> list.getCount() == 2);
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("订单编号：" + unpaid.get("code").getAsString(), text(row, R.id.order_num));
@@ -85,7 +86,7 @@ public class OrdersTest extends AppTest {
     public void anOrderAwaitingACommentOpensTheCommentScreenWithItsIds() {
         JsonObject user = login();
         JsonObject order = order(user, 4, 1, 24);
-        ListView list = list(host(new MyOrderNoCommentFragment(1)), R.id.lv_guide_select);
+        ListView list = list(orderTab(2, MyOrderNoCommentFragment.class), R.id.lv_guide_select);
         await(() -> list.getCount() == 2);
         list.performItemClick(null, 1, 1);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -148,7 +149,7 @@ public class OrdersTest extends AppTest {
         other.addProperty("status", 1);
         backend.store().insert("interflows", other);
 
-        ListView orders = list(host(new OrderPlattsFragment()), R.id.lv_service_order);
+        ListView orders = list(orderTab(3, OrderPlattsFragment.class), R.id.lv_service_order);
         await(() -> orders.getCount() == 2);
         View row = orders.getAdapter().getView(1, null, orders);
         assertEquals("咨 询", text(row, R.id.tv_cancelorder));
@@ -227,23 +228,13 @@ public class OrdersTest extends AppTest {
     }
 
     @Test
-    public void theOrdersHubOpensBusAndOtherOrders() {
-        MyOrdersActivity hub = Robolectric.buildActivity(MyOrdersActivity.class).setup().get();
-        hub.findViewById(R.id.ll_busorder).performClick();
-        assertEquals(BusOrderListActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
-        hub.findViewById(R.id.ll_otherOrder).performClick();
-        assertEquals(MyOrderActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
     public void aPaidOrderOpensTheScreenOfItsGoods() {
         JsonObject user = login();
         JsonObject hotel = order(user, 3, 1, 24);
         JsonObject goods = order(user, 2, 1, 36);
         order(user, 1, 1, 36);
         order(user, 8, 1, 36);
-        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
-        ListView list = list(tab(orders, MyOrderChengjiaoFragment.class), R.id.lv_guide_select);
+        ListView list = list(orderTab(1, MyOrderChengjiaoFragment.class), R.id.lv_guide_select);
         await(() -> list.getCount() == 3);
         list.performItemClick(null, 1, 1);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -319,13 +310,19 @@ public class OrdersTest extends AppTest {
         return backend.store().insert("orders", o);
     }
 
-    private static View host(Fragment fragment) {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment.getView();
+    /**
+     * The tab of the orders by state at that index (待付款, 已付款, 待评价, 咨询投诉), reached from the mine
+     * tab's 交易 and the orders hub, and tapped.
+     */
+    private static View orderTab(int index, Class<?> type) {
+        MyOrdersActivity hub = tapOpen(mainTabs(R.id.rb_my), R.id.tv_trades, MyOrdersActivity.class);
+        MyOrderActivity orders = tapOpen(hub, R.id.ll_otherOrder, MyOrderActivity.class);
+        ((TabLayout) orders.findViewById(R.id.tabLayout)).getTabAt(index).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        return tab(orders, type);
     }
 
-    private static View tab(android.support.v4.app.FragmentActivity orders, Class<?> type) {
+    private static View tab(FragmentActivity orders, Class<?> type) {
         for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return f.getView();

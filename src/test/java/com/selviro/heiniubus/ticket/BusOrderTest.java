@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
 import com.selviro.heiniubus.activity.mine.BusOrderListActivity;
+import com.selviro.heiniubus.activity.mine.MyOrdersActivity;
 import com.selviro.heiniubus.activity.mine.MyLoginActivity;
 import com.selviro.heiniubus.activity.ticket.NewPeopleActivity;
 import com.selviro.heiniubus.activity.ticket.SelectTicketActivity;
@@ -182,7 +183,8 @@ public class BusOrderTest extends TicketAppTest {
         Intent intent = orderAndOpenPayment(login());
         TicketOrder t = (TicketOrder) intent.getSerializableExtra("ticketOrders");
         String code = ((BusTicketsRoot) intent.getSerializableExtra("BusTicketsRoot")).getOrder().getCode();
-        BusOrderListActivity mine = Robolectric.buildActivity(BusOrderListActivity.class).setup().get();
+        MyOrdersActivity hub = tapOpen(mainTabs(rb_my), tv_trades, MyOrdersActivity.class);
+        BusOrderListActivity mine = tapOpen(hub, ll_busorder, BusOrderListActivity.class);
         await(() -> rows(mine, lv_guide_select) == 1);
         idle();
         assertEquals("总计：¥90.0", ((TextView) list(mine, lv_guide_select).getChildAt(1).findViewById(tv_ticketsMoney)).getText());

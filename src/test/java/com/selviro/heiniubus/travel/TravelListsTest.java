@@ -29,13 +29,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class TravelListsTest extends TravelAppTest {
 
     @Test
     public void travelHomeShowsTwoOfEachKindAndOpensThem() {
-        TravelActivity home = open(TravelActivity.class);
+        TravelActivity home = tapOpen(mainTabs(R.id.rb_home), R.id.ll_homeAdd, TravelActivity.class);
         await(() -> text(home, R.id.tv_touristname2).length() > 0 && text(home, R.id.tv_travel_scName2).length() > 0);
         assertEquals("海天国际旅行社", text(home, R.id.tv_travel_travelname1));
         assertEquals("100", text(home, R.id.tv_travel_scenceprice2));
@@ -52,6 +53,8 @@ public class TravelListsTest extends TravelAppTest {
         await(() -> banner.getChildAt(0).performClick() && shadowOf(home).peekNextStartedActivity() != null);
         TravelHotelDetailActivity agency = follow(home, TravelHotelDetailActivity.class);
         await(() -> text(agency, R.id.tv_travelhotel_name).equals("海天国际旅行社"));
+        click(home, R.id.iv_home_menu);
+        assertTrue(home.isFinishing());
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.selviro.heiniubus.activity.BaseActivity;
 import com.selviro.heiniubus.fragment.MyOrderChengjiaoFragment;
 import com.selviro.heiniubus.fragment.MyOrderFragment;
 import com.selviro.heiniubus.fragment.MyOrderNoCommentFragment;
+import com.selviro.heiniubus.fragment.OrderPlattsFragment;
 import com.selviro.heiniubus.view.NoSlideViewPager;
 
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     private TextView tv_title;
     private NoSlideViewPager pager;
     List<Fragment> fragment;
-    private String[] titles = {"待付款","已付款","待评价"};
+    private String[] titles = {"待付款","已付款","待评价","咨询投诉"};
     ViewPagerAdapter fradapter;
 
     @Override
@@ -43,6 +44,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
         fragment.add(new MyOrderFragment(1));//待付款
         fragment.add(new MyOrderChengjiaoFragment(1));//已付款
         fragment.add(new MyOrderNoCommentFragment(1));//待评价
+        fragment.add(new OrderPlattsFragment());//咨询投诉
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         pager = (NoSlideViewPager) findViewById(R.id.pager);
         iv_home_menu = (ImageView) findViewById(R.id.iv_home_menu);
