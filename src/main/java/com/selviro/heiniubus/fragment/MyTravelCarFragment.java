@@ -123,15 +123,15 @@ public class MyTravelCarFragment extends BaseFragment {
                 orderBean.setEndTime(data.get(position - 1).getUseCarETime());
                 orderBean.setStartAdd(data.get(position - 1).getGetOnCarAddress());
                 orderBean.setEndAdd(data.get(position - 1).getGetOffCarAddress());
-                // Both use-car times must match this pattern. If either fails to parse, totalDay
-                // stays unset and the tap still opens the page.
+                // Both use-car times must match this pattern. If either is missing or fails to
+                // parse, totalDay stays unset and the tap still opens the page.
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 try {
                     Date starttime = formatter.parse(data.get(position - 1).getUseCarBTime());
                     Date endtime = formatter.parse(data.get(position - 1).getUseCarETime());
                     int day = TimeUtils.daysBetween(starttime, endtime);
                     orderBean.setTotalDay("" + (day));
-                } catch (ParseException e) {
+                } catch (ParseException | NullPointerException e) {
                     e.printStackTrace();
                 }
                 Bundle bundle = new Bundle();

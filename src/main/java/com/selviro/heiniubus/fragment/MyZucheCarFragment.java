@@ -114,7 +114,7 @@ public class MyZucheCarFragment extends BaseFragment {
                     Date endtime = formatter.parse(data.get(position - 1).getUseCarETime());
                     int day = TimeUtils.daysBetween(starttime, endtime);
                     orderBean.setTotalDay("" + day);
-                } catch (ParseException e) {
+                } catch (ParseException | NullPointerException e) {
                     e.printStackTrace();
                 }
                 Bundle bundle = new Bundle();

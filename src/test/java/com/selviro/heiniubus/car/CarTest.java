@@ -68,6 +68,7 @@ import backend.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -323,6 +324,8 @@ public class CarTest extends AppTest {
         place(user, 618);
         JsonObject done = place(user, 614);
         done.addProperty("status", 7);
+        // A private car's order has a start time and no end time.
+        done.remove("useCarETime");
         MyTravelActivity trips = Robolectric.buildActivity(MyTravelActivity.class).setup().get();
         layout(trips);
         List<Fragment> tabs = trips.getSupportFragmentManager().getFragments();
@@ -341,6 +344,9 @@ public class CarTest extends AppTest {
         assertEquals("7", pay.getStringExtra("status"));
         assertEquals("TC", pay.getStringExtra("exit"));
         assertEquals(done.get("paymentMon").getAsDouble(), pay.getDoubleExtra("sumPrice", 0), 0);
+        assertNull(((OrderBean) pay.getSerializableExtra("orderBean")).getTotalDay());
+        upcoming.performItemClick(null, 1, upcoming.getAdapter().getItemId(1));
+        assertEquals("7", next(trips, PayCarActivity.class).getStringExtra("status"));
     }
 
     @Test

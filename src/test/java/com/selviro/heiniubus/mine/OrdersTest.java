@@ -52,6 +52,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -193,6 +194,9 @@ public class OrdersTest extends AppTest {
     public void myOrdersFilterByStateAndOpenTheCarPayment() {
         JsonObject user = login();
         JsonObject done = order(user, 7, 1, 12);
+        // A goods order has no use-car times.
+        done.remove("useCarBTime");
+        done.remove("useCarETime");
         JsonObject cancelled = order(user, 8, 1, 12);
         order(user, 2, 1, 12);
         order(user, 7, 2, 12);
@@ -209,6 +213,8 @@ public class OrdersTest extends AppTest {
         await(loads, 4);
         assertEquals(2, list.getCount());
         assertEquals("已完成", text(list.getAdapter().getView(1, null, list), R.id.tv_order_status));
+        list.performItemClick(null, 1, 1);
+        assertNull(((OrderBean) shadowOf(orders).getNextStartedActivity().getSerializableExtra("orderBean")).getTotalDay());
 
         orders.findViewById(R.id.tv_selectStatus).performClick();
         ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();

@@ -127,7 +127,7 @@ public class HnOrdersActivity extends AppCompatActivity implements View.OnClickL
                     Date endtime = formatter.parse(data.get(position-1).getUseCarETime());
                     int day = TimeUtils.daysBetween(starttime, endtime);
                     orderBean.setTotalDay(day + "");
-                } catch (ParseException e) {
+                } catch (ParseException | NullPointerException e) {
                     e.printStackTrace();
                 }
                 Bundle bundle = new Bundle();
