@@ -5,6 +5,7 @@
 //   namespace) that each caller spells, so each call answers under its caller's namespace.
 //   The buses of a day come from the seeded timetable; seats are counted from the orders placed.
 // - The passengers' identities (general!identityList, addIdentity, delIdentity).
+// - The 舟山公交 page: the timetable's routes and departures.
 // - The bus orders of the app's own backend (shop!addShop and shop!selOrderList, menu 12, seller 87).
 //   The other orders of shop!addShop go on to the module that registered it before this one, so
 //   this module comes after that one in Backend.MODULES.
@@ -268,6 +269,21 @@ public class TicketModule implements Module {
                 }
             }
             return Backend.lists(Store.page(newest, r.integer("pageNo", 1), r.integer("pageNum", newest.size())));
+        });
+
+        // The 舟山公交 page of the convenience services (/buswechat/wechat/index.jsp): each route of
+        // the timetable with its departures, as a plain page.
+        b.route("index.jsp", r -> {
+            StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>舟山公交</title></head>"
+                    + "<body><h2>舟山公交</h2>");
+            for (JsonObject route : s.table("busRoutes")) {
+                page.append("<p>").append(Store.text(route, "RouteName")).append("：");
+                for (JsonElement time : route.getAsJsonArray("times")) {
+                    page.append(' ').append(time.getAsString());
+                }
+                page.append("</p>");
+            }
+            return page.append("</body></html>").toString();
         });
     }
 

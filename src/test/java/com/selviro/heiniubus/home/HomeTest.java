@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.selviro.heiniubus.AppTest;
@@ -30,7 +31,9 @@ import com.selviro.heiniubus.fragment.ServiceActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.net.URL;
 import java.time.Duration;
+import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -88,11 +91,16 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void serviceTilesOpenThePagesAndToursTheyName() {
+    public void serviceTilesOpenThePagesAndToursTheyName() throws Exception {
         host = Robolectric.buildActivity(ServiceActivity.class).setup().get();
         View page = host.getWindow().getDecorView();
         assertEquals("便民服务", text(page, R.id.tv_save));
-        assertOpens(page, R.id.ll_sbus, BusActivity.class, "url", backend.baseUrl() + "/buswechat/wechat/index.jsp");
+        Bundle bus = assertOpens(page, R.id.ll_sbus, BusActivity.class, "url", backend.baseUrl() + "/buswechat/wechat/index.jsp");
+        BusActivity busPage = Robolectric.buildActivity(BusActivity.class, new Intent(host, BusActivity.class).putExtras(bus)).setup().get();
+        URL shown = new URL(shadowOf((WebView) busPage.findViewById(R.id.webview_link)).getLastLoadedUrl());
+        try (Scanner in = new Scanner(shown.openStream(), "UTF-8")) {
+            assertTrue(in.useDelimiter("\\A").next().contains("<h2>舟山公交</h2><p>舟山-宁波： 06:30 07:30"));
+        }
         assertOpens(page, R.id.ll_splane, BusActivity.class, "url", "http://m.veryzhun.com/flight/?token=YOUR_VERYZHUN_TOKEN");
         assertOpens(page, R.id.ll_sbusTime, BusActivity.class, "url", "http://www.ejecx.com/Timetable/Timetable.html");
         assertOpens(page, R.id.ll_stravel, BusActivity.class, "url", "http://m.ctrip.com/html5/you/travels/");
@@ -128,13 +136,14 @@ public class HomeTest extends AppTest {
     }
 
     /** Taps the view and checks the screen started and each of its extras (name, value pairs). */
-    private void assertOpens(View root, int id, Class<?> screen, Object... extras) {
+    private Bundle assertOpens(View root, int id, Class<?> screen, Object... extras) {
         root.findViewById(id).performClick();
         Bundle got = next(screen);
         for (int i = 0; i < extras.length; i += 2) {
             assertEquals(screen.getSimpleName() + " " + extras[i], extras[i + 1], got.get((String) extras[i]));
         }
         assertEquals(extras.length / 2, got == null ? 0 : got.size());
+        return got;
     }
 
     private static String text(View root, int id) {
