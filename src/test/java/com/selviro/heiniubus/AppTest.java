@@ -3,7 +3,10 @@ package com.selviro.heiniubus;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selviro.heiniubus.activity.guide.IndexActivity;
 import com.selviro.heiniubus.cons.Cons;
 
@@ -126,5 +129,18 @@ public abstract class AppTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** Pulls the list's end (up) or its start (down) past the release distance. */
+    protected static void pull(Activity a, int id, boolean up) {
+        PullToRefreshListView p = (PullToRefreshListView) a.findViewById(id);
+        p.getRefreshableView().setSelection(up ? p.getRefreshableView().getCount() - 1 : 0);
+        await(() -> p.getRefreshableView().getHeight() > 0);
+        long t = SystemClock.uptimeMillis();
+        float[] ys = up ? new float[]{400, 200, 10, 10} : new float[]{10, 200, 400, 400};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 4; i++) {
+            p.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], 10, ys[i], 0));
+        }
     }
 }

@@ -7,10 +7,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -123,12 +121,12 @@ public class CarTest extends AppTest {
         ListView cars = list(rent, R.id.lv_car_list);
         await(() -> cars.getAdapter().getCount() == 1 + 10);
         assertEquals("嘿牛租车", text(rent, R.id.tabLayout));
-        pull(rent, R.id.lv_car_list, false);
+        pull(rent, R.id.lv_car_list, true);
         await(() -> cars.getAdapter().getCount() == 1 + 12);
         assertEquals("别克英朗 自动挡", row(cars, 12, R.id.tv_car_listitem_name));
-        pull(rent, R.id.lv_car_list, true);
-        await(() -> cars.getAdapter().getCount() == 1 + 10);
         pull(rent, R.id.lv_car_list, false);
+        await(() -> cars.getAdapter().getCount() == 1 + 10);
+        pull(rent, R.id.lv_car_list, true);
         await(() -> cars.getAdapter().getCount() == 1 + 12);
 
         ((EditText) rent.findViewById(R.id.tv_search_more)).setText("本田");
@@ -202,12 +200,12 @@ public class CarTest extends AppTest {
                 new Intent(app, CarCommentActivity.class).putExtra("hotelid", "601")).setup().get();
         ListView rows = list(all, R.id.lv_scenery_select);
         await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1 + 20);
-        pull(all, R.id.lv_scenery_select, false);
+        pull(all, R.id.lv_scenery_select, true);
         await(() -> rows.getAdapter().getCount() == 1 + 23);
         assertEquals("评论22", row(rows, 23, R.id.tv_comment_content));
-        pull(all, R.id.lv_scenery_select, true);
-        await(() -> rows.getAdapter().getCount() == 1 + 20);
         pull(all, R.id.lv_scenery_select, false);
+        await(() -> rows.getAdapter().getCount() == 1 + 20);
+        pull(all, R.id.lv_scenery_select, true);
         await(() -> rows.getAdapter().getCount() == 1 + 23);
     }
 
@@ -574,21 +572,6 @@ public class CarTest extends AppTest {
         await(() -> menu.getAdapter() != null && menu.getAdapter().getCount() > 1 && first.equals(row(menu, 1, R.id.tv_menu_context)));
         layout(screen);
         menu.performItemClick(menu.getChildAt(option), option, option);
-    }
-
-    /** Drags the list down from its top (pull-down) or up from its end (pull-up) and lets go. */
-    private static void pull(Activity screen, int id, boolean down) {
-        PullToRefreshListView ptr = (PullToRefreshListView) screen.findViewById(id);
-        ListView list = ptr.getRefreshableView();
-        list.setSelection(down ? 0 : list.getCount() - 1);
-        layout(screen);
-        float y = ptr.getHeight() / 2f;
-        float dy = down ? 300 : -300;
-        long t = SystemClock.uptimeMillis();
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y + dy / 3, 0));
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y + dy, 0));
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, y + dy, 0));
     }
 
     private static void layout(Activity screen) {

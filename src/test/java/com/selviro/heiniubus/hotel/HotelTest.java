@@ -196,6 +196,10 @@ public class HotelTest extends AppTest {
         ListView list = list(comments.getWindow().getDecorView(), R.id.lv_scenery_select);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1 + 20);
         assertEquals("客人0", row(list, 1, R.id.tv_comment_nick));
+        // A pull-up adds the next page to the rows.
+        pull(comments, R.id.lv_scenery_select, true);
+        await(() -> list.getAdapter().getCount() == 1 + 22);
+        assertEquals("客人21", row(list, 22, R.id.tv_comment_nick));
     }
 
     @Test

@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -112,18 +110,5 @@ abstract class TravelAppTest extends AppTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         lv.performItemClick(lv.getChildAt(position - lv.getFirstVisiblePosition()), position, position);
-    }
-
-    /** Pulls the list's end (up) or its start (down) past the release distance. */
-    static void pull(Activity a, int id, boolean up) {
-        PullToRefreshListView p = (PullToRefreshListView) a.findViewById(id);
-        p.getRefreshableView().setSelection(up ? p.getRefreshableView().getCount() - 1 : 0);
-        await(() -> p.getRefreshableView().getHeight() > 0);
-        long t = SystemClock.uptimeMillis();
-        float[] ys = up ? new float[]{400, 200, 10, 10} : new float[]{10, 200, 400, 400};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < 4; i++) {
-            p.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], 10, ys[i], 0));
-        }
     }
 }

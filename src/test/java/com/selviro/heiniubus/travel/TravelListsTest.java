@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -108,6 +109,10 @@ public class TravelListsTest extends TravelAppTest {
         click(detail, R.id.tv_comment);
         TravelCommentActivity all = follow(detail, TravelCommentActivity.class);
         await(() -> rows(all, R.id.lv_scenery_select) == 1 + 3);
+        AtomicInteger pages = answers("comment!getCommentList");
+        pull(all, R.id.lv_scenery_select, true);
+        await(pages, 1);
+        assertEquals(1 + 3, rows(all, R.id.lv_scenery_select));
 
         click(detail, R.id.iv_home_search);
         assertEquals(MyLoginActivity.class.getName(), next(detail));

@@ -89,6 +89,7 @@ public class HotelCommentActivity extends BaseActivity implements
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最后更新时间:"
 						+ time);
 				Comnetlist.clear();
+				temp = 1;
 				getComment(1, 20);
 			}
 
@@ -104,7 +105,7 @@ public class HotelCommentActivity extends BaseActivity implements
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最后加载时间:"
 						+ time);
 				// The page number is incremented before the request, so the first pull-up asks for
-				// page 2. Pull-down never resets it to 1.
+				// page 2. Pull-down resets it to 1.
 				getComment(++temp, 20);
 			}
 		});
@@ -142,9 +143,10 @@ public class HotelCommentActivity extends BaseActivity implements
 				// shows the server message.
 				if (bean.getCode() == 1) {
 					List<CommentLists> lists = bean.getLists();
-					// Each successful response replaces the whole list rather than appending to
-					// it. After a pull-up, only the newly fetched page is shown.
-					Comnetlist.clear();
+					// The first page replaces the list; a later page is added to it.
+					if (pageno == 1) {
+						Comnetlist.clear();
+					}
 					Comnetlist.addAll(lists);
 					T.show(getApplicationContext(), bean.getMsg(),
 							Toast.LENGTH_SHORT);

@@ -82,6 +82,7 @@ public class TravelCommentActivity extends BaseActivity implements View.OnClickL
                 lv_scenery_select.getLoadingLayoutProxy().setReleaseLabel("开始刷新");
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最后更新时间:" + time);
                 comnetlist.clear();
+                temp = 1;
                 getComment(1, 20);
 
             }
@@ -126,9 +127,10 @@ public class TravelCommentActivity extends BaseActivity implements View.OnClickL
                 CommentRootBean commentRootBean = gson.fromJson(result, CommentRootBean.class);
                 if (commentRootBean.getCode() == 1) {
                     List<CommentLists> lists = commentRootBean.getLists();
-                    // The list is replaced rather than appended to, so after any successful call
-                    // it holds exactly the page just returned.
-                    comnetlist.clear();
+                    // The first page replaces the list; a later page is added to it.
+                    if (pageNo == 1) {
+                        comnetlist.clear();
+                    }
                     comnetlist.addAll(lists);
                     T.show(getApplicationContext(), commentRootBean.getMsg(), Toast.LENGTH_SHORT);
                 } else {
