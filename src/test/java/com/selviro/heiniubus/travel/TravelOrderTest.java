@@ -28,6 +28,8 @@ import com.selviro.heiniubus.bean.Guides;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -94,7 +96,8 @@ public class TravelOrderTest extends TravelAppTest {
         for (int i = 0; i < 10; i++) {
             identity(user, "旅客" + i);
         }
-        PeopleActivity people = open(PeopleActivity.class);
+        ActivityController<PeopleActivity> shown = Robolectric.buildActivity(PeopleActivity.class).setup();
+        PeopleActivity people = shown.get();
         await(() -> rows(people, R.id.lv_people) == 1 + 10);
         click(people, R.id.tv_delete);
         assertEquals("请选择要删除的出行人", ShadowToast.getTextOfLatestToast());
@@ -107,6 +110,7 @@ public class TravelOrderTest extends TravelAppTest {
         await(() -> rowsOf("identities", user, "userid").size() == 9 && rows(people, R.id.lv_people) == 1 + 9);
 
         click(people, R.id.tv_newPeople);
+        shown.pause().stop();
         NewPeopleActivity add = follow(people, NewPeopleActivity.class);
         type(add, R.id.et_newName, "赵六");
         type(add, R.id.et_newPhone, "13700000000");
@@ -114,6 +118,9 @@ public class TravelOrderTest extends TravelAppTest {
         click(add, R.id.tv_newSave);
         await(add::isFinishing);
         assertEquals("赵六", rowsOf("identities", user, "userid").get(9).get("name").getAsString());
+        // Back on the list, the new traveller is in it.
+        shown.restart().start().resume();
+        await(() -> rows(people, R.id.lv_people) == 1 + 10);
     }
 
     @Test

@@ -53,6 +53,13 @@ public class PeopleActivity extends AppCompatActivity implements View.OnClickLis
         initData();
     }
 
+    // The list is loaded each time the screen shows, so a traveller just added is in it.
+    @Override
+    protected void onResume() {
+        super.onResume();
+        getIDInfo();
+    }
+
     private void initData() {
         data = new ArrayList<>();
 
@@ -63,7 +70,6 @@ public class PeopleActivity extends AppCompatActivity implements View.OnClickLis
 
         lv_people = (PullToRefreshListView) findViewById(R.id.lv_people);
         lv_people.setAdapter(adapter);
-        getIDInfo();
 
         lv_people.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
