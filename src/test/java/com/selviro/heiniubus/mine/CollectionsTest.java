@@ -98,7 +98,9 @@ public class CollectionsTest extends AppTest {
         list.getAdapter().getView(1, null, list).findViewById(R.id.iv_mysaveitem_fukuan).performClick();
         await(() -> list.getCount() == 2);
         list.performItemClick(null, 1, 0);
-        assertEquals(CarDetailActivity.class.getName(), shadowOf(save).getNextStartedActivity().getComponent().getClassName());
+        Intent shown = shadowOf(save).getNextStartedActivity();
+        assertEquals(CarDetailActivity.class.getName(), shown.getComponent().getClassName());
+        assertEquals(618, ((LvCarBean) shown.getSerializableExtra("car_bean")).getId());
         assertEquals(1, backend.store().where("collects", c -> c.get("userId").equals(user.get("id"))).size());
     }
 

@@ -275,9 +275,16 @@ public class MySaveActivity extends BaseActivity implements View.OnClickListener
         Gson gson = new Gson();
         CarSaveRootBean carRootBean = gson.fromJson(str, CarSaveRootBean.class);
         List<CarSaveList> carSaveList = carRootBean.getLists();
+        // One car a row shown (SC, which a delete shortens), read from the reply again on each tap.
+        carData.clear();
         if (carRootBean.getCode() == 1) {
-            for (int i = 0; i < carSaveList.size(); i++) {
-                carData.add(carSaveList.get(i).getCommodity());
+            for (CommodityBean shown : SC) {
+                for (int i = 0; i < carSaveList.size(); i++) {
+                    if (carSaveList.get(i).getCommodity().getId() == shown.getId()) {
+                        carData.add(carSaveList.get(i).getCommodity());
+                        break;
+                    }
+                }
             }
         }
 
