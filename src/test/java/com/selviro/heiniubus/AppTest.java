@@ -17,7 +17,6 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -123,12 +122,17 @@ public abstract class AppTest {
         return tabs;
     }
 
+    /** Opens the screen that the activity started last, with that intent. */
+    protected static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
     /** Taps the view and opens the screen that the tap started, with its intent. */
     protected static <T extends Activity> T tapOpen(Activity from, int id, Class<T> screen) {
         from.findViewById(id).performClick();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
+        return follow(from, screen);
     }
 
     /** Pulls the list's end (up) or its start (down) past the release distance. */

@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.Serializable;
 import java.util.List;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the travel tests: a logged-in user, screens opened as their callers open them, lists. */
@@ -70,13 +69,6 @@ abstract class TravelAppTest extends AppTest {
     /** The class name of the screen the activity started last. */
     static String next(Activity from) {
         return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    /** Opens the screen that the activity started last, with that intent. */
-    static <T extends Activity> T follow(Activity from, Class<T> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
     }
 
     static void click(Activity a, int id) {
