@@ -22,10 +22,12 @@ public class Request {
     private final Map<String, String> fileNames = new HashMap<>();
     private final Store store;
     private String contentType;
+    private String query;
 
     Request(HttpExchange ex, Store store) throws IOException {
         this.store = store;
-        urlEncoded(ex.getRequestURI().getRawQuery());
+        query = ex.getRequestURI().getRawQuery();
+        urlEncoded(query);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         byte[] body = Backend.readAll(ex.getRequestBody());
         if (type != null && type.toLowerCase().startsWith("multipart/form-data")) {
@@ -161,5 +163,10 @@ public class Request {
             return i;
         }
         return -1;
+    }
+
+    /** The raw query string of the call's URL (null when it has none), apart from its body. */
+    public String query() {
+        return query;
     }
 }

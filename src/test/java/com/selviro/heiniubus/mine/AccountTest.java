@@ -27,6 +27,7 @@ import com.selviro.heiniubus.uitl.SPUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,7 +39,10 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import backend.Handler;
+import backend.Request;
 import backend.Store;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -55,11 +59,15 @@ public class AccountTest extends AppTest {
     @Test
     public void logInChecksThePasswordRemembersTheUserAndCloses() {
         JsonObject u = user("13800000001", "secret");
+        List<Request> sent = sent("login!account");
         MyLoginActivity login = Robolectric.buildActivity(MyLoginActivity.class).setup().get();
         type(login, R.id.et_phone, "13800000001");
         type(login, R.id.et_password, "secret");
         login.findViewById(R.id.bt_login).performClick();
         await(login::isFinishing);
+        // The password goes in the body, not in the URL.
+        assertEquals("secret", sent.get(0).str("user.passWord"));
+        assertFalse(sent.get(0).query().contains("passWord"));
         assertEquals(true, SPUtils.get(app, "login_status", false));
         assertEquals(u.get("id").getAsInt(), (int) SPUtils.get(app, "id", -1));
         assertEquals(Store.text(u, "token"), SPUtils.get(app, "token", ""));
@@ -226,6 +234,7 @@ public class AccountTest extends AppTest {
     @Test
     public void anAvatarPickedFromTheAlbumIsCroppedUploadedAndServedBack() throws Exception {
         JsonObject u = loggedIn("13500000001");
+        List<Request> sent = sent("general!changeuser");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_MEDIA_IMAGES);
         HeadSetActivity head = Robolectric.buildActivity(HeadSetActivity.class).setup().get();
@@ -242,6 +251,9 @@ public class AccountTest extends AppTest {
         Files.write(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), png);
         shadow.receiveResult(crop, Activity.RESULT_OK, null);
         await(head::isFinishing);
+        // The login token goes in the body, not in the URL.
+        assertEquals("token-13500000001", sent.get(0).str("token"));
+        assertFalse(sent.get(0).query().contains("token"));
 
         String avatar = (String) SPUtils.get(app, "avatar", "");
         assertEquals(backend.url(Store.text(u, "avatar")), avatar);
@@ -285,6 +297,22 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void aPhotoTakenWhileTheScreenWasRecreatedIsStillCropped() {
+        loggedIn("13500000003");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_IMAGES);
+        ActivityController<HeadSetActivity> screen = Robolectric.buildActivity(HeadSetActivity.class).setup();
+        screen.get().findViewById(R.id.bt_zhaoxiang).performClick();
+        Intent camera = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+        // The system recreates the screen while the camera app is in front, e.g. on a rotation.
+        screen.recreate();
+        ShadowActivity shadow = shadowOf(screen.get());
+        shadow.callOnActivityResult(HeadSetActivity.REQUEST_CODE_PHOTO, Activity.RESULT_OK, null);
+        Intent crop = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+    }
+
+    @Test
     public void theWebPageScreensLoadTheirUrlAndTheTicketScreenTitlesItself() {
         String url = backend.url("/img/car.png");
         for (Class<? extends Activity> screen : Arrays.asList(WebViewActivity.class, BusActivity.class, TicketActivity.class)) {
@@ -317,6 +345,17 @@ public class AccountTest extends AppTest {
         SPUtils.put(app, "id", u.get("id").getAsInt());
         SPUtils.put(app, "token", "token-" + phone);
         return u;
+    }
+
+    /** Keeps each call of that kind that the stand-in gets from now on; the call keeps its handler. */
+    private static List<Request> sent(String key) {
+        List<Request> sent = new CopyOnWriteArrayList<>();
+        Handler handler = backend.handler(key);
+        backend.route(key, r -> {
+            sent.add(r);
+            return handler.handle(r);
+        });
+        return sent;
     }
 
     private static JsonObject userByPhone(String phone) {

@@ -51,7 +51,16 @@ public class HeadSetActivity extends Activity implements View.OnClickListener {
         setContentView(R.layout.activity_headset);
         token = (String) SPUtils.get(getApplicationContext(), "token", "");
         id = (int) SPUtils.get(getApplicationContext(), "id", -1);
+        if (savedInstanceState != null) {//重建后取回临时图片路径
+            carFrontTempPath = savedInstanceState.getString("carFrontTempPath");
+        }
         initView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("carFrontTempPath", carFrontTempPath);
     }
 
     private void initView() {
@@ -98,7 +107,7 @@ public class HeadSetActivity extends Activity implements View.OnClickListener {
 
         }
         params.addBodyParameter("img", carAvatarFile);
-        params.addQueryStringParameter("token", token);
+        params.addBodyParameter("token", token);
 
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
