@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -24,11 +25,15 @@ import com.selviro.heiniubus.uitl.SPUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,6 +67,32 @@ public class StartTest extends AppTest {
         await(splash::isFinishing);
         assertEquals(IndexActivity.class.getName(), next().getComponent().getClassName());
         assertEquals("跳 过 0s", ((Button) splash.findViewById(R.id.skip_btn)).getText().toString());
+    }
+
+    @Test
+    public void backOnTheSplashStopsTheCountdown() {
+        SPUtils.put(app, "firstFlag", false);
+        ActivityController<GuideActivity> splash = Robolectric.buildActivity(GuideActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 6500;
+        await(() -> System.currentTimeMillis() > end);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void theTabsComeBackOnceWhenTheScreenIsRecreated() {
+        ActivityController<IndexActivity> screen = Robolectric.buildActivity(IndexActivity.class).setup();
+        screen.get().findViewById(R.id.rb_travel).performClick();
+        await(() -> fragment(screen.get(), BusFragment.class) != null);
+        screen.recreate();
+        IndexActivity tabs = screen.get();
+        tabs.findViewById(R.id.rb_home).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> shown = tabs.getSupportFragmentManager().getFragments();
+        assertEquals(2, shown.size());
+        assertTrue(fragment(tabs, HomeFragment.class).isVisible());
+        assertTrue(fragment(tabs, BusFragment.class).isHidden());
     }
 
     @Test

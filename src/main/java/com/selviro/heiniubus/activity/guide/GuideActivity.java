@@ -120,6 +120,20 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Left by Back during the countdown: stop the timer and drop a tick already sent, so
+        // neither opens the next screen afterwards.
+        if (timerTask != null) {
+            timerTask.cancel();
+        }
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private void doGotoHomeView() {
         // firstFlag defaults to true when nothing is stored, so only the first launch goes to
         // GuidesActivity. Both flags are written before leaving, so later launches open

@@ -74,6 +74,14 @@ public class IndexActivity extends BaseActivity implements RadioGroup.OnCheckedC
         fragments.add(new BusFragment());//客车包车
         fragments.add(new CarRentalFragment());//自驾车租赁
         fragments.add(new MineFragment());//我的
+        // After a recreate the fragment manager has already restored the tabs added before (by
+        // their index as tag): those are used instead of adding new ones beside them.
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment restored = manger.findFragmentByTag(String.valueOf(i));
+            if (restored != null) {
+                fragments.set(i, restored);
+            }
+        }
     }
 
 
@@ -136,9 +144,9 @@ public class IndexActivity extends BaseActivity implements RadioGroup.OnCheckedC
     }
 
     /**
-     * Hides every fragment, adds the chosen one to fl_content only on its first use, then shows
-     * it, so each tab keeps its state across switches. An index outside 0-3 throws
-     * IndexOutOfBoundsException.
+     * Hides every fragment, adds the chosen one to fl_content (tagged with its index) only on its
+     * first use, then shows it, so each tab keeps its state across switches. An index outside 0-3
+     * throws IndexOutOfBoundsException.
      */
     private void changFragMent(int curIndex) {
         Fragment curfragment = fragments.get(curIndex);
@@ -148,7 +156,7 @@ public class IndexActivity extends BaseActivity implements RadioGroup.OnCheckedC
             fragmentTransaction.hide(fragment);
         }
         if (!curfragment.isAdded()) {
-            fragmentTransaction.add(R.id.fl_content, curfragment);
+            fragmentTransaction.add(R.id.fl_content, curfragment, String.valueOf(curIndex));
         }
         fragmentTransaction.show(curfragment);
         fragmentTransaction.commit();
