@@ -51,6 +51,7 @@ public class SQLUtils {
                 is.close();  
             } catch (IOException e) {  
                 e.printStackTrace();    
+                jhPath.delete();//删除复制了一半的文件，下次重新复制
                 return db;  
             }   
             // 复制完成之后再次调用打开数据库文件的方法     
