@@ -1,7 +1,8 @@
 // Stand-in for the app's backend: the two shared list calls, list!commodity and list!seller, filtered,
-// searched and paged by the parameters the app sends.
+// searched and paged by the parameters the app sends, and the news list of the home tab.
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -33,6 +34,16 @@ public class ListModule implements Module {
                             && same(x, "id", r.str("seller.id")));
             rows = Store.seek(rows, r.str("seek"), "name", "address");
             return Backend.lists(Store.page(rows, r.integer("pageNo", 1), r.integer("pageNum", 0)));
+        });
+        // The news rows of a page (num, size) in "content"; titleImg is the list ["path"] under /asfyApi/.
+        b.route("client_news!list.do", r -> {
+            JsonObject o = Backend.reply(1, "成功");
+            JsonArray a = new JsonArray();
+            for (JsonObject row : Store.page(s.table("news"), r.integer("num", 1), r.integer("size", 0)).rows) {
+                a.add(row);
+            }
+            o.add("content", a);
+            return o;
         });
     }
 

@@ -15,6 +15,8 @@ import com.selviro.heiniubus.bean.NewsBean;
 
 import java.util.List;
 
+import org.xutils.x;
+
 /**
  * News list rows. The icon box is sized from the screen width when a row is inflated.
  */
@@ -75,6 +77,7 @@ public class NewsAdapter extends BaseAdapter {
 		// 设置数据
 		String newsUrl = Cons.BASE_URL + "/asfyApi/"
 				+ temp_url.substring(2, temp_url.length() - 2);
+		x.image().bind(holder.iv_list_icon, newsUrl);
 		holder.tv_list_title.setText(newsData.get(position).getListTitle());
 		holder.tv_time.setText(newsData.get(position).getBeginDate());
 		holder.tv_list_cont.setText(newsData.get(position).getGuideRead());

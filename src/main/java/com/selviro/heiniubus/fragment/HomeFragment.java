@@ -78,6 +78,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private TextView name, tv_home_add, content;
     private ListView lv_jingcaihuigu;
     private ListView lv_qinziyou;
+    private ListView lv_news;
     NewsAdapter newsAdapter;
     private ImageView iv_hot;//热门排行第一张图片
     DisplayMetrics dm;
@@ -191,6 +192,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     // xUtils delivers this callback on the main thread after onStart has returned,
                     // so setLisner has already assigned newsAdapter by then.
                     newsAdapter.notifyDataSetChanged();
+                    setListViewHeightBasedOnChildren(lv_news);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -263,6 +265,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     private void setLisner() {
         newsAdapter = new NewsAdapter(newsData, getActivity(), 0);
+        lv_news.setAdapter(newsAdapter);
         vp_main.setOnBannerItemClickListener(new BannerLayout.OnBannerItemClickListener() {
             @Override
             public void onItemClick(int i) {
@@ -363,6 +366,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         parent_childAdapter = new Parent_childAdapter(getContext(), null);
         lv_jingcaihuigu = (ListView) view.findViewById(R.id.lv_jingcaihuigu);
         lv_qinziyou = (ListView) view.findViewById(R.id.lv_qinziyou);
+        lv_news = (ListView) view.findViewById(R.id.lv_news);
         lv_qinziyou.setAdapter(parent_childAdapter);
         lv_jingcaihuigu.setAdapter(wonderfulAdapter);
         // Both adapters were built with null data, so these heights come from whatever the

@@ -6,6 +6,8 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selviro.heiniubus.AppTest;
@@ -48,6 +50,13 @@ public class HomeTest extends AppTest {
         View home = openHome();
         await(() -> "舟山群岛海上环游".equals(text(home, R.id.name)));
         assertEquals("乘船环游舟山群岛，一天看遍普陀山、朱家尖与沈家门渔港。", text(home, R.id.content));
+
+        // The news: the first page of three, each row with its picture.
+        ListView news = home.findViewById(R.id.lv_news);
+        await(() -> news.getChildCount() == 3
+                && ((ImageView) news.getChildAt(2).findViewById(R.id.iv_list_icon)).getDrawable() != null);
+        assertEquals("普陀山冬季游览线路调整", text(news.getChildAt(0), R.id.tv_list_title));
+        assertEquals("2026-12-01", text(news.getChildAt(0), R.id.tv_time));
 
         // The banner starts once the top cars are in: the sellers of menus 24, 11, 27, 26 first, then the cars.
         View image = ((ViewGroup) home.findViewById(R.id.vp_main)).getChildAt(0);
