@@ -111,6 +111,7 @@ public class AddressChooseAdapter extends BaseAdapter {
 
         private void deleteAddress() {
             isDelete = true;
+            final AddressBean address = datas.get(position);
             RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/shop!delAddr");
             params.addBodyParameter("address.userId", String.valueOf(datas.get(position).getUserId()));
             params.addBodyParameter("token", (String) SPUtils.get(context, "token", ""));
@@ -122,7 +123,7 @@ public class AddressChooseAdapter extends BaseAdapter {
                         JSONObject object = new JSONObject(result);
                         if (object.getInt("code") == 1) {
                             T.showShort(context, object.getString("msg"));
-                            datas.remove(position);
+                            datas.remove(address);
                             notifyDataSetChanged();
                         } else {
                             if (object.getString("msg") != null && !"".equals(object.getString("msg"))) {

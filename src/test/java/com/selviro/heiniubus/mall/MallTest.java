@@ -48,7 +48,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import backend.Handler;
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -119,6 +122,78 @@ public class MallTest extends AppTest {
     }
 
     @Test
+    public void pagingKeepsTheTypeAndSearchOfTheListAndClearingTheTypeStartsFromPageOne() {
+        List<JsonObject> extra = new java.util.ArrayList<>();
+        for (int i = 0; i < 21; i++) {
+            JsonObject s = new JsonObject();
+            s.addProperty("menuId", 30);
+            s.addProperty("typesId", 2102);
+            s.addProperty("name", "测试活鲜" + i);
+            s.addProperty("typeName", "活鲜");
+            s.addProperty("logo", "/img/shop.png");
+            extra.add(backend.store().insert("sellers", s));
+        }
+        try {
+            int sellers = menu30().size();
+            MallActivity mall = Robolectric.buildActivity(MallActivity.class).setup().get();
+            ListView list = list(mall, R.id.lv_guide_select);
+            PullToRefreshBase<?> ptr = (PullToRefreshBase<?>) mall.findViewById(R.id.lv_guide_select);
+            TextView huoxian = (TextView) mall.findViewById(R.id.btn_huoxain);
+            await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2 + 20 && bg(huoxian) == R.mipmap.huoxian);
+            pullUp(ptr);
+            await(() -> list.getAdapter().getCount() == 2 + sellers);
+
+            huoxian.performClick();
+            await(() -> list.getAdapter().getCount() == 2 + 20);
+            assertEquals("沈家门活鲜水产", row(list, 2, R.id.tv_mall_title));
+            pullUp(ptr);
+            await(() -> list.getAdapter().getCount() == 2 + 22);
+            assertEquals("测试活鲜20", row(list, 2 + 21, R.id.tv_mall_title));
+
+            huoxian.performClick();
+            await(() -> list.getAdapter().getCount() == 2 + 20);
+            assertEquals("海岛特产店", row(list, 2, R.id.tv_mall_title));
+
+            ((EditText) mall.findViewById(R.id.et_mallseek)).setText("测试活鲜");
+            mall.findViewById(R.id.iv_home_search).performClick();
+            await(() -> list.getAdapter().getCount() == 2 + 20);
+            pullUp(ptr);
+            await(() -> list.getAdapter().getCount() == 2 + 21);
+            assertEquals("测试活鲜20", row(list, 2 + 20, R.id.tv_mall_title));
+        } finally {
+            backend.store().table("sellers").removeAll(extra);
+        }
+    }
+
+    @Test
+    public void typeButtonsAndTheBannerRowDoNothingUntilTheListsHaveLoaded() throws Exception {
+        CountDownLatch held = new CountDownLatch(1);
+        Handler sellers = backend.handler("list!seller");
+        Handler types = backend.handler("general!type");
+        backend.route("list!seller", r -> {
+            held.await();
+            return sellers.handle(r);
+        });
+        backend.route("general!type", r -> {
+            held.await();
+            return types.handle(r);
+        });
+        try {
+            MallActivity mall = Robolectric.buildActivity(MallActivity.class).setup().get();
+            mall.findViewById(R.id.btn_huoxain).performClick();
+            held.countDown();
+            ListView list = list(mall, R.id.lv_guide_select);
+            await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2 + menu30().size());
+            list.performItemClick(null, 1, 0);
+            assertNull(shadowOf(mall).getNextStartedActivity());
+        } finally {
+            held.countDown();
+            backend.route("list!seller", sellers);
+            backend.route("general!type", types);
+        }
+    }
+
+    @Test
     public void sellerDetailShowsTheSellerDialsMapsAndOpensItsGoods() {
         MallDetailActivity detail = detail(701);
         await(() -> "野生紫菜".equals(text(detail, R.id.tv_newGoodName2)));
@@ -178,6 +253,35 @@ public class MallTest extends AppTest {
         Intent next = next(goods, GoodsDetailActivity.class);
         assertEquals(712, ((CommodityBean) next.getSerializableExtra("commodity")).getId());
         assertEquals(701, seller(next).getId());
+    }
+
+    @Test
+    public void pullingUpSearchedGoodsAppendsTheNextPageOfThatSearch() {
+        List<JsonObject> extra = new java.util.ArrayList<>();
+        for (int i = 0; i < 21; i++) {
+            JsonObject c = new JsonObject();
+            c.addProperty("menuId", 36);
+            c.addProperty("sellerId", 701);
+            c.addProperty("title", "测试鱼干" + i);
+            c.addProperty("logo", "/img/shop.png");
+            c.addProperty("price", 10);
+            extra.add(backend.store().insert("commodities", c));
+        }
+        try {
+            Intent intent = new Intent(app, GoodsActivity.class).putExtras(sellerExtra(701));
+            GoodsActivity goods = Robolectric.buildActivity(GoodsActivity.class, intent).setup().get();
+            PullToRefreshGridView ptr = (PullToRefreshGridView) goods.findViewById(R.id.pt_gridview);
+            AbsListView grid = ptr.getRefreshableView();
+            await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 20);
+            ((EditText) goods.findViewById(R.id.et_mallseek)).setText("测试鱼干");
+            goods.findViewById(R.id.iv_home_search).performClick();
+            await(() -> grid.getAdapter().getCount() == 20);
+            pullUp(ptr);
+            await(() -> grid.getAdapter().getCount() == 21);
+            assertEquals("测试鱼干20", ((CommodityBean) grid.getAdapter().getItem(20)).getTitle());
+        } finally {
+            backend.store().table("commodities").removeAll(extra);
+        }
     }
 
     @Test
@@ -299,12 +403,13 @@ public class MallTest extends AppTest {
     }
 
     @Test
-    public void pullingUpTheAddressBookLoadsEachAddressOnce() {
+    public void pullingUpTheAddressBookLoadsEachAddressOnceAndComingBackShowsTheFirstPage() {
         JsonObject user = login("13900000705");
         for (int i = 0; i < 13; i++) {
             address(user, "收件人" + i, "地址" + i, 2);
         }
-        AddressChooseActivity book = Robolectric.buildActivity(AddressChooseActivity.class).setup().get();
+        ActivityController<AddressChooseActivity> controller = Robolectric.buildActivity(AddressChooseActivity.class).setup();
+        AddressChooseActivity book = controller.get();
         ListView rows = list(book, R.id.lv_address);
         await(() -> rows.getAdapter().getCount() == 1 + 10);
         pullUp((PullToRefreshBase<?>) book.findViewById(R.id.lv_address));
@@ -312,6 +417,35 @@ public class MallTest extends AppTest {
         for (int i = 0; i < 13; i++) {
             assertEquals("收件人" + i, ((AddressBean) rows.getAdapter().getItem(1 + i)).getName());
         }
+
+        book.findViewById(R.id.btn_add_address).performClick();
+        next(book, AddressEditActivity.class);
+        controller.pause().stop().restart().start().resume();
+        await(() -> rows.getAdapter().getCount() == 1 + 10);
+        assertEquals("收件人0", ((AddressBean) rows.getAdapter().getItem(1)).getName());
+    }
+
+    @Test
+    public void deletingTwoAddressesBeforeTheFirstAnswerRemovesThoseTwo() throws Exception {
+        JsonObject user = login("13900000707");
+        for (String name : new String[]{"甲", "乙", "丙"}) {
+            address(user, name, name + "地址", 2);
+        }
+        AddressChooseActivity book = Robolectric.buildActivity(AddressChooseActivity.class).setup().get();
+        ListView rows = list(book, R.id.lv_address);
+        await(() -> rows.getAdapter().getCount() == 1 + 3);
+        AtomicInteger deleted = answers("shop!delAddr");
+        View first = rows.getAdapter().getView(1, null, rows);
+        View second = rows.getAdapter().getView(2, null, rows);
+        first.findViewById(R.id.linear_delete).performClick();
+        for (long end = System.currentTimeMillis() + 10000; deleted.get() < 1 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(200);
+        second.findViewById(R.id.linear_delete).performClick();
+        await(deleted, 2);
+        assertEquals(1 + 1, rows.getAdapter().getCount());
+        assertEquals("丙", ((AddressBean) rows.getAdapter().getItem(1)).getName());
     }
 
     @Test

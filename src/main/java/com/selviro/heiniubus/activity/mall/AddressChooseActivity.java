@@ -113,6 +113,7 @@ public class AddressChooseActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
+        start = 1;
         isRefresh = true;
         getAddressList();
     }

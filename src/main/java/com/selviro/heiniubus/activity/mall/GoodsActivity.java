@@ -35,6 +35,7 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener{
     private ImageView iv_home_search;
 
     private int pagenum=1;
+    private String listSeek;
     private ListsBean seller;
     private MallDetailAdapter mAdapter;
     private String sellerId;
@@ -108,9 +109,10 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener{
 
     /**
      * Each page asks for up to 20 items, with the page number as a string; seek is sent only when
-     * non-null.
+     * non-null, and is kept for the next page.
      */
     private void getMallData(String pagenum, final String seek) {
+        listSeek=seek;
         RequestParams params=new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/list!commodity");
         params.addBodyParameter("p","a");
         params.addBodyParameter("commodity.sellerId",sellerId);
@@ -207,12 +209,13 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener{
         protected Void doInBackground(Integer... params) {
             try {
                 // A request for the page already held does nothing; any other value moves pagenum
-                // up by one, e.g. pagenum 2, pull-up passes 3, and pageNo "3" is requested.
+                // up by one, e.g. pagenum 2, pull-up passes 3, and pageNo "3" is requested with the
+                // search text of the grid shown.
                 if(params[0]!=pagenum){
                     pagenum++;
                     // getMallData only starts the request, so the background work ends before the
                     // response arrives.
-                    getMallData(pagenum+"",null);
+                    getMallData(pagenum+"",listSeek);
                 }
             }catch (Exception e){
 

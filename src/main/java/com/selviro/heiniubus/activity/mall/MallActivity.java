@@ -42,7 +42,7 @@ import org.xutils.x;
 /**
  * Mall screen: a pull-to-refresh seller list with a banner and four type buttons in its header.
  * The buttons act as a single-choice filter, and pagenum tracks the last page requested for the
- * unfiltered list.
+ * list shown, whose search text and type id are kept for its next page.
  */
 public class MallActivity extends BaseActivity implements View.OnClickListener,BannerLayout.OnBannerItemClickListener{
     List<String> banner_url=new ArrayList<>();
@@ -58,6 +58,7 @@ public class MallActivity extends BaseActivity implements View.OnClickListener,B
     private BannerLayout banner_Mall;
     private LinearLayout lladdButton;
     private int pagenum=1;
+    private String listSeek,listTypesId;
     private boolean ghflag=false,hxflag=false,dhflag=false,tcflag=false;
     private ArrayList<ButtonBean> buttonBean=new ArrayList<>();
     private TextView tv_title;
@@ -224,6 +225,9 @@ public class MallActivity extends BaseActivity implements View.OnClickListener,B
                 Bundle bundle = new Bundle();
                 // Rows before the first adapter item are skipped: the banner header plus the
                 // list's own header row. A tap on either of them gives a position below 2.
+                if(position<2){
+                    return;
+                }
                 bundle.putSerializable("seller",mAdapter.getItem(position-2));
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -248,8 +252,8 @@ public class MallActivity extends BaseActivity implements View.OnClickListener,B
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Passing pagenum+1 makes FinishRefresh advance pagenum and request that page,
-                // which is appended to the list.
+                // Passing pagenum+1 makes FinishRefresh advance pagenum and request that page of
+                // the list shown (same search text and type), which is appended to the list.
                 new FinishRefresh().execute(pagenum+1);
                 if(mAdapter!=null){
                     mAdapter.notifyDataSetChanged();
@@ -285,6 +289,8 @@ public class MallActivity extends BaseActivity implements View.OnClickListener,B
      * Requests one page of the unfiltered seller list. seek is sent only when non-null.
      */
     private void getMallData(String pageNO, String seek) {
+        listSeek=seek;
+        listTypesId=null;
         RequestParams requestParams = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/list!seller");
         requestParams.addBodyParameter("p","a");
         requestParams.addBodyParameter("seller.menuId","30");
@@ -391,9 +397,14 @@ public class MallActivity extends BaseActivity implements View.OnClickListener,B
     /**
      * At most one type flag is true at a time. Tapping the selected button again clears every flag
      * and reloads the unfiltered list, and tapping another selects only that one. Needs buttonBean
-     * loaded and mAdapter non-null.
+     * loaded and mAdapter non-null, and does nothing until then. Either way the list restarts at
+     * page 1.
      */
     private void changeColor(int id) {
+        if(mAdapter==null||buttonBean.size()<4){
+            return;
+        }
+        pagenum=1;
         switch (id){
             case R.id.btn_ganhuo:
                 if(ghflag){
@@ -406,8 +417,6 @@ public class MallActivity extends BaseActivity implements View.OnClickListener,B
                     dhflag=false;
                     tcflag=false;
                     mAdapter.clear();
-                    // This reloads at the current pagenum, which may be past page 1 after pull-up
-                    // loads.
                     getMallData(pagenum+"",null);
                 }else{
                     // Every other flag and background is reset so only this button shows as
@@ -506,14 +515,17 @@ public class MallActivity extends BaseActivity implements View.OnClickListener,B
     }
 
     /**
-     * Same list request as getMallData with an added seller.typesId filter. No pageNo is sent, and
-     * the results go through the same create-or-append path.
+     * Same list request as getMallData with an added seller.typesId filter, and the results go
+     * through the same create-or-append path.
      */
     private void getTypeMallData(String pagenum,String seek,String id){
+        listSeek=seek;
+        listTypesId=id;
         RequestParams requestParams = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/list!seller");
         requestParams.addBodyParameter("p","a");
         requestParams.addBodyParameter("seller.menuId","30");
         requestParams.addBodyParameter("seller.typesId",id);
+        requestParams.addBodyParameter("pageNo",pagenum);
         requestParams.addBodyParameter("pageNum","20");
         if(seek!=null){
             requestParams.addBodyParameter("seek",seek);
@@ -588,10 +600,14 @@ public class MallActivity extends BaseActivity implements View.OnClickListener,B
         protected Void doInBackground(Integer... integers) {
             try {
                 // Loads only when the requested page differs from pagenum. A pull-up moves pagenum
-                // by one and fetches that page.
+                // by one and fetches that page with the search text and type of the list shown.
                 if(integers[0]!=pagenum){
                     pagenum++;
-                    getMallData(pagenum + "",null);
+                    if(listTypesId==null){
+                        getMallData(pagenum + "",listSeek);
+                    }else{
+                        getTypeMallData(pagenum + "",listSeek,listTypesId);
+                    }
                 }
             } catch (Exception e) {
             }
