@@ -116,6 +116,8 @@ public class GoodsSaveAdapter extends BaseAdapter {
     private void deleSave(final int position) {
         int id = (int) SPUtils.get(context, "id", -1);
         String token = (String) SPUtils.get(context, "token", "");
+        final CommodityBean commodity = data.get(position);
+        final ListsBean shop = seller.get(position);
         RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/general!delCommdityCollect");
         params.addBodyParameter("p", "a");
         params.addBodyParameter("token", token);
@@ -130,8 +132,8 @@ public class GoodsSaveAdapter extends BaseAdapter {
                 SaveBean saveBean = gson.fromJson(result, SaveBean.class);
                 if (saveBean.getCode() == 1) {
                     T.show(context, saveBean.getMsg(), Toast.LENGTH_SHORT);
-                    data.remove(position);
-                    seller.remove(position);
+                    data.remove(commodity);
+                    seller.remove(shop);
                     GoodsSaveAdapter.this.notifyDataSetChanged();
                 } else {
                     T.show(context, saveBean.getMsg(), Toast.LENGTH_SHORT);

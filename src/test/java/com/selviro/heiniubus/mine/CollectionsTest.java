@@ -166,4 +166,26 @@ public class CollectionsTest extends AppTest {
     private static String text(ListView list, int position, int id) {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
     }
+
+    @Test
+    public void deletingTwoGoodsBeforeTheFirstAnswerRemovesThoseTwo() throws Exception {
+        JsonObject user = login();
+        favourite(user, "2", "6", "1");
+        favourite(user, "30", "618", "1");
+        favourite(user, "701", "711", "1");
+        ListView list = list(save(2));
+        await(() -> list.getCount() == 1 + 3);
+        java.util.concurrent.atomic.AtomicInteger deleted = answers("general!delCommdityCollect");
+        View first = list.getAdapter().getView(1, null, list);
+        View second = list.getAdapter().getView(2, null, list);
+        first.findViewById(R.id.iv_mysaveitem_fukuan).performClick();
+        for (long end = System.currentTimeMillis() + 10000; deleted.get() < 1 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(200);
+        second.findViewById(R.id.iv_mysaveitem_fukuan).performClick();
+        await(deleted, 2);
+        assertEquals(1 + 1, list.getCount());
+        assertEquals("黄鱼鲞", text(list, 1, R.id.good_title));
+    }
 }
