@@ -495,6 +495,8 @@ public class MallTest extends AppTest {
         // The layout's banner and row of type buttons, then one new button per type.
         await(() -> row.getChildCount() == 2 + types);
         assertEquals("特产", ((TextView) row.getChildAt(2 + 3)).getText().toString());
+        row.getChildAt(2 + 3).performClick();
+        assertEquals("3", ShadowToast.getTextOfLatestToast());
         assertEquals(row, ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0));
     }
 

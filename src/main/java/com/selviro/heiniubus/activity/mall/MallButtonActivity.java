@@ -59,13 +59,12 @@ public class MallButtonActivity extends AppCompatActivity {
                     // Each view id is the server's type id, so those ids can collide with other
                     // ids in the layout.
                     btns.get(i).setId(buttonBean.get(i).getId());
-                    // The tag holds the list index, and the click handler reads it back as an
-                    // Integer.
+                    // The tag holds the list index, and the click handler toasts it as text.
                     btns.get(i).setTag(i);
                     btns.get(i).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            T.show(getApplicationContext(),(Integer)view.getTag(),Toast.LENGTH_SHORT);
+                            T.show(getApplicationContext(),""+view.getTag(),Toast.LENGTH_SHORT);
                         }
                     });
                 }
