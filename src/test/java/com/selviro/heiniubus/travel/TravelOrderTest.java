@@ -127,20 +127,24 @@ public class TravelOrderTest extends TravelAppTest {
     public void aTourIsPricedAtTheDaysPeriodOrderedAndConfirmed() {
         JsonObject user = login("13900000203");
         OneTravelWriterOrderActivity form = open(OneTravelWriterOrderActivity.class, "bean", bean("commodities", "id", 341, Commoditys.class));
-        // A day inside the second period (348 a day), not its first day.
-        pickTourDay(form, 40);
-        assertEquals("¥348", text(form, R.id.tv_adultpri));
-        assertEquals("¥174", text(form, R.id.tv_Cd1pri));
         form.up0(null);
         form.up0(null);
         form.up1(null);
+        // Then a day inside the second period (348 a day), not its first day: the total follows it.
+        pickTourDay(form, 40);
+        assertEquals("¥348", text(form, R.id.tv_adultpri));
+        assertEquals("¥174", text(form, R.id.tv_Cd1pri));
         assertEquals("870", text(form, R.id.money));
         click(form, R.id.tv_address);
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         assertEquals("沈家门半升洞码头", text(form, R.id.tv_address));
 
+        // A second tap before the answer places no second order.
         click(form, R.id.yuding);
+        click(form, R.id.yuding);
+        assertEquals("不能连续提交相同订单！", ShadowToast.getTextOfLatestToast());
         await(() -> shadowOf(form).peekNextStartedActivity() != null);
+        assertEquals(1, rowsOf("orders", user, "userId").size());
         JsonObject order = lastOrder(user);
         assertEquals(870.0, order.get("total").getAsDouble(), 0);
         OneTravelSureOrderActivity sure = follow(form, OneTravelSureOrderActivity.class);

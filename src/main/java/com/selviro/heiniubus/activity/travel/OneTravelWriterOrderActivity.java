@@ -399,6 +399,7 @@ public class OneTravelWriterOrderActivity extends BaseActivity implements View.O
         params.addBodyParameter("userOrder.contactsTel", et_personphone.getText().toString().trim());//电话
         params.addBodyParameter("userOrder.passengerNum", "" + allNum);//数目
         params.addBodyParameter("userOrder.address", tv_address.getText().toString());//集合地
+        isClick = false;//请求未结束前不能再次提交，未下单成功时恢复
         x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
 
             @Override
@@ -406,6 +407,7 @@ public class OneTravelWriterOrderActivity extends BaseActivity implements View.O
                 L.e("CarList", result);
                 Gson gson = new Gson();
                 CarBean carBean = gson.fromJson(result, CarBean.class);
+                isClick = carBean.getCode() != 1;
                 if (carBean.getCode() == 1) {
                     Order order = carBean.getOrder();
                     Intent intent = new Intent(getApplicationContext(), OneTravelSureOrderActivity.class);
