@@ -1,11 +1,14 @@
 package com.selviro.heiniubus.travel;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.selviro.heiniubus.R;
+import com.selviro.heiniubus.activity.mall.GoodsActivity;
 import com.selviro.heiniubus.activity.mine.MyLoginActivity;
 import com.selviro.heiniubus.activity.travel.OneTravel1Activity;
 import com.selviro.heiniubus.activity.travel.OneTravelActivity;
@@ -21,15 +24,24 @@ import com.selviro.heiniubus.activity.travel.TravelHotelActivity;
 import com.selviro.heiniubus.activity.travel.TravelHotelDetailActivity;
 import com.selviro.heiniubus.bean.Attractions;
 import com.selviro.heiniubus.bean.Commoditys;
+import com.selviro.heiniubus.uitl.SPUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import backend.Handler;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +86,15 @@ public class TravelListsTest extends TravelAppTest {
         }
         try {
             type(list, R.id.et_adress, "");
+            pull(list, R.id.lv_guide_select, false);
+            await(() -> rows(list, R.id.lv_guide_select) == 2 + 20);
+            pull(list, R.id.lv_guide_select, true);
+            await(() -> rows(list, R.id.lv_guide_select) == 2 + 23);
+            // A new search, and a pull-down, start from page 1 again: the next pull-up asks for page 2.
+            click(list, R.id.iv_home_search);
+            await(() -> rows(list, R.id.lv_guide_select) == 2 + 20);
+            pull(list, R.id.lv_guide_select, true);
+            await(() -> rows(list, R.id.lv_guide_select) == 2 + 23);
             pull(list, R.id.lv_guide_select, false);
             await(() -> rows(list, R.id.lv_guide_select) == 2 + 20);
             pull(list, R.id.lv_guide_select, true);
@@ -178,12 +199,170 @@ public class TravelListsTest extends TravelAppTest {
 
     @Test
     public void theOldTourPayScreenOpensFromItsIntent() {
+        AtomicInteger banners = new AtomicInteger();
+        backend.route("api_banner!list.do", r -> {
+            banners.incrementAndGet();
+            throw new IllegalStateException("no banners");
+        });
         PayOneTravelActivity pay = open(PayOneTravelActivity.class, "bean", bean("commodities", "id", 343, Commoditys.class));
         assertEquals("金额：399.0", text(pay, R.id.money));
+        // The banner request fails: the tour's own picture stays in the banner.
+        await(() -> banners.get() == 1 && !requestRunning());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("/img/tour.png"), ReflectionHelpers.getField(pay.findViewById(R.id.vp_main), "mUrls"));
     }
 
     static int favourites(JsonObject user, String field, int id) {
         return rowsOf("collects", user, "userId").stream().filter(c -> c.has(field) && c.get(field).getAsInt() == id)
                 .toArray().length;
+    }
+
+    @Test
+    public void travelHomeTilesOpenOnlyEntriesThatCameAndOneOfEachKindFillsTheFirstTiles() {
+        // The answers bring one agency, attraction, guide and mall seller, once the tiles were tapped.
+        CountDownLatch tapped = new CountDownLatch(1);
+        Handler homeData = backend.handler("list!getTravelHomeData"), sellers = backend.handler("list!seller");
+        backend.route("list!getTravelHomeData", r -> {
+            tapped.await();
+            return firstOnly(homeData.handle(r), "travelAgencies", "attractions", "guides");
+        });
+        backend.route("list!seller", r -> {
+            if (!"30".equals(r.str("seller.menuId"))) {
+                return sellers.handle(r);
+            }
+            tapped.await();
+            return firstOnly(sellers.handle(r), "lists");
+        });
+        try {
+            TravelActivity home = tapOpen(mainTabs(R.id.rb_home), R.id.ll_homeAdd, TravelActivity.class);
+            int[] tiles = {R.id.ll_travel_name1, R.id.ll_travel_name2, R.id.ll_car_lvyou1, R.id.ll_car_lvyou2,
+                    R.id.ll_car_zuche1, R.id.ll_car_zuche2, R.id.ll_travel_scName1, R.id.ll_travel_scName2};
+            for (int tile : tiles) {
+                click(home, tile);
+            }
+            assertNull(shadowOf(home).getNextStartedActivity());
+            tapped.countDown();
+            await(() -> text(home, R.id.tv_touristname).length() > 0 && text(home, R.id.tv_travel_scName1).length() > 0);
+            assertEquals("海天国际旅行社", text(home, R.id.tv_travel_travelname1));
+            for (int tile : new int[]{R.id.ll_travel_name2, R.id.ll_car_lvyou2, R.id.ll_car_zuche2, R.id.ll_travel_scName2}) {
+                click(home, tile);
+            }
+            assertNull(shadowOf(home).getNextStartedActivity());
+            click(home, R.id.ll_travel_scName1);
+            assertEquals(GoodsActivity.class.getName(), next(home));
+        } finally {
+            tapped.countDown();
+            backend.route("list!getTravelHomeData", homeData);
+            backend.route("list!seller", sellers);
+        }
+    }
+
+    @Test
+    public void attractionsAndTheirCommentsPageOnFromPageOneAfterARefreshOrAReturn() {
+        List<JsonObject> more = new ArrayList<>();
+        List<JsonObject> comments = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            more.add(backend.store().insert("sellers", backend.store().byId("sellers", 262).deepCopy()));
+            comments.add(backend.store().insert("comments", backend.store().byId("comments", 101).deepCopy()));
+        }
+        try {
+            AtomicInteger pages = answers("list!seller");
+            ActivityController<SceneryActivity> shown = Robolectric.buildActivity(SceneryActivity.class).setup();
+            SceneryActivity list = shown.get();
+            await(pages, 1);
+            assertEquals(2 + 20, rows(list, R.id.lv_guide_select));
+            // A pull-up asks once, for page 2, and adds it.
+            pull(list, R.id.lv_guide_select, true);
+            await(pages, 2);
+            assertEquals(2, pages.get());
+            assertEquals(2 + 23, rows(list, R.id.lv_guide_select));
+            // A pull-down, and coming back to the list, start from page 1 again.
+            pull(list, R.id.lv_guide_select, false);
+            await(pages, 3);
+            assertEquals(2 + 20, rows(list, R.id.lv_guide_select));
+            pull(list, R.id.lv_guide_select, true);
+            await(pages, 4);
+            assertEquals(2 + 23, rows(list, R.id.lv_guide_select));
+            shown.pause().stop().restart().start().resume();
+            await(pages, 5);
+            assertEquals(2 + 20, rows(list, R.id.lv_guide_select));
+            pull(list, R.id.lv_guide_select, true);
+            await(pages, 6);
+            assertEquals(2 + 23, rows(list, R.id.lv_guide_select));
+
+            // The first attraction's 23 comments: after a return, a pull-up adds page 2 again.
+            tapRow(list, R.id.lv_guide_select, 2);
+            SceneryDetailActivity detail = follow(list, SceneryDetailActivity.class);
+            await(() -> text(detail, R.id.tv_comment).equals("评论（20）"));
+            click(detail, R.id.tv_comment);
+            ActivityController<TravelCommentActivity> all = Robolectric.buildActivity(TravelCommentActivity.class,
+                    shadowOf(detail).getNextStartedActivity()).setup();
+            await(() -> rows(all.get(), R.id.lv_scenery_select) == 1 + 20);
+            pull(all.get(), R.id.lv_scenery_select, true);
+            await(() -> rows(all.get(), R.id.lv_scenery_select) == 1 + 23);
+            AtomicInteger commentPages = answers("comment!getCommentList");
+            all.pause().stop().restart().start().resume();
+            await(commentPages, 1);
+            assertEquals(1 + 20, rows(all.get(), R.id.lv_scenery_select));
+            pull(all.get(), R.id.lv_scenery_select, true);
+            await(commentPages, 2);
+            assertEquals(1 + 23, rows(all.get(), R.id.lv_scenery_select));
+        } finally {
+            backend.store().table("sellers").removeAll(more);
+            backend.store().table("comments").removeAll(comments);
+        }
+    }
+
+    @Test
+    public void anAttractionFavouriteRefusedForAnExpiredLoginKeepsItsStateForTheNextTap() {
+        JsonObject user = login("13900000103");
+        AtomicInteger checked = answers("general!testCollect");
+        SceneryDetailActivity detail = open(SceneryDetailActivity.class, "SceneryBean", bean("sellers", "id", 261, Attractions.class));
+        await(checked, 1);
+        // Refused add, then the add once logged in again.
+        SPUtils.put(app(), "token", "expired");
+        click(detail, R.id.iv_home_search);
+        await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        SPUtils.put(app(), "token", "token-13900000103");
+        click(detail, R.id.iv_home_search);
+        await(() -> favourites(user, "sellerId", 261) == 1 && "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        // Refused delete, then the delete once logged in again.
+        SPUtils.put(app(), "token", "expired");
+        click(detail, R.id.iv_home_search);
+        await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        SPUtils.put(app(), "token", "token-13900000103");
+        click(detail, R.id.iv_home_search);
+        await(() -> favourites(user, "sellerId", 261) == 0 && "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aToursPullDownThatFailsKeepsTheToursShown() {
+        OneTravelActivity tours = open(OneTravelActivity.class, "titleid", 1, "ID", "68");
+        await(() -> rows(tours, R.id.lv_guide_select) == 1 + 1);
+        Handler commodities = backend.handler("list!commodity");
+        AtomicInteger asked = new AtomicInteger();
+        backend.route("list!commodity", r -> {
+            asked.incrementAndGet();
+            throw new IllegalStateException("server down");
+        });
+        try {
+            pull(tours, R.id.lv_guide_select, false);
+            await(() -> asked.get() == 1 && !requestRunning());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1 + 1, rows(tours, R.id.lv_guide_select));
+        } finally {
+            backend.route("list!commodity", commodities);
+        }
+    }
+
+    /** The answer with only the first entry of each of these lists. */
+    static JsonObject firstOnly(Object answer, String... lists) {
+        for (String name : lists) {
+            JsonArray rows = ((JsonObject) answer).getAsJsonArray(name);
+            while (rows.size() > 1) {
+                rows.remove(1);
+            }
+        }
+        return (JsonObject) answer;
     }
 }

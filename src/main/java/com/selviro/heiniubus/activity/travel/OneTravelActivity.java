@@ -107,7 +107,6 @@ public class OneTravelActivity extends BaseActivity implements View.OnClickListe
                 lv_guide_select.getLoadingLayoutProxy().setPullLabel("下拉刷新");
                 lv_guide_select.getLoadingLayoutProxy().setReleaseLabel("开始刷新");
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最后更新时间:" + time);
-                data.clear();
                 temp = 1;
                 getNet(1, 20);
             }
@@ -160,6 +159,9 @@ public class OneTravelActivity extends BaseActivity implements View.OnClickListe
                 Gson gson = new Gson();
                 TravelRootBean<List<Commoditys>> bean = gson.fromJson(result, new TypeToken<TravelRootBean<List<Commoditys>>>() {
                 }.getType());
+                if (pageNo == 1) {//第一页替换列表，之后的页追加
+                    data.clear();
+                }
                 data.addAll(bean.getLists());
 
             }

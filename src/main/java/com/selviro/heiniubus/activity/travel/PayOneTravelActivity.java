@@ -131,7 +131,7 @@ public class PayOneTravelActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFinished() {
-                banner_url.clear();
+                // 广告图加在商品图之后，请求失败时仍显示商品图
                 for (int i = 0; i < bannerData.size(); i++) {
 
 

@@ -59,6 +59,7 @@ public class SceneryActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
+        temp = 1;
         getNet(1, 20);
     }
 
@@ -81,7 +82,9 @@ public class SceneryActivity extends BaseActivity implements View.OnClickListene
                 Gson gson = new Gson();
                 BaseBean<List<Attractions>> bean = gson.fromJson(s, new TypeToken<BaseBean<List<Attractions>>>() {
                 }.getType());
-                data.clear();
+                if (pageNo == 1) {//第一页替换列表，之后的页追加
+                    data.clear();
+                }
                 data.addAll(bean.getLists());
                 sceneryAdapter.notifyDataSetChanged();
             }
@@ -183,7 +186,7 @@ public class SceneryActivity extends BaseActivity implements View.OnClickListene
                 lv_guide_select.getLoadingLayoutProxy().setReleaseLabel("开始刷新");
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
                         "最后更新时间:" + time);
-                data.clear();
+                temp = 1;
                 getNet(1, 20);
             }
 
@@ -194,11 +197,6 @@ public class SceneryActivity extends BaseActivity implements View.OnClickListene
                 lv_guide_select.getLoadingLayoutProxy().setReleaseLabel("开始加载");
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
                         "最后加载时间:" + time);
-                if (data.size() > 20) {
-                    getNet(++temp, 20);
-                } else {
-                    getNet(1, 20);
-                }
                 getNet(++temp, 20);
             }
         });
@@ -223,7 +221,7 @@ public class SceneryActivity extends BaseActivity implements View.OnClickListene
                 this.finish();
                 break;
             case R.id.iv_home_search:
-                data.clear();
+                temp = 1;
                 getNet(1, 20);
                 break;
         }

@@ -295,6 +295,7 @@ public class SceneryDetailActivity extends BaseActivity implements View.OnClickL
                 if (saveBean.getCode() == 1) {
                     T.show(getApplicationContext(), saveBean.getMsg(), Toast.LENGTH_SHORT);
                     iv_home_search.setImageResource(R.mipmap.shoucang1);
+                    isSave = false;
                 } else if (saveBean.getCode() == 2) {
                     T.show(getApplicationContext(), saveBean.getMsg(), Toast.LENGTH_SHORT);
                     startActivity(new Intent(getApplicationContext(), MyLoginActivity.class));
@@ -318,7 +319,6 @@ public class SceneryDetailActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFinished() {
-                isSave = false;
 
             }
         });
@@ -351,6 +351,7 @@ public class SceneryDetailActivity extends BaseActivity implements View.OnClickL
                 if (saveBean.getCode() == 1) {
                     T.show(getApplicationContext(), saveBean.getMsg(), Toast.LENGTH_SHORT);
                     iv_home_search.setImageResource(R.mipmap.seller_yishoucang);
+                    isSave = true;
                 } else if (saveBean.getCode() == 2) {
                     T.show(getApplicationContext(), saveBean.getMsg(), Toast.LENGTH_SHORT);
                     startActivity(new Intent(getApplicationContext(), MyLoginActivity.class));
@@ -373,7 +374,6 @@ public class SceneryDetailActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFinished() {
-                isSave = true;
             }
         });
 

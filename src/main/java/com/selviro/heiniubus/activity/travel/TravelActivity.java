@@ -78,35 +78,35 @@ public class TravelActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Fills the six agency, attraction and guide tiles. It reads indices 0 and 1 of travellist1,
-     * travellist2 and travellist3, so each must hold at least two entries by the time this runs.
+     * Fills the six agency, attraction and guide tiles from indices 0 and 1 of travellist1,
+     * travellist2 and travellist3; a tile whose entry the answer did not bring stays as it is.
      */
     private void initData() {
 
-        ImageUitls.getBitMBitmap(travellist1.get(0).getLogo(), iv_car1, 120.0F, 120.0F, 0.0F);
-        ImageUitls.getBitMBitmap(travellist1.get(1).getLogo(), iv_car2, 120.0F, 120.0F, 0.0F);
-        ImageUitls.getBitMBitmap(travellist2.get(0).getLogo(), iv_car3, 120.0F, 120.0F, 0.0F);
-        ImageUitls.getBitMBitmap(travellist2.get(1).getLogo(), iv_car4, 120.0F, 120.0F, 0.0F);
-        ImageUitls.getBitMBitmap(travellist3.get(0).getJobs_avatar(), iv_car5, 120.0F, 120.0F, 0.0F);
-        ImageUitls.getBitMBitmap(travellist3.get(1).getJobs_avatar(), iv_car6, 120.0F, 120.0F, 0.0F);
+        if (travellist1.size() > 0) ImageUitls.getBitMBitmap(travellist1.get(0).getLogo(), iv_car1, 120.0F, 120.0F, 0.0F);
+        if (travellist1.size() > 1) ImageUitls.getBitMBitmap(travellist1.get(1).getLogo(), iv_car2, 120.0F, 120.0F, 0.0F);
+        if (travellist2.size() > 0) ImageUitls.getBitMBitmap(travellist2.get(0).getLogo(), iv_car3, 120.0F, 120.0F, 0.0F);
+        if (travellist2.size() > 1) ImageUitls.getBitMBitmap(travellist2.get(1).getLogo(), iv_car4, 120.0F, 120.0F, 0.0F);
+        if (travellist3.size() > 0) ImageUitls.getBitMBitmap(travellist3.get(0).getJobs_avatar(), iv_car5, 120.0F, 120.0F, 0.0F);
+        if (travellist3.size() > 1) ImageUitls.getBitMBitmap(travellist3.get(1).getJobs_avatar(), iv_car6, 120.0F, 120.0F, 0.0F);
 
-        tv_travel_travelname1.setText(travellist1.get(0).getName());
-        tv_travel_travelname2.setText(travellist1.get(1).getName());
-        tv_travel_scence1.setText(travellist2.get(0).getName());
-        tv_travel_scence2.setText(travellist2.get(1).getName());
-        tv_touristname.setText(travellist3.get(0).getJobs_title());
-        tv_touristname2.setText(travellist3.get(1).getJobs_title());
+        if (travellist1.size() > 0) tv_travel_travelname1.setText(travellist1.get(0).getName());
+        if (travellist1.size() > 1) tv_travel_travelname2.setText(travellist1.get(1).getName());
+        if (travellist2.size() > 0) tv_travel_scence1.setText(travellist2.get(0).getName());
+        if (travellist2.size() > 1) tv_travel_scence2.setText(travellist2.get(1).getName());
+        if (travellist3.size() > 0) tv_touristname.setText(travellist3.get(0).getJobs_title());
+        if (travellist3.size() > 1) tv_touristname2.setText(travellist3.get(1).getJobs_title());
 
         // The star count is the character length of the type name, not a numeric field. For
         // example a 3-character type name gives a rating of 3.0.
-        rb_travel_xing1.setRating(Float.valueOf(travellist1.get(0).getTypeName().length()));
-        rb_travel_xing2.setRating(Float.valueOf(travellist1.get(1).getTypeName().length()));
+        if (travellist1.size() > 0) rb_travel_xing1.setRating(Float.valueOf(travellist1.get(0).getTypeName().length()));
+        if (travellist1.size() > 1) rb_travel_xing2.setRating(Float.valueOf(travellist1.get(1).getTypeName().length()));
         // Concatenating with "" turns the price into text. An int passed straight to setText would
         // be read as a string resource id.
-        tv_travel_scenceprice1.setText("" + travellist2.get(0).getMinPrice());
-        tv_travel_scenceprice2.setText("" + travellist2.get(1).getMinPrice());
-        tv_touristprice1.setText("" + travellist3.get(0).getJobs_pay());
-        tv_touristprice2.setText("" + travellist3.get(1).getJobs_pay());
+        if (travellist2.size() > 0) tv_travel_scenceprice1.setText("" + travellist2.get(0).getMinPrice());
+        if (travellist2.size() > 1) tv_travel_scenceprice2.setText("" + travellist2.get(1).getMinPrice());
+        if (travellist3.size() > 0) tv_touristprice1.setText("" + travellist3.get(0).getJobs_pay());
+        if (travellist3.size() > 1) tv_touristprice2.setText("" + travellist3.get(1).getJobs_pay());
 
     }
 
@@ -134,6 +134,9 @@ public class TravelActivity extends Activity implements View.OnClickListener {
                 // A code of 1 marks success. Any other code shows the server's msg instead of
                 // filling the tiles.
                 if (bean.getCode() == 1) {
+                    travellist1.clear();
+                    travellist2.clear();
+                    travellist3.clear();
                     travellist1.addAll(bean.getTravelAgencies());
                     travellist2.addAll(bean.getAttractions());
                     travellist3.addAll(bean.getGuides());
@@ -407,21 +410,22 @@ public class TravelActivity extends Activity implements View.OnClickListener {
                 L.e("MallData", result);
                 Gson gson = new Gson();
                 CommodityJsonBean commodityJsonBean = gson.fromJson(result, CommodityJsonBean.class);
-                // A code of 1 and a non-empty list fill the two mall tiles from items 0 and 1. Any
-                // other response shows the same "no data" toast.
+                // A code of 1 and a non-empty list fill the mall tiles from items 0 and 1 (the second
+                // only when there is one). Any other response shows the same "no data" toast.
                 if (commodityJsonBean.getCode() == 1) {
                     if (commodityJsonBean.getLists() !=null && commodityJsonBean.getLists().size()>0) {
                             // travellist4 is a raw list, so its items are cast when read: to
                             // ListsBean here and to Serializable in Click.
+                            travellist4.clear();
                             travellist4.addAll(commodityJsonBean.getLists());
                             setImage(((ListsBean) commodityJsonBean.getLists().get(0)).getLogo(),iv_sc1);
-                            setImage(((ListsBean) commodityJsonBean.getLists().get(1)).getLogo(),iv_sc2);
+                            if (travellist4.size() > 1) setImage(((ListsBean) commodityJsonBean.getLists().get(1)).getLogo(),iv_sc2);
                             tv_travel_scName1.setText(((ListsBean) commodityJsonBean.getLists().get(0)).getName());
-                            tv_travel_scName2.setText(((ListsBean) commodityJsonBean.getLists().get(1)).getName());
+                            if (travellist4.size() > 1) tv_travel_scName2.setText(((ListsBean) commodityJsonBean.getLists().get(1)).getName());
                             // levelAvg goes through a String into Float.valueOf, which throws
                             // NumberFormatException if the text is not numeric.
                             rb_sc_star1.setRating(Float.valueOf(((ListsBean) commodityJsonBean.getLists().get(0)).getLevelAvg() + ""));
-                            rb_sc_star2.setRating(Float.valueOf(((ListsBean) commodityJsonBean.getLists().get(1)).getLevelAvg()+""));
+                            if (travellist4.size() > 1) rb_sc_star2.setRating(Float.valueOf(((ListsBean) commodityJsonBean.getLists().get(1)).getLevelAvg()+""));
                     } else {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -483,7 +487,8 @@ public class TravelActivity extends Activity implements View.OnClickListener {
 
     /**
      * Routes taps on the fixed tiles to detail screens. Tiles ending in 1 use list index 0, and
-     * tiles ending in 2 use index 1, so the clicked list must already hold that index.
+     * tiles ending in 2 use index 1; a tile whose entry has not come (no answer yet, a failed
+     * request or a shorter list) does nothing.
      */
     class Click implements View.OnClickListener {
         int id;
@@ -495,6 +500,7 @@ public class TravelActivity extends Activity implements View.OnClickListener {
 
             switch (view.getId()) {
                 case R.id.ll_travel_name1:
+                    if (travellist1.isEmpty()) break;
                     id = travellist1.get(0).getId();
                     name = travellist1.get(0).getName();
                     desc = travellist1.get(0).getSellerBrief();
@@ -507,6 +513,7 @@ public class TravelActivity extends Activity implements View.OnClickListener {
                     startTraveDetail(id, name, desc, level, star, tel, address, 0);
                     break;
                 case R.id.ll_travel_name2:
+                    if (travellist1.size() < 2) break;
                     id = travellist1.get(1).getId();
                     name = travellist1.get(1).getName();
                     desc = travellist1.get(1).getSellerBrief();
@@ -518,22 +525,27 @@ public class TravelActivity extends Activity implements View.OnClickListener {
 
                     break;
                 case R.id.ll_car_lvyou1:
+                    if (travellist2.isEmpty()) break;
                     Attractions sceneryBean = travellist2.get(0);
                     startSceneryDetail(sceneryBean);
                     break;
                 case R.id.ll_car_lvyou2:
+                    if (travellist2.size() < 2) break;
                     Attractions sceneryBean1 = travellist2.get(1);
                     startSceneryDetail(sceneryBean1);
                     break;
                 case R.id.ll_car_zuche1:
+                    if (travellist3.isEmpty()) break;
                     Guides touristBean = travellist3.get(0);
                     startTouristDetail(touristBean);
                     break;
                 case R.id.ll_car_zuche2:
+                    if (travellist3.size() < 2) break;
                     Guides touristBean2 = travellist3.get(1);
                     startTouristDetail(touristBean2);
                     break;
                 case R.id.ll_travel_scName1:
+                    if (travellist4.isEmpty()) break;
                     Intent intent=new Intent(getApplicationContext(), GoodsActivity.class);
                     Bundle bundle=new Bundle();
                     bundle.putSerializable("seller",(Serializable) travellist4.get(0));
@@ -541,6 +553,7 @@ public class TravelActivity extends Activity implements View.OnClickListener {
                     startActivity(intent);
                     break;
                 case R.id.ll_travel_scName2:
+                    if (travellist4.size() < 2) break;
                     Intent intent1=new Intent(getApplicationContext(), GoodsActivity.class);
                     Bundle bundle1=new Bundle();
                     bundle1.putSerializable("seller",(Serializable) travellist4.get(1));

@@ -55,7 +55,8 @@ public class TravelCommentActivity extends BaseActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
         // Runs on every return to the foreground, including right after onCreate, so page 1 is
-        // requested again each time the screen becomes visible.
+        // requested again each time the screen becomes visible, and paging starts over.
+        temp = 1;
         getComment(1, 20);
     }
 
@@ -81,7 +82,6 @@ public class TravelCommentActivity extends BaseActivity implements View.OnClickL
                 lv_scenery_select.getLoadingLayoutProxy().setPullLabel("下拉刷新");
                 lv_scenery_select.getLoadingLayoutProxy().setReleaseLabel("开始刷新");
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最后更新时间:" + time);
-                comnetlist.clear();
                 temp = 1;
                 getComment(1, 20);
 

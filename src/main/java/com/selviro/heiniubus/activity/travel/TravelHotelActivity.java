@@ -93,8 +93,11 @@ public class TravelHotelActivity extends BaseActivity implements View.OnClickLis
                 Gson gson = new Gson();
                 TravelRootBean<List<TravelHotelDetailBean>> rootBean = gson.fromJson(result, new TypeToken<TravelRootBean<List<TravelHotelDetailBean>>>() {
                 }.getType());
-                // Appends, so pages accumulate. Paths that start over from page 1 (pull-down,
-                // search button) clear data before calling getNet.
+                // Page 1 replaces the rows; a later page is appended, so pages accumulate. Paths
+                // that start over (pull-down, search button) ask for page 1 and reset the page count.
+                if (pageNo == 1) {
+                    data.clear();
+                }
                 data.addAll(rootBean.getLists());
                 guideAdapter.notifyDataSetChanged();
             }
@@ -197,7 +200,7 @@ public class TravelHotelActivity extends BaseActivity implements View.OnClickLis
                 lv_guide_select.getLoadingLayoutProxy().setPullLabel("下拉刷新");
                 lv_guide_select.getLoadingLayoutProxy().setReleaseLabel("开始刷新");
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最后更新时间:" + time);
-                data.clear();
+                temp = 1;
                 getNet(1, 20);
 
             }
@@ -245,7 +248,7 @@ public class TravelHotelActivity extends BaseActivity implements View.OnClickLis
                 break;
             // A search restarts the list from page 1 using whatever is currently in et_adress.
             case R.id.iv_home_search:
-                data.clear();
+                temp = 1;
                 getNet(1, 20);
                 break;
         }
