@@ -112,6 +112,7 @@ public class CommomPeopleAdapter extends BaseAdapter {
         viewHolader.tv_peopleName.setText(""+data.get(i).getName());
         viewHolader.tv_peoplePhone.setText(""+data.get(i).getPhone());
         viewHolader.tv_IdNum.setText( data.get(i).getIdentityCard());
+        viewHolader.Cb_people.setChecked(data.get(i).isselect());//行重新绑定时显示该人是否已选
 
         viewHolader.iv_delepeople.setOnClickListener(new View.OnClickListener() {
             @Override
