@@ -77,6 +77,9 @@ public class HotelAdapter extends BaseAdapter {
         viewHolder.tv_homestay_item_price.setText("¥" + data.get(position).getMinPrice());
         String logo = data.get(position).getLogo();
         String tag = data.get(position).getTypesName();
+        viewHolder.tv_biaoqian_a.setText("");
+        viewHolder.tv_biaoqian_b.setText("");
+        viewHolder.tv_biaoqian_c.setText("");
         if (tag != null) {
             String[] tags = tag.split(",");
             if (tag.split(",") != null) {

@@ -111,8 +111,8 @@ public class HomestayFragment extends BaseFragment {
                 List<HotelLists> lists = hotelBaseBean.getLists();
                 BannerData.clear();
                 BannerData.addAll(lists);
-                // An empty result keeps the banner's current images.
-                if (BannerData != null && lists.size()!=0) {
+                // The banner shows the images of these sellers, none when there are none.
+                if (BannerData != null) {
                     imgsBanner.clear();
                     for (int i = 0; i < BannerData.size(); i++) {
                         imgsBanner.add(BannerData.get(i).getLocImg());

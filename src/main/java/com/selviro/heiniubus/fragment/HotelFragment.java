@@ -116,8 +116,8 @@ public class HotelFragment extends BaseFragment {
                 List<HotelLists> lists = hotelBaseBean.getLists();
                 BannerData.clear();
                 BannerData.addAll(lists);
-                // With no sellers, the banner keeps its earlier images.
-                if (BannerData  != null && BannerData .size() > 0) {
+                // The banner shows the images of these sellers, none when there are none.
+                if (BannerData  != null) {
                     imgsBanner.clear();
                     for (int i = 0; i < BannerData.size(); i++) {
                         imgsBanner.add(BannerData.get(i).getLocImg());

@@ -51,6 +51,7 @@ public class HotelCommentActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		// This reloads page 1 with 20 items each time the screen returns to the foreground.
+		temp = 1;
 		getComment(1, 20);
 	}
 
@@ -88,7 +89,6 @@ public class HotelCommentActivity extends BaseActivity implements
 				lv_scenery_select.getLoadingLayoutProxy().setReleaseLabel("开始刷新");
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最后更新时间:"
 						+ time);
-				Comnetlist.clear();
 				temp = 1;
 				getComment(1, 20);
 			}
@@ -105,7 +105,7 @@ public class HotelCommentActivity extends BaseActivity implements
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最后加载时间:"
 						+ time);
 				// The page number is incremented before the request, so the first pull-up asks for
-				// page 2. Pull-down resets it to 1.
+				// page 2. Pull-down and onResume reset it to 1.
 				getComment(++temp, 20);
 			}
 		});

@@ -271,7 +271,7 @@ public class HotelHouseActivity extends AppCompatActivity implements View.OnClic
                 Gson gson = new Gson();
 
                 HotelPriceBeanRoot hotelPriceBeanRoot = gson.fromJson(result, HotelPriceBeanRoot.class);
-                if ( hotelPriceBeanRoot == null){
+                if ( hotelPriceBeanRoot == null || hotelPriceBeanRoot.getData() == null){
                     return;
                 }
 
@@ -400,7 +400,8 @@ public class HotelHouseActivity extends AppCompatActivity implements View.OnClic
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                totalPrice=0;
+                tv_money_house.setText("\u00a5"+totalPrice);
             }
 
             @Override

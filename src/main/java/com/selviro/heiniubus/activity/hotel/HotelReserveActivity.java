@@ -119,6 +119,7 @@ public class HotelReserveActivity extends BaseActivity implements View.OnClickLi
                     if (!TextUtils.isEmpty(et_personname.getText().toString().trim())) {
                         if (!TextUtils.isEmpty(et_personphone.getText().toString().trim())) {
                             if(isClick){
+                                isClick = false;
                                 xiadan();
                             }else{
                                 T.showShort(this, "不能连续提交相同订单！");
@@ -146,7 +147,7 @@ public class HotelReserveActivity extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 100) {
+        if (requestCode == 100 && resultCode == 101) {
             String roomnum = data.getStringExtra("roomnum");
             tv_roomnum.setText(roomnum);
             room = roomnum.substring(0,roomnum.length() - 1);
@@ -183,6 +184,7 @@ public class HotelReserveActivity extends BaseActivity implements View.OnClickLi
                 L.e("CarList", result);
                 Gson gson = new Gson();
                 OrderHotelInfo orderHotelInfo = gson.fromJson(result, OrderHotelInfo.class);
+                isClick = orderHotelInfo.getCode() != 1;
                 if (orderHotelInfo.getCode() == 1) {
 
                     T.showShort(HotelReserveActivity.this, "提交订单成功");
