@@ -1,14 +1,18 @@
 package com.selviro.heiniubus.hotel;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -42,6 +46,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
@@ -50,10 +55,14 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import backend.Backend;
+import backend.Handler;
 import backend.Store;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -77,6 +86,11 @@ public class HotelTest extends AppTest {
         ListView list = list(page(hotels, HotelFragment.class), R.id.lv_homestay);
         await(() -> list.getAdapter().getCount() == 2 + 3);
         assertEquals("海港大酒店", row(list, 2, R.id.tv_homestay_item_title));
+        // A row that showed a hotel's three tags, reused for a hotel with one, shows that one only.
+        View recycled = list.getAdapter().getView(4, list.getAdapter().getView(2, null, list), list);
+        assertEquals("停车场", ((TextView) recycled.findViewById(R.id.tv_biaoqian_a)).getText().toString());
+        assertEquals("", ((TextView) recycled.findViewById(R.id.tv_biaoqian_b)).getText().toString());
+        assertEquals("", ((TextView) recycled.findViewById(R.id.tv_biaoqian_c)).getText().toString());
         list.performItemClick(null, 3, 0);
         assertEquals("41", ((HotelLists) next(hotels, HotelDetailActivity.class).getSerializableExtra("hotel")).getId());
 
@@ -100,6 +114,36 @@ public class HotelTest extends AppTest {
             return shadowOf(homestays).peekNextStartedActivity() != null;
         });
         assertEquals("43", ((HotelLists) next(homestays, HotelDetailActivity.class).getSerializableExtra("hotel")).getId());
+    }
+
+    @Test
+    public void aBannerWithoutSellersNoLongerOpensTheSellersItShowedBefore() {
+        ActivityController<HotelActivity> controller = Robolectric.buildActivity(HotelActivity.class,
+                new Intent(app, HotelActivity.class).putExtra("modetype", 0)).setup();
+        HotelActivity hotels = controller.get();
+        View[] banners = {banner(page(hotels, HotelFragment.class)), banner(page(hotels, HomestayFragment.class))};
+        await(() -> {
+            banners[0].getTouchables().get(0).performClick();
+            return shadowOf(hotels).peekNextStartedActivity() != null;
+        });
+        next(hotels, HotelDetailActivity.class);
+
+        Handler tops = backend.handler("list!getTopOrCategorySeller");
+        AtomicInteger empty = new AtomicInteger();
+        backend.route("list!getTopOrCategorySeller", r -> {
+            empty.incrementAndGet();
+            return Backend.lists(Store.page(new ArrayList<>(), 1, 20));
+        });
+        try {
+            controller.pause().resume();
+            await(empty, 2);
+        } finally {
+            backend.route("list!getTopOrCategorySeller", tops);
+        }
+        for (View banner : banners) {
+            banner.getTouchables().get(0).performClick();
+            assertNull(shadowOf(hotels).getNextStartedActivity());
+        }
     }
 
     @Test
@@ -191,12 +235,19 @@ public class HotelTest extends AppTest {
             c.addProperty("level", 4);
             backend.store().insert("comments", c);
         }
-        HotelCommentActivity comments = Robolectric.buildActivity(HotelCommentActivity.class,
-                new Intent(app, HotelCommentActivity.class).putExtra("hotelid", "42")).setup().get();
+        ActivityController<HotelCommentActivity> controller = Robolectric.buildActivity(HotelCommentActivity.class,
+                new Intent(app, HotelCommentActivity.class).putExtra("hotelid", "42")).setup();
+        HotelCommentActivity comments = controller.get();
         ListView list = list(comments.getWindow().getDecorView(), R.id.lv_scenery_select);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1 + 20);
         assertEquals("客人0", row(list, 1, R.id.tv_comment_nick));
         // A pull-up adds the next page to the rows.
+        pull(comments, R.id.lv_scenery_select, true);
+        await(() -> list.getAdapter().getCount() == 1 + 22);
+        assertEquals("客人21", row(list, 22, R.id.tv_comment_nick));
+        // Coming back to the screen shows page 1 again, and a pull-up then adds page 2.
+        controller.pause().resume();
+        await(() -> list.getAdapter().getCount() == 1 + 20);
         pull(comments, R.id.lv_scenery_select, true);
         await(() -> list.getAdapter().getCount() == 1 + 22);
         assertEquals("客人21", row(list, 22, R.id.tv_comment_nick));
@@ -227,6 +278,23 @@ public class HotelTest extends AppTest {
         Intent reserve = next(house, HotelReserveActivity.class);
         assertEquals(1550.0, reserve.getDoubleExtra("totalMoney", 0), 0);
         assertEquals(date(6), reserve.getStringExtra("endtime"));
+
+        // Other dates whose pricing fails keep no total from the dates before.
+        Handler pricing = backend.handler("bcdp!getPrice");
+        AtomicInteger failed = new AtomicInteger();
+        backend.route("bcdp!getPrice", r -> {
+            failed.incrementAndGet();
+            throw new IllegalStateException("pricing is down");
+        });
+        try {
+            shadowOf(house).receiveResult(calendarIntent, 100, new Intent(dates).putExtra("secondSelectData", date(4)));
+            await(failed, 1);
+        } finally {
+            backend.route("bcdp!getPrice", pricing);
+        }
+        assertEquals("¥0.0", text(house, R.id.tv_money_house));
+        house.findViewById(R.id.tv_hotel_house_commit).performClick();
+        assertEquals(0.0, next(house, HotelReserveActivity.class).getDoubleExtra("totalMoney", -1), 0);
     }
 
     @Test
@@ -258,6 +326,10 @@ public class HotelTest extends AppTest {
         assertEquals("¥600.0", text(reserve, R.id.money));
 
         ((EditText) reserve.findViewById(R.id.et_personname)).setText("李四");
+        // The room picker closed without an answer leaves one room.
+        reserve.findViewById(R.id.tv_roomnum).performClick();
+        shadowOf(reserve).receiveResult(next(reserve, RoomNumActivity.class), Activity.RESULT_CANCELED, null);
+        assertEquals("¥600.0", text(reserve, R.id.money));
         reserve.findViewById(R.id.tv_roomnum).performClick();
         Intent pick = next(reserve, RoomNumActivity.class);
         RoomNumActivity rooms = Robolectric.buildActivity(RoomNumActivity.class, pick).setup().get();
@@ -271,8 +343,11 @@ public class HotelTest extends AppTest {
         assertEquals("1200.0元", text(reserve, R.id.money));
         assertEquals("李四", text(reserve, R.id.et_personname));
 
+        // A second tap before the answer places no second order.
         reserve.findViewById(R.id.btn_commit_hotelorder).performClick();
-        await(() -> shadowOf(reserve).peekNextStartedActivity() != null);
+        reserve.findViewById(R.id.btn_commit_hotelorder).performClick();
+        assertEquals("不能连续提交相同订单！", ShadowToast.getTextOfLatestToast());
+        await(() -> shadowOf(reserve).peekNextStartedActivity() != null && !requestRunning());
         Intent pay = next(reserve, HotelPayActivity.class);
         List<JsonObject> orders = backend.store().where("orders", o -> Store.text(o, "userId").equals(Store.text(user, "id")));
         assertEquals(1, orders.size());
@@ -309,6 +384,13 @@ public class HotelTest extends AppTest {
         await(() -> "请重新登录".equals(ShadowToast.getTextOfLatestToast()));
         next(reserve, MyLoginActivity.class);
         assertTrue(backend.store().where("orders", o -> Store.text(o, "userId").equals(Store.text(user, "id"))).isEmpty());
+
+        // After a refused order the same screen can submit again.
+        user.addProperty("token", "token-13900000003");
+        reserve.findViewById(R.id.btn_commit_hotelorder).performClick();
+        await(() -> shadowOf(reserve).peekNextStartedActivity() != null);
+        next(reserve, HotelPayActivity.class);
+        assertEquals(1, backend.store().where("orders", o -> Store.text(o, "userId").equals(Store.text(user, "id"))).size());
     }
 
     @Test
@@ -364,7 +446,108 @@ public class HotelTest extends AppTest {
         assertEquals("酒店订单详情", text(Robolectric.buildActivity(HotelOrderDetailActivity.class).setup().get(), R.id.tv_title));
     }
 
+    @Test
+    public void discountedRoomsPageOnByPullUpAndStartAgainByPullDown() {
+        List<JsonObject> added = new ArrayList<>();
+        for (int i = 0; i < 22; i++) {
+            JsonObject c = new JsonObject();
+            c.addProperty("menuId", 31);
+            c.addProperty("sellerId", 44);
+            c.addProperty("title", "特惠房" + i);
+            c.addProperty("iscuxiao", "1");
+            c.addProperty("price", 200);
+            added.add(backend.store().insert("commodities", c));
+        }
+        try {
+            SpecialRoomActivity special = Robolectric.buildActivity(SpecialRoomActivity.class).setup().get();
+            ListView rooms = list(special.getWindow().getDecorView(), R.id.lv_hotel_list_goods);
+            await(() -> rooms.getAdapter().getCount() == 1 + 20);
+            pull(special, R.id.lv_hotel_list_goods, true);
+            await(() -> rooms.getAdapter().getCount() == 1 + 24);
+            assertEquals("豪华大床房", row(rooms, 1, R.id.hotel_goods_title));
+            assertEquals("特惠房21", row(rooms, 24, R.id.hotel_goods_title));
+            pull(special, R.id.lv_hotel_list_goods, false);
+            await(() -> rooms.getAdapter().getCount() == 1 + 20 && !requestRunning());
+            pull(special, R.id.lv_hotel_list_goods, true);
+            await(() -> rooms.getAdapter().getCount() == 1 + 24);
+        } finally {
+            backend.store().table("commodities").removeAll(added);
+        }
+    }
+
+    @Test
+    public void discountedRoomsKeepOnlyValidDatesAndCountTheNightsByDate() {
+        SpecialRoomActivity special = Robolectric.buildActivity(SpecialRoomActivity.class).setup().get();
+        ListView rooms = list(special.getWindow().getDecorView(), R.id.lv_hotel_list_goods);
+        await(() -> rooms.getAdapter().getCount() == 1 + 2);
+        pick(special, R.id.starttime1, at(1, 14));
+        pick(special, R.id.endtime1, at(3, 12));
+        pick(special, R.id.starttime1, at(-5, 14));
+        assertEquals("开始日期不能小于当前日期", ShadowToast.getTextOfLatestToast());
+        pick(special, R.id.endtime1, at(1, 10));
+        assertEquals("结束日期不能小于开始日期", ShadowToast.getTextOfLatestToast());
+
+        rooms.performItemClick(null, 1, 0);
+        JsonObject room = new Gson().toJsonTree(next(special, HotelHouseActivity.class).getSerializableExtra("orderHotel")).getAsJsonObject();
+        assertEquals(SpecialRoomActivity.getTime(at(1, 14)), room.get("starttime").getAsString());
+        assertEquals(SpecialRoomActivity.getTime(at(3, 12)), room.get("endtime").getAsString());
+        assertEquals(2, room.get("daynum").getAsInt());
+    }
+
+    @Test
+    public void discountedRoomsSaveTheHotelTheyAreOpenedFor() {
+        JsonObject user = login("13900000006");
+        SpecialRoomActivity special = Robolectric.buildActivity(SpecialRoomActivity.class,
+                new Intent(app, SpecialRoomActivity.class).putExtra("hotelid", "43")).setup().get();
+        special.findViewById(R.id.save).performClick();
+        await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, favourites(user, "43"));
+    }
+
     // ---- helpers
+
+    private static View banner(View page) {
+        ListView list = list(page, R.id.lv_homestay);
+        return list.getAdapter().getView(1, null, list).findViewById(R.id.bl_hotel);
+    }
+
+    /** Taps the date field and confirms this time in its picker. */
+    private static void pick(Activity a, int field, Date time) {
+        a.findViewById(field).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        List<NumberPicker> wheels = new ArrayList<>();
+        wheels(dialog.getWindow().getDecorView(), wheels);
+        Calendar c = Calendar.getInstance();
+        c.setTime(time);
+        int[] values = {c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH),
+                c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE)};
+        for (int i = 0; i < values.length; i++) {
+            wheels.get(i).setMaxValue(Math.max(wheels.get(i).getMaxValue(), values[i]));
+            wheels.get(i).setValue(values[i]);
+        }
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void wheels(View v, List<NumberPicker> out) {
+        if (v instanceof NumberPicker) {
+            out.add((NumberPicker) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                wheels(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** That many days from today at that hour. */
+    private static Date at(int days, int hour) {
+        Calendar c = today(days);
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTime();
+    }
 
     private static View page(HotelActivity hotels, Class<?> fragment) {
         for (android.support.v4.app.Fragment f : hotels.getSupportFragmentManager().getFragments()) {

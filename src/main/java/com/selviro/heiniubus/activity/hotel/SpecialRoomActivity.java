@@ -84,6 +84,7 @@ public class SpecialRoomActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         ExitActivityApplication.getInstance().addActivity(this);
         setContentView(R.layout.activity_hotel_detail);
+        hotelid = getIntent().getStringExtra("hotelid");
         initView();
         initBanner();
 
@@ -91,7 +92,8 @@ public class SpecialRoomActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        getNet(1,10);
+        temp = 1;
+        getNet(1,20);
 
     }
     /***
@@ -200,7 +202,9 @@ public class SpecialRoomActivity extends BaseActivity implements View.OnClickLis
                 Gson gson = new Gson();
                 TravelRootBean<List<HotelDetailBean>> bean = gson.fromJson(result, new TypeToken<TravelRootBean<List<HotelDetailBean>>>() {
                 }.getType());
-                data.clear();
+                if (pageNo == 1) {
+                    data.clear();
+                }
                 data.addAll(bean.getLists());
                 adapter.notifyDataSetChanged();
             }
@@ -281,6 +285,8 @@ public class SpecialRoomActivity extends BaseActivity implements View.OnClickLis
                 lv_hotel_list_goods.getLoadingLayoutProxy().setReleaseLabel("开始刷新");
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最后更新时间:" + time);
                 data.clear();
+                adapter.notifyDataSetChanged();
+                temp = 1;
                 getNet(1, 20);
             }
 
@@ -307,29 +313,30 @@ public class SpecialRoomActivity extends BaseActivity implements View.OnClickLis
             public void onTimeSelect(Date date) {
                 if (pickerMode == 1 ){
 
-                    startDate = date;
-                    if (startDate.getTime() - new Date().getTime() < 0 ){
+                    if (date.getTime() - new Date().getTime() < 0 ){
                         T.showShort(SpecialRoomActivity.this,"开始日期不能小于当前日期");
-                    }else if (endDate != null && startDate.getTime() - endDate.getTime() > 0 ){
+                    }else if (endDate != null && date.getTime() - endDate.getTime() > 0 ){
                         T.showShort(SpecialRoomActivity.this,"开始日期不能大于结束日期");
                     }else {
+                        startDate = date;
                         String time = getTime(startDate);
                         starttime.setText(time);
                     }
 
                 }else if (pickerMode == 2){
-                    endDate = date;
                     if (startDate == null ){
-                        if (endDate.getTime() - new Date().getTime() < 0){
+                        if (date.getTime() - new Date().getTime() < 0){
                             T.showShort(SpecialRoomActivity.this,"结束日期不能小于开始日期");
                         }else {
+                            endDate = date;
                             String time = getTime(endDate);
                             endtime.setText(time);
                         }
                     }else{
-                        if (endDate.getTime() - startDate.getTime() < 0){
+                        if (date.getTime() - startDate.getTime() < 0){
                             T.showShort(SpecialRoomActivity.this,"结束日期不能小于开始日期");
                         }else {
+                            endDate = date;
                             String time = getTime(endDate);
                             endtime.setText(time);
                         }
@@ -558,7 +565,7 @@ public class SpecialRoomActivity extends BaseActivity implements View.OnClickLis
     // bdate - smdate 的天数
     public static int daysBetween(Date smdate, Date bdate) {
 
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         try {
             smdate = sdf.parse(sdf.format(smdate));
             bdate = sdf.parse(sdf.format(bdate));
