@@ -223,6 +223,16 @@ public class HotelTest extends AppTest {
         again.findViewById(R.id.save).performClick();
         await(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, favourites(user, "41"));
+
+        // A refused answer leaves the favourite as it was, so the next tap adds it.
+        user.addProperty("token", "renewed");
+        again.findViewById(R.id.save).performClick();
+        await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        next(again, MyLoginActivity.class);
+        user.addProperty("token", "token-13900000001");
+        again.findViewById(R.id.save).performClick();
+        await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, favourites(user, "41"));
     }
 
     @Test

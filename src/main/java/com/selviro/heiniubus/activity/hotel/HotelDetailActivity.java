@@ -446,6 +446,7 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
                 if (saveBean.getCode() == 1) {
                     T.show(getApplicationContext(), saveBean.getMsg(), 0);
                     iv_save.setImageResource(R.mipmap.shoucang1);
+                    isSave = false;
 
                 } else {
                     T.show(getApplicationContext(), saveBean.getMsg(), 0);
@@ -467,7 +468,6 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFinished() {
-                isSave = false;
             }
 
             @Override
@@ -501,6 +501,7 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
                 if (saveBean.getCode() == 1) {
                     T.show(getApplicationContext(), saveBean.getMsg(), 0);
                     iv_save.setImageResource(R.mipmap.seller_yishoucang);
+                    isSave = true;
 
                 } else {
                     T.show(getApplicationContext(), saveBean.getMsg(), 0);
@@ -522,7 +523,6 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFinished() {
-                isSave = true;
             }
 
             @Override

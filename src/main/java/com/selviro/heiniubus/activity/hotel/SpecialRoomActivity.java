@@ -444,6 +444,7 @@ public class SpecialRoomActivity extends BaseActivity implements View.OnClickLis
               SaveBean saveBean = gson.fromJson(result,SaveBean.class);
                 if (saveBean.getCode() == 1){
                     T.show(getApplicationContext(),saveBean.getMsg(),Toast.LENGTH_SHORT);
+                    isSave = false;
                 }else {
                     T.show(getApplicationContext(),saveBean.getMsg(),Toast.LENGTH_SHORT);
                 }
@@ -464,7 +465,6 @@ public class SpecialRoomActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFinished() {
-               isSave = false;
             }
 
             @Override
@@ -491,6 +491,7 @@ public class SpecialRoomActivity extends BaseActivity implements View.OnClickLis
                 SaveBean saveBean = gson.fromJson(result,SaveBean.class);
                 if (saveBean.getCode() == 1){
                     T.show(getApplicationContext(),saveBean.getMsg(),Toast.LENGTH_SHORT);
+                    isSave = true;
                 }else {
                     T.show(getApplicationContext(),saveBean.getMsg(),Toast.LENGTH_SHORT);
                 }
@@ -511,7 +512,6 @@ public class SpecialRoomActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFinished() {
-             isSave = true;
             }
 
             @Override
