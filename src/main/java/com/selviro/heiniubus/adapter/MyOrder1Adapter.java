@@ -89,7 +89,11 @@ public class MyOrder1Adapter extends BaseAdapter {
         viewHolder.good_sumnum.setText("共"+data.get(position).getShopList().size()+"件商品");
         viewHolder.good_sumnum.setText("邮费："+data.get(position).getExpress());
         if (listType==1){
-            viewHolder.good_summoney.setText("合计：¥"+((ShopList) data.get(position).getShopList().get(0)).getPrice()*((ShopList) data.get(position).getShopList().get(0)).getNum());
+            double sum = 0;
+            for (ShopList shopList : data.get(position).getShopList()) {
+                sum += shopList.getPrice() * shopList.getNum();
+            }
+            viewHolder.good_summoney.setText("合计：¥"+sum);
 
         }else{
             viewHolder.good_summoney.setText("合计：¥"+data.get(position).getTotal());
@@ -122,12 +126,13 @@ public class MyOrder1Adapter extends BaseAdapter {
         String token = (String) SPUtils.get(context,"token","");
         //id
         int id=  (int) SPUtils.get(context,"id",-1);
+        final OrderListsInfo order = data.get(position);
 
         //请求
         RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/shop!delOrder");
         params.addBodyParameter("p", "a");
         params.addBodyParameter("token", token);
-        params.addBodyParameter("userOrder.ids", data.get(position).getId() + "");
+        params.addBodyParameter("userOrder.ids", order.getId() + "");
         params.addBodyParameter("userOrder.userId",id+"" );
 
         x.http().post(params, new Callback.CacheCallback<String>() {
@@ -146,7 +151,7 @@ public class MyOrder1Adapter extends BaseAdapter {
                     //Toast
                     T.show(context, saveBean.getMsg(), 0);
                     //更新ui
-                    data.remove(position);
+                    data.remove(order);
                     notifyDataSetChanged();
                 } else {
                     //失败

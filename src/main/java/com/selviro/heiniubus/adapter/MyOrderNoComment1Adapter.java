@@ -72,7 +72,7 @@ public class MyOrderNoComment1Adapter extends BaseAdapter {
 
         viewHolder.order_time.setText(data.get(position).getAddTime());
         viewHolder.order_num.setText("订单编号："+data.get(position).getCode());
-        viewHolder.good_sumnum.setText("共"+data.get(position).getCommoditys().size()+"件商品");
+        viewHolder.good_sumnum.setText("共"+(data.get(position).getCommoditys() == null ? 0 : data.get(position).getCommoditys().size())+"件商品");
         viewHolder.good_summoney.setText("合计：￥"+data.get(position).getTotal());
 
         viewHolder.tv_cancelorder.setVisibility(View.GONE);

@@ -104,9 +104,12 @@ public class OrderPlattsAdapter extends BaseAdapter {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Total uses the first shop entry only: price times num, e.g. 50 and 2 give 100. An empty
-		// shop list throws.
-		holder.good_summoney.setText("合计：￥" + ((ShopList) data.get(i).getShopList().get(0)).getPrice() * ((ShopList) data.get(i).getShopList().get(0)).getNum());
+		// Total of every shop entry: price times num, e.g. 50 and 2 give 100.
+		double sum = 0;
+		for (ShopList shopList : data.get(i).getShopList()) {
+			sum += shopList.getPrice() * shopList.getNum();
+		}
+		holder.good_summoney.setText("合计：￥" + sum);
 
 		holder.tv_cancelorder.setText("咨 询");
 		// Replaced on each bind so the captured i is this row's order. That order must be
