@@ -44,12 +44,8 @@ public class UserOrder {
      */
     private String getOffCarAddress;
     private String getOffCarCity;
-    /**
-     * Drop-off coordinates are int while pick-up coordinates are double. A caller narrowing a
-     * double with a cast, for example 116.39, stores 116.
-     */
-    private int getOffCarLatitude;
-    private int getOffCarLongitude;
+    private double getOffCarLatitude;
+    private double getOffCarLongitude;
     private String getOnCarAddress;
     private String getOnCarCity;
     private double getOnCarLatitude;
@@ -236,19 +232,19 @@ public class UserOrder {
         return getOffCarCity;
     }
 
-    public void setGetOffCarLatitude(int getOffCarLatitude) {
+    public void setGetOffCarLatitude(double getOffCarLatitude) {
         this.getOffCarLatitude = getOffCarLatitude;
     }
 
-    public int getGetOffCarLatitude() {
+    public double getGetOffCarLatitude() {
         return getOffCarLatitude;
     }
 
-    public void setGetOffCarLongitude(int getOffCarLongitude) {
+    public void setGetOffCarLongitude(double getOffCarLongitude) {
         this.getOffCarLongitude = getOffCarLongitude;
     }
 
-    public int getGetOffCarLongitude() {
+    public double getGetOffCarLongitude() {
         return getOffCarLongitude;
     }
 
