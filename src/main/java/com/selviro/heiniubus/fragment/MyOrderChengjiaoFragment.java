@@ -40,12 +40,19 @@ public class MyOrderChengjiaoFragment extends BaseFragment {
     // 订单类型，作为 fromTable 提交
     private int flag;
 
+    public MyOrderChengjiaoFragment() {
+    }
+
     public MyOrderChengjiaoFragment(int flag) {
         this.flag=flag;
+        Bundle arguments = new Bundle();
+        arguments.putInt("flag", flag);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        flag = getArguments().getInt("flag");
         View view =inflater.inflate(R.layout.myorder_fragment, container, false);
         initView(view);
         return view;
@@ -82,7 +89,6 @@ public class MyOrderChengjiaoFragment extends BaseFragment {
                         "开始刷新");
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
                         "最后更新时间:" + time);
-                data.clear();
 
                 getNet(1, 20);
             }
@@ -190,7 +196,11 @@ public class MyOrderChengjiaoFragment extends BaseFragment {
                     OrderBaseInfo bean = gson.fromJson(result, OrderBaseInfo.class);
                     if (bean.getCode() == 1) {
                         List<OrderListsInfo> lists = bean.getLists();
-                        data.clear();
+                        // The first page replaces the rows and pages on from 1; a later page is added to them.
+                        if (pageNo == 1) {
+                            data.clear();
+                            temp = 1;
+                        }
                         data.addAll(lists);
                         adapter = new MyOrderChengjiao1Adapter(getContext(), data,flag);
                         lv_guide_select.setAdapter(adapter);

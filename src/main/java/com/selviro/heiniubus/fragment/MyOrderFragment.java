@@ -32,12 +32,19 @@ public class MyOrderFragment extends BaseFragment {
     // 订单类型，作为 fromTable 提交
     private int flag;
 
+    public MyOrderFragment() {
+    }
+
     public MyOrderFragment(int flag) {
         this.flag = flag;
+        Bundle arguments = new Bundle();
+        arguments.putInt("flag", flag);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        flag = getArguments().getInt("flag");
         View view = inflater.inflate(R.layout.myorder_fragment, container, false);
         initView(view);
         return view;
@@ -75,7 +82,6 @@ public class MyOrderFragment extends BaseFragment {
                         "开始刷新");
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
                         "最后更新时间:" + time);
-                data.clear();
 
                 getNet(1, 20);
             }
@@ -95,7 +101,6 @@ public class MyOrderFragment extends BaseFragment {
                 if (data.size() >= 20) {
                     getNet(++temp, 20);
                 } else {
-                    data.clear();
                     getNet(1, 20);
                 }
 
@@ -134,7 +139,11 @@ public class MyOrderFragment extends BaseFragment {
                     OrderBaseInfo bean = gson.fromJson(result, OrderBaseInfo.class);
                     if (bean.getCode() == 1) {
                         List<OrderListsInfo> lists = bean.getLists();
-                        data.clear();
+                        // The first page replaces the rows and pages on from 1; a later page is added to them.
+                        if (pageNo == 1) {
+                            data.clear();
+                            temp = 1;
+                        }
                         data.addAll(lists);
                         adapter = new MyOrder1Adapter(getContext(), data, flag);
                         lv_guide_select.setAdapter(adapter);

@@ -45,12 +45,19 @@ public class MyOrderNoCommentFragment extends BaseFragment {
     private String time;
     private int fromTable;
 
+    public MyOrderNoCommentFragment() {
+    }
+
     public MyOrderNoCommentFragment(int fromTable) {
         this.fromTable = fromTable;
+        Bundle arguments = new Bundle();
+        arguments.putInt("fromTable", fromTable);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        fromTable = getArguments().getInt("fromTable");
         View view = inflater.inflate(R.layout.myorder_fragment, container, false);
         initView(view);
         return view;
@@ -73,7 +80,6 @@ public class MyOrderNoCommentFragment extends BaseFragment {
                 lv_guide_select.getLoadingLayoutProxy().setPullLabel("下拉刷新");
                 lv_guide_select.getLoadingLayoutProxy().setReleaseLabel("开始刷新");
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最后更新时间:" + time);
-                data.clear();
                 getNet(1, 20);
             }
 
@@ -83,7 +89,11 @@ public class MyOrderNoCommentFragment extends BaseFragment {
                 lv_guide_select.getLoadingLayoutProxy().setPullLabel("上拉加载更多");
                 lv_guide_select.getLoadingLayoutProxy().setReleaseLabel("开始加载");
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最后加载时间:" + time);
-                getNet(++temp, 20);
+                if (data.size() >= 20) {
+                    getNet(++temp, 20);
+                } else {
+                    getNet(1, 20);
+                }
 
             }
         });
@@ -133,7 +143,11 @@ public class MyOrderNoCommentFragment extends BaseFragment {
                     OrderBaseInfo bean = gson.fromJson(result, OrderBaseInfo.class);
                     if (bean.getCode() == 1) {
                         List<OrderListsInfo> lists = bean.getLists();
-                        data.clear();
+                        // The first page replaces the rows and pages on from 1; a later page is added to them.
+                        if (pageNo == 1) {
+                            data.clear();
+                            temp = 1;
+                        }
                         data.addAll(lists);
                         adapter = new MyOrderNoComment1Adapter(getContext(), data, fromTable);
                         lv_guide_select.setAdapter(adapter);

@@ -62,7 +62,6 @@ public class OrderPlattsFragment extends BaseFragment {
         lv_service_order.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                data.clear();
                 initData(1);
             }
 
@@ -72,7 +71,6 @@ public class OrderPlattsFragment extends BaseFragment {
                     pageNo++;
                     initData(pageNo);
                 } else {
-                    data.clear();
                     initData(1);
                 }
             }
@@ -108,9 +106,10 @@ public class OrderPlattsFragment extends BaseFragment {
                     BaseBean<List<OrderService>> bean = gson.fromJson(result, new TypeToken<BaseBean<List<OrderService>>>() {
                     }.getType());
                     if (bean.getCode() == 1) {
-                        // the first page replaces the list instead of appending to it
+                        // the first page replaces the list instead of appending to it, and pages on from 1
                         if (i == 1) {
                             data.clear();
+                            pageNo = 1;
                         }
                         data.addAll(bean.getLists());
                         adapter.notifyDataSetChanged();
