@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selviro.heiniubus.activity.guide.IndexActivity;
@@ -137,7 +138,12 @@ public abstract class AppTest {
 
     /** Pulls the list's end (up) or its start (down) past the release distance. */
     protected static void pull(Activity a, int id, boolean up) {
-        PullToRefreshListView p = (PullToRefreshListView) a.findViewById(id);
+        pull(a.getWindow().getDecorView(), id, up);
+    }
+
+    /** Pulls the list of that id within the view (one tab of a screen that has several). */
+    protected static void pull(View parent, int id, boolean up) {
+        PullToRefreshListView p = (PullToRefreshListView) parent.findViewById(id);
         p.getRefreshableView().setSelection(up ? p.getRefreshableView().getCount() - 1 : 0);
         await(() -> p.getRefreshableView().getHeight() > 0);
         long t = SystemClock.uptimeMillis();

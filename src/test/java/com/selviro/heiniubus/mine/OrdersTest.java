@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selviro.heiniubus.AppTest;
@@ -45,10 +46,17 @@ import com.selviro.heiniubus.uitl.SPUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import backend.Handler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -354,5 +362,171 @@ public class OrdersTest extends AppTest {
             }
         }
         return false;
+    }
+
+    @Test
+    public void theOrderTabsAddALaterPageAndStartAgainFromPageOneAfterAPullDown() {
+        JsonObject user = login();
+        for (int i = 0; i < 25; i++) {
+            order(user, 1, 1, 24);
+            order(user, 4, 1, 24);
+        }
+        Class<?>[] tabs = {MyOrderFragment.class, MyOrderChengjiaoFragment.class, MyOrderNoCommentFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            View tab = orderTab(i, tabs[i]);
+            ListView list = list(tab, R.id.lv_guide_select);
+            await(() -> list.getCount() == 1 + 20 && !requestRunning());
+            pull(tab, R.id.lv_guide_select, true);
+            await(() -> list.getCount() == 1 + 25 && !requestRunning());
+            pull(tab, R.id.lv_guide_select, false);
+            await(() -> list.getCount() == 1 + 20 && !requestRunning());
+            pull(tab, R.id.lv_guide_select, true);
+            await(() -> list.getCount() == 1 + 25 && !requestRunning());
+        }
+    }
+
+    @Test
+    public void aPullUpWithFewerThanAPageAwaitingACommentKeepsThemAndShowsANewOne() {
+        JsonObject user = login();
+        order(user, 4, 1, 24);
+        order(user, 4, 1, 24);
+        View tab = orderTab(2, MyOrderNoCommentFragment.class);
+        ListView list = list(tab, R.id.lv_guide_select);
+        await(() -> list.getCount() == 3 && !requestRunning());
+        AtomicInteger loads = answers("shop!selOrderList");
+        pull(tab, R.id.lv_guide_select, true);
+        await(loads, 1);
+        assertEquals(3, list.getCount());
+        order(user, 4, 1, 24);
+        pull(tab, R.id.lv_guide_select, true);
+        await(() -> list.getCount() == 4 && !requestRunning());
+    }
+
+    @Test
+    public void aRowTappedAfterAPullDownBeforeItsAnswerIsStillItsOrder() {
+        JsonObject user = login();
+        JsonObject paid = order(user, 2, 1, 36);
+        View tab = orderTab(1, MyOrderChengjiaoFragment.class);
+        ListView list = list(tab, R.id.lv_guide_select);
+        await(() -> list.getCount() == 2 && !requestRunning());
+        pull(tab, R.id.lv_guide_select, false);
+        list.performItemClick(null, 1, 1);
+        assertEquals(paid.get("id").getAsLong(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getLongExtra("orderId", 0));
+
+        View service = orderTab(3, OrderPlattsFragment.class);
+        ListView orders = list(service, R.id.lv_service_order);
+        await(() -> orders.getCount() == 2 && !requestRunning());
+        View row = orders.getAdapter().getView(1, null, orders);
+        pull(service, R.id.lv_service_order, false);
+        row.findViewById(R.id.tv_cancelorder).performClick();
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(paid.get("id").getAsInt(), ((OrderService) chat.getSerializableExtra("OrderService")).getId());
+    }
+
+    @Test
+    public void theServiceOrdersAskForTheSecondPageAgainAfterAPullDown() {
+        JsonObject user = login();
+        for (int i = 0; i < 21; i++) {
+            order(user, 2, 1, 24);
+        }
+        View tab = orderTab(3, OrderPlattsFragment.class);
+        ListView list = list(tab, R.id.lv_service_order);
+        await(() -> list.getCount() == 1 + 21 && !requestRunning());
+        List<String> pages = Collections.synchronizedList(new ArrayList<>());
+        Handler handler = backend.handler("shop!selOrderList");
+        backend.route("shop!selOrderList", r -> {
+            pages.add(r.str("pageNo"));
+            return handler.handle(r);
+        });
+        boolean[] pulls = {true, true, false, true};
+        for (int i = 0; i < pulls.length; i++) {
+            int asked = i + 1;
+            pull(tab, R.id.lv_service_order, pulls[i]);
+            await(() -> pages.size() == asked && !requestRunning());
+            assertEquals(1 + 21, list.getCount());
+        }
+        backend.route("shop!selOrderList", handler);
+        assertEquals(Arrays.asList("2", "3", "1", "2"), pages);
+    }
+
+    @Test
+    public void twoCancelsBeforeTheirAnswersRemoveTheirOwnRows() throws InterruptedException {
+        JsonObject user = login();
+        JsonObject kept = order(user, 1, 1, 24);
+        JsonObject second = order(user, 1, 1, 24);
+        JsonObject first = order(user, 1, 1, 24);
+        ListView list = list(orderTab(0, MyOrderFragment.class), R.id.lv_guide_select);
+        await(() -> list.getCount() == 4 && !requestRunning());
+        View newest = list.getAdapter().getView(1, null, list);
+        View next = list.getAdapter().getView(2, null, list);
+        AtomicInteger cancels = answers("shop!delOrder");
+        newest.findViewById(R.id.tv_cancelorder).performClick();
+        // The first cancel is answered, but its answer is not shown yet, when the second is tapped.
+        for (int i = 0; i < 250 && cancels.get() == 0; i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(100);
+        next.findViewById(R.id.tv_cancelorder).performClick();
+        await(() -> list.getCount() == 2 && !requestRunning());
+        assertEquals(8, first.get("status").getAsInt());
+        assertEquals(8, second.get("status").getAsInt());
+        assertEquals("订单编号：" + kept.get("code").getAsString(), text(list.getAdapter().getView(1, null, list), R.id.order_num));
+    }
+
+    @Test
+    public void anOrderRowTotalsAllItsGoodsAndCountsNoneWithoutACommodityList() {
+        JsonObject user = login();
+        JsonObject item = new JsonObject();
+        item.addProperty("menuId", 24);
+        item.addProperty("name", "早餐");
+        item.addProperty("price", 80);
+        item.addProperty("num", 1);
+        order(user, 1, 1, 24).getAsJsonArray("shopList").add(item);
+        ListView unpaid = list(orderTab(0, MyOrderFragment.class), R.id.lv_guide_select);
+        await(() -> unpaid.getCount() == 2 && !requestRunning());
+        assertEquals("合计：¥380.0", text(unpaid.getAdapter().getView(1, null, unpaid), R.id.good_summoney));
+        ListView service = list(orderTab(3, OrderPlattsFragment.class), R.id.lv_service_order);
+        await(() -> service.getCount() == 2 && !requestRunning());
+        assertEquals("合计：￥380.0", text(service.getAdapter().getView(1, null, service), R.id.good_summoney));
+
+        order(user, 4, 1, 24).add("commoditys", JsonNull.INSTANCE);
+        ListView toComment = list(orderTab(2, MyOrderNoCommentFragment.class), R.id.lv_guide_select);
+        await(() -> toComment.getCount() == 2 && !requestRunning());
+        assertEquals("共0件商品", text(toComment.getAdapter().getView(1, null, toComment), R.id.good_sumnum));
+    }
+
+    @Test
+    public void theGuideOrderTabsKeepTheirOrdersWhenTheScreenIsMadeAgain() {
+        JsonObject user = login();
+        order(user, 1, 2, 0);
+        order(user, 4, 2, 0);
+        ActivityController<MySetActivity> screen = Robolectric.buildActivity(MySetActivity.class).setup();
+        ((TabLayout) screen.get().findViewById(R.id.tabLayout)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate();
+        ListView unpaid = list(tab(screen.get(), MyOrderFragment.class), R.id.lv_guide_select);
+        ListView paid = list(tab(screen.get(), MyOrderChengjiaoFragment.class), R.id.lv_guide_select);
+        ListView toComment = list(tab(screen.get(), MyOrderNoCommentFragment.class), R.id.lv_guide_select);
+        await(() -> unpaid.getCount() == 2 && paid.getCount() == 2 && toComment.getCount() == 2 && !requestRunning());
+    }
+
+    @Test
+    public void aPaidGoodsOrderWithADropOffPointShowsItsDetail() {
+        JsonObject user = login();
+        JsonObject goods = order(user, 2, 1, 36);
+        goods.addProperty("getOffCarLatitude", 29.9853);
+        goods.addProperty("getOffCarLongitude", 122.2072);
+        JsonObject state = new JsonObject();
+        state.addProperty("nextname", "待发货");
+        JsonArray states = new JsonArray();
+        states.add(state);
+        goods.add("orderstate", states);
+        ListView list = list(orderTab(1, MyOrderChengjiaoFragment.class), R.id.lv_guide_select);
+        await(() -> list.getCount() == 2 && !requestRunning());
+        list.performItemClick(null, 1, 1);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, next).setup().get();
+        await(() -> goods.get("code").getAsString().equals(text(detail.getWindow().getDecorView(), R.id.tv_order_id)));
+        assertEquals("待发货", text(detail.getWindow().getDecorView(), R.id.tv_order_status));
     }
 }
