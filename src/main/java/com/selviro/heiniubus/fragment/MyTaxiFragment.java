@@ -46,14 +46,21 @@ public class MyTaxiFragment extends BaseFragment {
 
     private int num;
 
+    public MyTaxiFragment() {
+    }
+
     public MyTaxiFragment(int num) {
         this.num = num;
+        Bundle arguments = new Bundle();
+        arguments.putInt("num", num);
+        setArguments(arguments);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.myorder_fragment, container, false);
+        num = getArguments().getInt("num");
         initView(view);
         return view;
     }
@@ -75,7 +82,7 @@ public class MyTaxiFragment extends BaseFragment {
                 lv_guide_select.getLoadingLayoutProxy().setPullLabel("下拉刷新");
                 lv_guide_select.getLoadingLayoutProxy().setReleaseLabel("开始刷新");
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最后更新时间:" + time);
-                data.clear();
+                temp = 1;
                 getNet(1, 20);
             }
 
@@ -88,7 +95,6 @@ public class MyTaxiFragment extends BaseFragment {
                 if (data.size() >= 20) {
                     getNet(++temp, 20);
                 } else {
-                    data.clear();
                     getNet(1, 20);
                 }
 
@@ -135,6 +141,7 @@ public class MyTaxiFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        temp = 1;
         getNet(1, 20);
     }
 
@@ -145,6 +152,8 @@ public class MyTaxiFragment extends BaseFragment {
         params.addBodyParameter("userOrder.userId", id + "");
         params.addBodyParameter("userOrder.sellerId", "3");
         params.addBodyParameter("fromTable", "3");
+        params.addBodyParameter("pageNo", pageNo + "");
+        params.addBodyParameter("pageNum", pageNum + "");
         x.http().post(params, new Callback.CacheCallback<String>() {
 
             @Override
@@ -159,7 +168,9 @@ public class MyTaxiFragment extends BaseFragment {
                 OrderBaseBean orderBaseBean = gson.fromJson(result, OrderBaseBean.class);
                 if (orderBaseBean.getCode() == 1) {
                     List<OrderLists> lists = orderBaseBean.getLists();
-                    data.clear();
+                    if (pageNo == 1) {
+                        data.clear();
+                    }
                     data.addAll(lists);
                 } else {
                     T.show(getContext(), orderBaseBean.getMsg(), Toast.LENGTH_SHORT);

@@ -50,11 +50,18 @@ public class MyTravelCarFragment extends BaseFragment {
     private MyTravelAdapter adapter;
     private ArrayList<OrderLists> data;
 
+    public MyTravelCarFragment() {
+    }
+
     /**
-     * num is only handed on to every MyTravelAdapter that getNet builds.
+     * num is only handed on to every MyTravelAdapter that getNet builds; it is kept in the
+     * arguments, so a fragment that the system makes again has it too.
      */
     public MyTravelCarFragment(int id) {
         this.num = id;
+        Bundle arguments = new Bundle();
+        arguments.putInt("num", id);
+        setArguments(arguments);
     }
 
     @Nullable
@@ -62,6 +69,7 @@ public class MyTravelCarFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.myorder_fragment, container, false);
+        num = getArguments().getInt("num");
 
         initView(view);
 
@@ -85,9 +93,8 @@ public class MyTravelCarFragment extends BaseFragment {
                 lv_guide_select.getLoadingLayoutProxy().setReleaseLabel("开始刷新");
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最后更新时间:" + time);
 
-                // The list is emptied before the request returns, so if the request fails
-                // onFinished shows an empty list.
-                data.clear();
+                // The answer to page 1 replaces the list.
+                temp = 1;
                 getNet(1, 20);
             }
 
@@ -103,7 +110,6 @@ public class MyTravelCarFragment extends BaseFragment {
                 if (data.size() >= 20) {
                     getNet(++temp, 20);
                 } else {
-                    data.clear();
                     getNet(1, 20);
                 }
             }
@@ -163,6 +169,7 @@ public class MyTravelCarFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Page 1 is fetched on every resume, including the first display.
+        temp = 1;
         getNet(1, 20);
     }
 
@@ -185,10 +192,12 @@ public class MyTravelCarFragment extends BaseFragment {
                 Gson gson = new Gson();
                 OrderBaseBean orderBaseBean = gson.fromJson(result, OrderBaseBean.class);
                 // Only code 1 counts as success. Any other code shows the server message and
-                // leaves data as it was.
+                // leaves data as it was. Page 1 replaces the list; a later page is added to it.
                 if (orderBaseBean.getCode() == 1) {
                     List<OrderLists> lists = orderBaseBean.getLists();
-                    data.clear();
+                    if (pageNo == 1) {
+                        data.clear();
+                    }
                     data.addAll(lists);
                 } else {
                     T.show(getContext(), orderBaseBean.getMsg(), Toast.LENGTH_SHORT);

@@ -49,11 +49,18 @@ public class MyZhuancheCarFragment extends BaseFragment {
     private MyTravelAdapter adapter;
     private ArrayList<OrderLists> data;
 
+    public MyZhuancheCarFragment() {
+    }
+
     /**
-     * num is only handed on to every MyTravelAdapter that getNet builds.
+     * num is only handed on to every MyTravelAdapter that getNet builds; it is kept in the
+     * arguments, so a fragment that the system makes again has it too.
      */
     public MyZhuancheCarFragment(int id) {
         this.num = id;
+        Bundle arguments = new Bundle();
+        arguments.putInt("num", id);
+        setArguments(arguments);
     }
 
     @Nullable
@@ -61,6 +68,7 @@ public class MyZhuancheCarFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.myorder_fragment, container, false);
+        num = getArguments().getInt("num");
 
         initView(view);
 
@@ -82,9 +90,8 @@ public class MyZhuancheCarFragment extends BaseFragment {
                 lv_guide_select.getLoadingLayoutProxy().setPullLabel("下拉刷新");
                 lv_guide_select.getLoadingLayoutProxy().setReleaseLabel("开始刷新");
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最后更新时间:" + time);
-                // The list is emptied before the request returns, so if the request fails
-                // onFinished shows an empty list.
-                data.clear();
+                // The answer to page 1 replaces the list.
+                temp = 1;
                 getNet(1, 20);
             }
 
@@ -100,7 +107,6 @@ public class MyZhuancheCarFragment extends BaseFragment {
                 if (data.size() >= 20) {
                     getNet(++temp, 20);
                 } else {
-                    data.clear();
                     getNet(1, 20);
                 }
             }
@@ -121,15 +127,15 @@ public class MyZhuancheCarFragment extends BaseFragment {
                 orderBean.setEndTime(data.get(position - 1).getUseCarETime());
                 orderBean.setStartAdd(data.get(position - 1).getGetOnCarAddress());
                 orderBean.setEndAdd(data.get(position - 1).getGetOffCarAddress());
-                // Both use-car times must match this pattern. If either fails to parse, totalDay
-                // stays unset and the tap still opens the page.
+                // Both use-car times must match this pattern. If either is missing or fails to
+                // parse, totalDay stays unset and the tap still opens the page.
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 try {
                     Date starttime = formatter.parse(data.get(position - 1).getUseCarBTime());
                     Date endtime = formatter.parse(data.get(position - 1).getUseCarETime());
                     int day = TimeUtils.daysBetween(starttime, endtime);
                     orderBean.setTotalDay("" + (day));
-                } catch (ParseException e) {
+                } catch (ParseException | NullPointerException e) {
                     e.printStackTrace();
                 }
                 Bundle bundle = new Bundle();
@@ -152,6 +158,7 @@ public class MyZhuancheCarFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Page 1 is fetched on every resume, including the first display.
+        temp = 1;
         getNet(1, 20);
     }
 
@@ -175,10 +182,12 @@ public class MyZhuancheCarFragment extends BaseFragment {
                 Gson gson = new Gson();
                 OrderBaseBean orderBaseBean = gson.fromJson(result, OrderBaseBean.class);
                 // Only code 1 counts as success. Any other code shows the server message and
-                // leaves data as it was.
+                // leaves data as it was. Page 1 replaces the list; a later page is added to it.
                 if (orderBaseBean.getCode() == 1) {
                     List<OrderLists> lists = orderBaseBean.getLists();
-                    data.clear();
+                    if (pageNo == 1) {
+                        data.clear();
+                    }
                     data.addAll(lists);
                 } else {
                     T.show(getContext(), orderBaseBean.getMsg(), Toast.LENGTH_SHORT);

@@ -44,15 +44,22 @@ public class MyZucheCarFragment extends BaseFragment {
     private String time;
     private int num;
 
+    public MyZucheCarFragment() {
+    }
+
     public MyZucheCarFragment(int num) {
         super();
         this.num = num;
+        Bundle arguments = new Bundle();
+        arguments.putInt("num", num);
+        setArguments(arguments);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.myorder_fragment, container, false);
+        num = getArguments().getInt("num");
         initView(view);
         return view;
     }
@@ -73,7 +80,7 @@ public class MyZucheCarFragment extends BaseFragment {
                 lv_guide_select.getLoadingLayoutProxy().setReleaseLabel("开始刷新");
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最后更新时间:"
                         + time);
-                data.clear();
+                temp = 1;
                 getNet(1, 20);
             }
 
@@ -89,7 +96,6 @@ public class MyZucheCarFragment extends BaseFragment {
                 if (data.size() >= 20) {
                     getNet(++temp, 20);
                 } else {
-                    data.clear();
                     getNet(1, 20);
                 }
             }
@@ -145,6 +151,7 @@ public class MyZucheCarFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        temp = 1;
         getNet(1, 20);
     }
 
@@ -164,7 +171,9 @@ public class MyZucheCarFragment extends BaseFragment {
                 OrderBaseBean orderBaseBean = gson.fromJson(result, OrderBaseBean.class);
                 if (orderBaseBean.getCode() == 1) {
                     List<OrderLists> lists = orderBaseBean.getLists();
-                    data.clear();
+                    if (pageNo == 1) {
+                        data.clear();
+                    }
                     data.addAll(lists);
                 } else {
                     T.show(getContext(), orderBaseBean.getMsg(), 0);

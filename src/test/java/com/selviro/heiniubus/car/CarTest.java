@@ -42,6 +42,10 @@ import com.selviro.heiniubus.bean.OrderBean;
 import com.selviro.heiniubus.bean.SpecialCarOrder;
 import com.selviro.heiniubus.cons.Cons;
 import com.selviro.heiniubus.fragment.CarRentalFragment;
+import com.selviro.heiniubus.fragment.MyTaxiFragment;
+import com.selviro.heiniubus.fragment.MyTravelCarFragment;
+import com.selviro.heiniubus.fragment.MyZhuancheCarFragment;
+import com.selviro.heiniubus.fragment.MyZucheCarFragment;
 import com.selviro.heiniubus.uitl.SPUtils;
 
 import org.junit.Test;
@@ -616,5 +620,43 @@ public class CarTest extends AppTest {
 
     private static int icon(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void tripListsAddTheNextPageOnPullUpStartAgainOnPullDownAndAreMadeAgainWithTheirBadge() throws Exception {
+        JsonObject user = login("13900002301");
+        JsonObject last = null;
+        for (int i = 0; i < 25; i++) {
+            last = place(user, 617);
+            last.addProperty("status", 7);
+            JsonObject taxi = place(user, 617);
+            taxi.addProperty("sellerId", 3);
+            taxi.addProperty("fromTable", 3);
+        }
+        // The newest private car's order, the first row, has a start time and no end time.
+        last.remove("useCarETime");
+        // All orders, the done ones, the private cars' and the taxis', each list with its badge.
+        Fragment[] trips = {new MyZucheCarFragment(1), new MyTravelCarFragment(2), new MyZhuancheCarFragment(1), new MyTaxiFragment(2)};
+        int[] badges = {R.mipmap.cartype_2, R.mipmap.cartype_1, R.mipmap.cartype_2, R.mipmap.cartype_1};
+        for (int t = 0; t < trips.length; t++) {
+            ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+            host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, trips[t]).commitNow();
+            ListView list = tab(trips[t]);
+            await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1 + 20);
+            pull(host.get(), R.id.lv_guide_select, true);
+            await(() -> list.getAdapter().getCount() == 1 + 25);
+            pull(host.get(), R.id.lv_guide_select, false);
+            await(() -> list.getAdapter().getCount() == 1 + 20);
+            pull(host.get(), R.id.lv_guide_select, true);
+            await(() -> list.getAdapter().getCount() == 1 + 25);
+            list.performItemClick(null, 1, list.getAdapter().getItemId(1));
+            next(host.get(), PayCarActivity.class);
+
+            host.recreate();
+            ListView again = tab(host.get().getSupportFragmentManager().getFragments().get(0));
+            await(() -> again.getAdapter() != null && again.getAdapter().getCount() == 1 + 20);
+            View badge = again.getAdapter().getView(1, null, again).findViewById(R.id.cartype);
+            assertEquals(badges[t], shadowOf(badge.getBackground()).getCreatedFromResId());
+        }
     }
 }
