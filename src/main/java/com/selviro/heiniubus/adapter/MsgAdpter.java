@@ -1,6 +1,7 @@
 package com.selviro.heiniubus.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,6 +76,8 @@ public class MsgAdpter extends BaseAdapter {
 				// INVISIBLE rather than GONE keeps the hidden avatar's space in the layout.
 				viewHolder.iv_otherIcon.setVisibility(View.INVISIBLE);
 				viewHolder.iv_myicon.setVisibility(View.VISIBLE);
+				// The layout's white background, which a reused row of the other side has replaced.
+				viewHolder.ll_content.setBackgroundColor(Color.WHITE);
 				// The own avatar address is read from the stored "avatar" preference on every
 				// bind, with "" when it is absent.
 				String headImg = (String) SPUtils.get(context,"avatar","");

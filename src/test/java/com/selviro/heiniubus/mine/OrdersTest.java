@@ -3,6 +3,8 @@ package com.selviro.heiniubus.mine;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -49,6 +51,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicInteger;
+
+import backend.Handler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -354,5 +358,77 @@ public class OrdersTest extends AppTest {
             }
         }
         return false;
+    }
+
+    @Test
+    public void theOrderChatAddsTheNextPageOnPullUpAndStartsAgainOnPullDown() {
+        JsonObject user = login();
+        JsonObject order = order(user, 2, 1, 24);
+        for (int i = 1; i <= 25; i++) {
+            message(order, -5, "留言" + i);
+        }
+        ServiceChatActivity chat = chat(order);
+        ListView messages = list(chat.getWindow().getDecorView(), R.id.pv_chat);
+        await(() -> messages.getCount() == 1 + 20);
+        pull(chat, R.id.pv_chat, true);
+        await(() -> messages.getCount() == 1 + 25);
+        assertEquals("留言1", text(messages.getAdapter().getView(1, null, messages), R.id.tv_chatContent));
+        assertEquals("留言25", text(messages.getAdapter().getView(25, null, messages), R.id.tv_chatContent));
+        pull(chat, R.id.pv_chat, false);
+        await(() -> messages.getCount() == 1 + 20);
+        pull(chat, R.id.pv_chat, true);
+        await(() -> messages.getCount() == 1 + 25);
+    }
+
+    @Test
+    public void aSentMessageShowsOnceStoredInItsOwnBubbleAndAFailedSendKeepsItsText() {
+        JsonObject user = login();
+        JsonObject order = order(user, 2, 1, 24);
+        message(order, -5, "您好，已接单");
+        ServiceChatActivity chat = chat(order);
+        ListView messages = list(chat.getWindow().getDecorView(), R.id.pv_chat);
+        await(() -> messages.getCount() == 2);
+
+        // A slow answer to the message: the list is read again once it is stored.
+        Handler add = backend.handler("general!addInterflow");
+        backend.route("general!addInterflow", r -> {
+            Thread.sleep(500);
+            return add.handle(r);
+        });
+        EditText content = chat.findViewById(R.id.ed_content);
+        content.setText("请准时到达");
+        chat.findViewById(R.id.btn_send).performClick();
+        await(() -> messages.getCount() == 3);
+        assertEquals("", content.getText().toString());
+        // My message in the row that showed the other side's.
+        View row = messages.getAdapter().getView(2, messages.getAdapter().getView(1, null, messages), messages);
+        assertEquals("请准时到达", text(row, R.id.tv_chatContent));
+        assertEquals(Color.WHITE, ((ColorDrawable) row.findViewById(R.id.ll_content).getBackground()).getColor());
+
+        backend.route("general!addInterflow", r -> {
+            throw new IllegalStateException("down");
+        });
+        content.setText("几点到？");
+        chat.findViewById(R.id.btn_send).performClick();
+        await(() -> "发送失败！".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("几点到？", content.getText().toString());
+        backend.route("general!addInterflow", add);
+    }
+
+    private ServiceChatActivity chat(JsonObject order) {
+        Intent intent = new Intent(app, ServiceChatActivity.class)
+                .putExtra("OrderService", new Gson().fromJson(order, OrderService.class));
+        return Robolectric.buildActivity(ServiceChatActivity.class, intent).setup().get();
+    }
+
+    /** A message of the order from a user (the other side when not the order's user). */
+    private static void message(JsonObject order, int userId, String content) {
+        JsonObject m = new JsonObject();
+        m.add("orderId", order.get("id"));
+        m.addProperty("userId", userId);
+        m.addProperty("content", content);
+        m.addProperty("createTime", "2026-12-01 10:00:00");
+        m.addProperty("status", 1);
+        backend.store().insert("interflows", m);
     }
 }

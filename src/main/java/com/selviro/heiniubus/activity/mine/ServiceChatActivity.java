@@ -61,6 +61,7 @@ public class ServiceChatActivity extends Activity implements View.OnClickListene
         pv_chat.setAdapter(msgAdpter);
         msgAdpter.notifyDataSetChanged();
         pv_chat.onRefreshComplete();
+        temp=1;
         getMsg(1, 20);
     }
 
@@ -91,6 +92,8 @@ public class ServiceChatActivity extends Activity implements View.OnClickListene
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
                         "最后更新时间:"+time);
                 msgs.clear();
+                msgAdpter.notifyDataSetChanged();
+                temp=1;
                 getMsg(1,20);
             }
 
@@ -116,8 +119,6 @@ public class ServiceChatActivity extends Activity implements View.OnClickListene
                 String content=ed_content.getText().toString();
                 if (content!=null&&content.trim().toString().length()>0){
                     addMsg(content);
-                    getMsg(1,20);
-                    ed_content.setText("");
                 }
                 break;
         }
@@ -136,7 +137,9 @@ public class ServiceChatActivity extends Activity implements View.OnClickListene
                 L.d("zjk", "getMsg():" + result);
                 Gson gson = new Gson();
                 MsgRootBean msgRootBean= gson.fromJson(result, MsgRootBean.class);
-                msgs.clear();
+                if (pageNo == 1) {
+                    msgs.clear();
+                }
                 msgs.addAll(msgRootBean.getData());
                 msgAdpter.notifyDataSetChanged();
             }
@@ -178,12 +181,17 @@ public class ServiceChatActivity extends Activity implements View.OnClickListene
                 UserRoot user = gson.fromJson(s, UserRoot.class);
                 if (!"1".equals(user.getCode())) {
                     T.showShort(getApplicationContext(), user.getMsg());
+                } else {
+                    // The list is read again once the message is stored, so that it shows there.
+                    ed_content.setText("");
+                    temp=1;
+                    getMsg(1,20);
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                T.showShort(getApplicationContext(), "发送失败！");
             }
 
             @Override
