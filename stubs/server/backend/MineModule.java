@@ -183,7 +183,8 @@ public class MineModule implements Module {
         });
 
         // queryType 1: sellers (a favourite without goods); queryType 2: goods of fromTable 1 or
-        // guides of fromTable 2. Each row carries what its kind's bean reads.
+        // guides of fromTable 2. Each row carries what its kind's bean reads. Paged by pageNo and
+        // pageNum.
         b.route("general!getCollects", r -> {
             JsonObject user = r.user();
             boolean sellers = r.integer("queryType", 1) == 1;
@@ -192,7 +193,7 @@ public class MineModule implements Module {
                     && (sellers ? Store.text(c, "commdityId") == null
                     : Store.text(c, "commdityId") != null && from.equals(Store.text(c, "fromTable") == null ? "1" : Store.text(c, "fromTable"))));
             JsonArray lists = new JsonArray();
-            for (JsonObject c : rows) {
+            for (JsonObject c : Store.page(rows, r.integer("pageNo", 1), r.integer("pageNum", 0)).rows) {
                 JsonObject o = new JsonObject();
                 o.add("id", c.get("id"));
                 o.addProperty("userId", user.get("id").getAsInt());

@@ -166,4 +166,32 @@ public class CollectionsTest extends AppTest {
     private static String text(ListView list, int position, int id) {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
     }
+
+    @Test
+    public void aPullUpAddsTheNextPageOfFavouritesWhoseCarsOpenAndAPullDownStartsAgain() {
+        JsonObject user = login();
+        for (int goods = 711; goods <= 720; goods++) {
+            favourite(user, null, "" + goods, "1");
+        }
+        for (int car = 601; car <= 615; car++) {
+            favourite(user, null, "" + car, "1");
+        }
+        MySaveActivity save = save(2);
+        ListView list = list(save);
+        await(() -> list.getCount() == 1 + 20);
+        pull(save, R.id.lv_mysave_listview, true);
+        await(() -> list.getCount() == 1 + 25);
+        // A car of the first page and one of the page the pull-up added.
+        int[][] cars = {{11, 601}, {25, 615}};
+        for (int[] car : cars) {
+            list.performItemClick(null, car[0], car[0] - 1);
+            Intent next = shadowOf(save).getNextStartedActivity();
+            assertEquals(CarDetailActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(car[1], ((LvCarBean) next.getSerializableExtra("car_bean")).getId());
+        }
+        pull(save, R.id.lv_mysave_listview, false);
+        await(() -> list.getCount() == 1 + 20);
+        pull(save, R.id.lv_mysave_listview, true);
+        await(() -> list.getCount() == 1 + 25);
+    }
 }

@@ -64,7 +64,7 @@ public class MySaveActivity extends BaseActivity implements View.OnClickListener
     private TouristSaveAdapter touristSaveAdapter;
     private String time;
     private int temp = 1;
-    private String str;
+    private ArrayList<String> str;//商品收藏每一页的回复
 
 
     @Override
@@ -83,6 +83,7 @@ public class MySaveActivity extends BaseActivity implements View.OnClickListener
         super.onResume();
         boolean isLogin = (boolean) SPUtils.get(getApplicationContext(), "login_status", false);
         if (isLogin) {
+            temp = 1;
             getNet(1, 20);
         } else {
             T.showShort(getApplicationContext(), "请自行登录再查看收藏");
@@ -102,6 +103,7 @@ public class MySaveActivity extends BaseActivity implements View.OnClickListener
         jobs = new ArrayList<>();
         goodData = new ArrayList<>();
         carData = new ArrayList<>();
+        str = new ArrayList<>();
 
         lv_mysave_listview = (PullToRefreshListView) findViewById(R.id.lv_mysave_listview);
         iv_home_menu = (ImageView) findViewById(R.id.iv_home_menu);
@@ -203,20 +205,24 @@ public class MySaveActivity extends BaseActivity implements View.OnClickListener
                         .setReleaseLabel("开始刷新");
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最后更新时间:" + time);
                 //网络请求数据
+                temp = 1;
                 switch (mode) {
                     case 0:
                         jobs.clear();
+                        touristSaveAdapter.notifyDataSetChanged();
                         getNet(1, 20);
                         break;
 
                     case 1:
                         data.clear();
                         sellerid.clear();
+                        adapter.notifyDataSetChanged();
                         getNet(1, 20);
                         break;
                     case 2:
                         SC.clear();
                         goodData.clear();
+                        goodsSaveAdapter.notifyDataSetChanged();
                         getNet(1, 20);
 
                         break;
@@ -242,6 +248,7 @@ public class MySaveActivity extends BaseActivity implements View.OnClickListener
                             getNet(temp, 20);
                         } else {
                             jobs.clear();
+                            touristSaveAdapter.notifyDataSetChanged();
                             getNet(1, 20);
                         }
                         break;
@@ -253,6 +260,7 @@ public class MySaveActivity extends BaseActivity implements View.OnClickListener
                         } else {
                             data.clear();
                             sellerid.clear();
+                            adapter.notifyDataSetChanged();
                             getNet(1, 20);
                         }
                         break;
@@ -262,6 +270,7 @@ public class MySaveActivity extends BaseActivity implements View.OnClickListener
                             getNet(temp, 20);
                         } else {
                             SC.clear();
+                            goodsSaveAdapter.notifyDataSetChanged();
                             getNet(1, 20);
                         }
                         break;
@@ -273,30 +282,33 @@ public class MySaveActivity extends BaseActivity implements View.OnClickListener
 
     private void gsonCarData() {
         Gson gson = new Gson();
-        CarSaveRootBean carRootBean = gson.fromJson(str, CarSaveRootBean.class);
-        List<CarSaveList> carSaveList = carRootBean.getLists();
-        // One car a row shown (SC, which a delete shortens), read from the reply again on each tap.
+        List<CarSaveList> carSaveList = new ArrayList<>();
+        // The replies of every page shown: the rows of a pull-up come from a later page.
+        for (String page : str) {
+            carSaveList.addAll(gson.fromJson(page, CarSaveRootBean.class).getLists());
+        }
+        // One car a row shown (SC, which a delete shortens), read from the replies again on each tap.
         carData.clear();
-        if (carRootBean.getCode() == 1) {
-            for (CommodityBean shown : SC) {
-                for (int i = 0; i < carSaveList.size(); i++) {
-                    if (carSaveList.get(i).getCommodity().getId() == shown.getId()) {
-                        carData.add(carSaveList.get(i).getCommodity());
-                        break;
-                    }
+        for (CommodityBean shown : SC) {
+            for (int i = 0; i < carSaveList.size(); i++) {
+                if (carSaveList.get(i).getCommodity().getId() == shown.getId()) {
+                    carData.add(carSaveList.get(i).getCommodity());
+                    break;
                 }
             }
         }
 
     }
 
-    private void getNet(int pageNo, int pageNum) {
+    private void getNet(final int pageNo, int pageNum) {
         int id = (int) SPUtils.get(getApplicationContext(), "id", -1);
         String token = (String) SPUtils.get(getApplicationContext(), "token", "");
         RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/general!getCollects");
         params.addBodyParameter("p", "a");
         params.addBodyParameter("token", token);//token
         params.addBodyParameter("collect.userId", id + "");
+        params.addBodyParameter("pageNo", pageNo + "");
+        params.addBodyParameter("pageNum", pageNum + "");
         if (mode == 1) {
             params.addBodyParameter("queryType", mode + "");
         } else if (mode == 2) {
@@ -318,12 +330,12 @@ public class MySaveActivity extends BaseActivity implements View.OnClickListener
                 L.e("CarList", result);
                 Gson gson = new Gson();
                 if (mode == 0) {//导游收藏
-                    getTourist(result, gson);
+                    getTourist(result, gson, pageNo);
 
                 } else if (mode == 1) {//商家收藏
-                    getMallData(result, gson);
+                    getMallData(result, gson, pageNo);
                 } else if (mode == 2) {//我的收藏
-                    getGoods(result, gson);
+                    getGoods(result, gson, pageNo);
                 }
             }
 
@@ -349,12 +361,14 @@ public class MySaveActivity extends BaseActivity implements View.OnClickListener
 
     }
 
-    private void getTourist(String result, Gson gson) {//导游收藏
+    private void getTourist(String result, Gson gson, int pageNo) {//导游收藏
         L.d("getTourist", result);
         SaveJobsRoot save = gson.fromJson(result, SaveJobsRoot.class);
         List<Jobslists> lists = save.getLists();
         if (save.getCode() == 1) {
-            jobs.clear();
+            if (pageNo == 1) {//第一页替换列表，之后的页加在后面
+                jobs.clear();
+            }
             for (int i = 0; i < lists.size(); i++) {
                 jobs.add(lists.get(i).getJobs());
             }
@@ -365,14 +379,17 @@ public class MySaveActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private void getGoods(String result, Gson gson) { //商品收藏
+    private void getGoods(String result, Gson gson, int pageNo) { //商品收藏
         L.d("getGoods", result);
-        str = result;
         CommodityBeanRoot commodityBeanRoot = gson.fromJson(result, CommodityBeanRoot.class);
         List<Commoditylist> lists = commodityBeanRoot.getLists();
         if (commodityBeanRoot.getCode() == 1) {
-            SC.clear();
-            goodData.clear();
+            if (pageNo == 1) {//第一页替换列表，之后的页加在后面
+                SC.clear();
+                goodData.clear();
+                str.clear();
+            }
+            str.add(result);
             for (int i = 0; i < lists.size(); i++) {
                 SC.add(lists.get(i).getCommodity());
                 goodData.add(lists.get(i).getSeller());
@@ -384,12 +401,14 @@ public class MySaveActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private void getMallData(String result, Gson gson) {//商家收藏
+    private void getMallData(String result, Gson gson, int pageNo) {//商家收藏
         L.d("getMallData", result);
         SaveMallRoot saveRootBean = gson.fromJson(result, SaveMallRoot.class);
         if (saveRootBean.getCode() == 1) {
-            sellerid.clear();
-            data.clear();
+            if (pageNo == 1) {//第一页替换列表，之后的页加在后面
+                sellerid.clear();
+                data.clear();
+            }
             List<SaveList> lists = saveRootBean.getLists();
             for (int i = 0; i < lists.size(); i++) {
 
