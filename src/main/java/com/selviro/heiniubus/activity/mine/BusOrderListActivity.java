@@ -251,32 +251,32 @@ public class BusOrderListActivity extends Activity {
                         if ("OrderID".equals(nodeName)) {
 
                             xmlPullPaRser.next();
-                            Log.d("ticketXml", xmlPullPaRser.getText());
+                            Log.d("ticketXml", "" + xmlPullPaRser.getText());
                             ticketOrder.setOrderID(xmlPullPaRser.getText());
                         } else if ("BusID".equals(nodeName)) {
                             xmlPullPaRser.next();
-                            Log.d("ticketXml", xmlPullPaRser.getText());
+                            Log.d("ticketXml", "" + xmlPullPaRser.getText());
                             ticketOrder.setBusID(xmlPullPaRser.getText());
                         } else if ("BusTime".equals(nodeName)) {
                             xmlPullPaRser.next();
-                            Log.d("ticketXml", xmlPullPaRser.getText());
+                            Log.d("ticketXml", "" + xmlPullPaRser.getText());
                             ticketOrder.setBusTime(xmlPullPaRser.getText());
                         } else if ("RouteID".equals(nodeName)) {
 
                             xmlPullPaRser.next();
-                            Log.d("ticketXml", xmlPullPaRser.getText());
+                            Log.d("ticketXml", "" + xmlPullPaRser.getText());
                             ticketOrder.setRouteID(xmlPullPaRser.getText());
                         } else if ("RouteName".equals(nodeName)) {
                             xmlPullPaRser.next();
-                            Log.d("ticketXml", xmlPullPaRser.getText());
+                            Log.d("ticketXml", "" + xmlPullPaRser.getText());
                             ticketOrder.setRouteName(xmlPullPaRser.getText());
                         } else if ("EndStationName".equals(nodeName)) {
                             xmlPullPaRser.next();
-                            Log.d("ticketXml", xmlPullPaRser.getText());
+                            Log.d("ticketXml", "" + xmlPullPaRser.getText());
                             ticketOrder.setEndStationName(xmlPullPaRser.getText());
                         } else if ("FullTicketCount".equals(nodeName)) {
                             xmlPullPaRser.next();
-                            Log.d("ticketXml", xmlPullPaRser.getText());
+                            Log.d("ticketXml", "" + xmlPullPaRser.getText());
                             if (!TextUtils.isEmpty(xmlPullPaRser.getText())) {
                                 ticketOrder.setFullTicketCount(Integer.parseInt(xmlPullPaRser.getText()));
                             } else {
@@ -284,7 +284,7 @@ public class BusOrderListActivity extends Activity {
                             }
                         } else if ("HalfTicketCount".equals(nodeName)) {
                             xmlPullPaRser.next();
-                            Log.d("ticketXml", xmlPullPaRser.getText());
+                            Log.d("ticketXml", "" + xmlPullPaRser.getText());
                             if (!TextUtils.isEmpty(xmlPullPaRser.getText())) {
                                 ticketOrder.setHalfTicketCount(Integer.parseInt(xmlPullPaRser.getText()));
                             } else {
@@ -292,70 +292,70 @@ public class BusOrderListActivity extends Activity {
                             }
                         } else if ("FullTicketPrice".equals(nodeName)) {
                             xmlPullPaRser.next();
-                            Log.d("ticketXml", xmlPullPaRser.getText());
+                            Log.d("ticketXml", "" + xmlPullPaRser.getText());
                             ticketOrder.setFullTicketPrice(xmlPullPaRser.getText());
                         } else if ("HalfTicketPrice".equals(nodeName)) {
                             xmlPullPaRser.next();
-                            Log.d("ticketXml", xmlPullPaRser.getText());
+                            Log.d("ticketXml", "" + xmlPullPaRser.getText());
                             ticketOrder.setHalfTicketPrice(xmlPullPaRser.getText());
                         } else if ("SeatNumber".equals(nodeName)) {
                             xmlPullPaRser.next();
-                            Log.d("ticketXml", xmlPullPaRser.getText());
+                            Log.d("ticketXml", "" + xmlPullPaRser.getText());
                             ticketOrder.setSeatNumber(xmlPullPaRser.getText());
                         } else if ("MemberID".equals(nodeName)) {
                             xmlPullPaRser.next();
-                            Log.d("ticketXml", xmlPullPaRser.getText());
+                            Log.d("ticketXml", "" + xmlPullPaRser.getText());
                             ticketOrder.setMemberID(xmlPullPaRser.getText());
                         } else if ("IDCard".equals(nodeName)) {
                             xmlPullPaRser.next();
-                            Log.d("ticketXml", xmlPullPaRser.getText());
+                            Log.d("ticketXml", "" + xmlPullPaRser.getText());
                             ticketOrder.setIDCard(xmlPullPaRser.getText());
                         } else if ("OrderPassword".equals(nodeName)) {
                             xmlPullPaRser.next();
                             ticketOrder.setOrderPassword(xmlPullPaRser.getText());
                         } else if ("EndStationID".equals(nodeName)) {
                             xmlPullPaRser.next();
-                            Log.d("ticketXml", xmlPullPaRser.getText());
+                            Log.d("ticketXml", "" + xmlPullPaRser.getText());
                             ticketOrder.setEndStationID(xmlPullPaRser.getText());
                         } else if ("StartStationID".equals(nodeName)) {
                             xmlPullPaRser.next();
-                            Log.d("ticketXml", xmlPullPaRser.getText());
+                            Log.d("ticketXml", "" + xmlPullPaRser.getText());
                             ticketOrder.setStartStationID(xmlPullPaRser.getText());
                         } else if ("StartStationName".equals(nodeName)) {
                             xmlPullPaRser.next();
-                            Log.d("ticketXml", xmlPullPaRser.getText());
+                            Log.d("ticketXml", "" + xmlPullPaRser.getText());
                             ticketOrder.setStartStationName(xmlPullPaRser.getText());
                         } else if ("OrderStatus".equals(nodeName)) {
                             xmlPullPaRser.next();
-                            Log.d("ticketXml", xmlPullPaRser.getText());
+                            Log.d("ticketXml", "" + xmlPullPaRser.getText());
                             ticketOrder.setOrderStatus(xmlPullPaRser.getText());
                         } else if ("ChildrenCount".equals(nodeName)) {
                             xmlPullPaRser.next();
-                            Log.d("ticketXml", xmlPullPaRser.getText());
+                            Log.d("ticketXml", "" + xmlPullPaRser.getText());
                             ticketOrder.setChildrenCount(xmlPullPaRser.getText());
                         } else if ("Mobile".equals(nodeName)) {
                             xmlPullPaRser.next();
-                            Log.d("ticketXml", xmlPullPaRser.getText());
+                            Log.d("ticketXml", "" + xmlPullPaRser.getText());
                             ticketOrder.setMobile(xmlPullPaRser.getText());
                         } else if ("UnitID".equals(nodeName)) {
                             xmlPullPaRser.next();
-                            Log.d("ticketXml", xmlPullPaRser.getText());
+                            Log.d("ticketXml", "" + xmlPullPaRser.getText());
                             ticketOrder.setUnitID(xmlPullPaRser.getText());
                         } else if ("OrderTime".equals(nodeName)) {
                             xmlPullPaRser.next();
-                            Log.d("ticketXml", xmlPullPaRser.getText());
+                            Log.d("ticketXml", "" + xmlPullPaRser.getText());
                             ticketOrder.setOrderTime(xmlPullPaRser.getText());
                         } else if ("Name".equals(nodeName)) {
                             xmlPullPaRser.next();
-                            Log.d("ticketXml", xmlPullPaRser.getText());
+                            Log.d("ticketXml", "" + xmlPullPaRser.getText());
                             ticketOrder.setName(xmlPullPaRser.getText());
                         } else if ("CheckGate".equals(nodeName)) {
                             xmlPullPaRser.next();
-                            Log.d("ticketXml", xmlPullPaRser.getText());
+                            Log.d("ticketXml", "" + xmlPullPaRser.getText());
                             ticketOrder.setCheckGate(xmlPullPaRser.getText());
                         } else if ("IfReturn".equals(nodeName)) {
                             xmlPullPaRser.next();
-                            Log.d("ticketXml", xmlPullPaRser.getText());
+                            Log.d("ticketXml", "" + xmlPullPaRser.getText());
                             ticketOrder.setIfReturn(xmlPullPaRser.getText());
                         }
 

@@ -197,67 +197,67 @@ public class CityChooseActivity extends BaseActivity {
                     case XmlPullParser.START_TAG:
                         if("ID".equals(nodeName)){
                             xmlPullParser.next();
-                            Log.d("zjk", xmlPullParser.getText());
+                            Log.d("zjk", "" + xmlPullParser.getText());
                             address.setID(xmlPullParser.getText());
                         }
                         else if("Name".equals(nodeName)){
                             xmlPullParser.next();
-                            Log.d("zjk", xmlPullParser.getText());
+                            Log.d("zjk", "" + xmlPullParser.getText());
                             address.setName(xmlPullParser.getText());
                         }
                         else if("InputCode".equals(nodeName)){
                             xmlPullParser.next();
-                            Log.d("zjk", xmlPullParser.getText());
+                            Log.d("zjk", "" + xmlPullParser.getText());
                             address.setInputCode(xmlPullParser.getText());
                         }
                         else if("CityCode".equals(nodeName)){
                             xmlPullParser.next();
-                            Log.d("zjk", xmlPullParser.getText());
+                            Log.d("zjk", "" + xmlPullParser.getText());
                             address.setCityCode(xmlPullParser.getText());
                         }
                         else if("CityName".equals(nodeName)){
                             xmlPullParser.next();
-                            Log.d("zjk", xmlPullParser.getText());
+                            Log.d("zjk", "" + xmlPullParser.getText());
                             address.setCityName(xmlPullParser.getText());
                         }
                         else if("ProvinceCode".equals(nodeName)){
                             xmlPullParser.next();
-                            Log.d("zjk", xmlPullParser.getText());
+                            Log.d("zjk", "" + xmlPullParser.getText());
                             address.setProvinceCode(xmlPullParser.getText());
                         }
                         else if("ProvinceName".equals(nodeName)){
                             xmlPullParser.next();
-                            Log.d("zjk", xmlPullParser.getText());
+                            Log.d("zjk", "" + xmlPullParser.getText());
                             address.setProvinceName(xmlPullParser.getText());
                         }
                         else if("SellStationCode".equals(nodeName)){
                             xmlPullParser.next();
-                            Log.d("zjk", xmlPullParser.getText());
+                            Log.d("zjk", "" + xmlPullParser.getText());
                             address.setSellStationCode(xmlPullParser.getText());
                         }
                         else if("AreaType".equals(nodeName)){
                             xmlPullParser.next();
-                            Log.d("zjk", xmlPullParser.getText());
+                            Log.d("zjk", "" + xmlPullParser.getText());
                             address.setAreaType(xmlPullParser.getText());
                         }
                         else if("AreaCode".equals(nodeName)){
                             xmlPullParser.next();
-                            Log.d("zjk", xmlPullParser.getText());
+                            Log.d("zjk", "" + xmlPullParser.getText());
                             address.setAreaCode(xmlPullParser.getText());
                         }
                         else if("AreaName".equals(nodeName)){
                             xmlPullParser.next();
-                            Log.d("zjk", xmlPullParser.getText());
+                            Log.d("zjk", "" + xmlPullParser.getText());
                             address.setAreaName(xmlPullParser.getText());
                         }
                         else if("UnitID".equals(nodeName)){
                             xmlPullParser.next();
-                            Log.d("zjk", xmlPullParser.getText());
+                            Log.d("zjk", "" + xmlPullParser.getText());
                             address.setUnitID(xmlPullParser.getText());
                         }
                         else if("UnitName".equals(nodeName)){
                             xmlPullParser.next();
-                            Log.d("zjk", xmlPullParser.getText());
+                            Log.d("zjk", "" + xmlPullParser.getText());
                             address.setUnitName(xmlPullParser.getText());
                         }
                         break;

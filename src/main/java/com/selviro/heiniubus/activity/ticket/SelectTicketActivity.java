@@ -311,140 +311,140 @@ public class SelectTicketActivity extends Activity implements View.OnClickListen
                             // next() moves onto the element's text. For an empty element the next
                             // event is its end tag, and getText returns null there.
                             xmlPullParser.next();
-                            Log.d("BusXml", xmlPullParser.getText());
+                            Log.d("BusXml", "" + xmlPullParser.getText());
                             bus.setId(xmlPullParser.getText());
                         } else if ("RouteName".equals(nodeName)) {
                             xmlPullParser.next();
-                            Log.d("BusXml", xmlPullParser.getText());
+                            Log.d("BusXml", "" + xmlPullParser.getText());
                             bus.setRoutename(xmlPullParser.getText());
                         } else if ("Time".equals(nodeName)) {
                             xmlPullParser.next();
-                            Log.d("BusXml", xmlPullParser.getText());
+                            Log.d("BusXml", "" + xmlPullParser.getText());
                             bus.setTime(xmlPullParser.getText());
                         } else if ("RouteID".equals(nodeName)) {
                             xmlPullParser.next();
-                            Log.d("BusXml", xmlPullParser.getText());
+                            Log.d("BusXml", "" + xmlPullParser.getText());
                             bus.setRouteid(xmlPullParser.getText());
                         } else if ("RouteName".equals(nodeName)) {
                             xmlPullParser.next();
-                            Log.d("BusXml", xmlPullParser.getText());
+                            Log.d("BusXml", "" + xmlPullParser.getText());
                             bus.setRoutename(xmlPullParser.getText());
                         } else if ("FullPrice".equals(nodeName)) {
                             xmlPullParser.next();
-                            Log.d("BusXml", xmlPullParser.getText());
+                            Log.d("BusXml", "" + xmlPullParser.getText());
                             bus.setFullprice(xmlPullParser.getText());
                         } else if ("HalfPrice".equals(nodeName)) {
                             xmlPullParser.next();
-                            Log.d("BusXml", xmlPullParser.getText());
+                            Log.d("BusXml", "" + xmlPullParser.getText());
                             bus.setHalfprice(xmlPullParser.getText());
                         } else if ("SeatRemain".equals(nodeName)) {
                             xmlPullParser.next();
-                            Log.d("BusXml", xmlPullParser.getText());
+                            Log.d("BusXml", "" + xmlPullParser.getText());
                             bus.setSeatremain(xmlPullParser.getText());
                         } else if ("GuidePrice".equals(nodeName)) {
                             xmlPullParser.next();
-                            Log.d("BusXml", xmlPullParser.getText());
+                            Log.d("BusXml", "" + xmlPullParser.getText());
                             bus.setGuideprice(xmlPullParser.getText());
                         } else if ("VehicleModel".equals(nodeName)) {
                             xmlPullParser.next();
-                            Log.d("BusXml", xmlPullParser.getText());
+                            Log.d("BusXml", "" + xmlPullParser.getText());
                             bus.setVehiclemodel(xmlPullParser.getText());
                         } else if ("CanSell".equals(nodeName)) {
                             xmlPullParser.next();
-                            Log.d("BusXml", xmlPullParser.getText());
+                            Log.d("BusXml", "" + xmlPullParser.getText());
                             bus.setCansell(xmlPullParser.getText());
                         } else if ("CanChildrenQuantity".equals(nodeName)) {
                             xmlPullParser.next();
-                            Log.d("BusXml", xmlPullParser.getText());
+                            Log.d("BusXml", "" + xmlPullParser.getText());
                             bus.setCanchildrenquantity(xmlPullParser.getText());
                         } else if ("SellStationName".equals(nodeName)) {
                             xmlPullParser.next();
-                            Log.d("BusXml", xmlPullParser.getText());
+                            Log.d("BusXml", "" + xmlPullParser.getText());
                             bus.setSellstationname(xmlPullParser.getText());
                         } else if ("EndStationName".equals(nodeName)) {
                             xmlPullParser.next();
-                            Log.d("BusXml", xmlPullParser.getText());
+                            Log.d("BusXml", "" + xmlPullParser.getText());
                             bus.setEndstationname(xmlPullParser.getText());
                         } else if ("SellStationID".equals(nodeName)) {
                             xmlPullParser.next();
-                            Log.d("BusXml", xmlPullParser.getText());
+                            Log.d("BusXml", "" + xmlPullParser.getText());
                             bus.setSellstationid(xmlPullParser.getText());
                         } else if ("EndStationID".equals(nodeName)) {
                             xmlPullParser.next();
-                            Log.d("BusXml", xmlPullParser.getText());
+                            Log.d("BusXml", "" + xmlPullParser.getText());
                             bus.setEndstationid(xmlPullParser.getText());
                         } else if ("TypeID".equals(nodeName)) {
                             xmlPullParser.next();
-                            Log.d("BusXml", xmlPullParser.getText());
+                            Log.d("BusXml", "" + xmlPullParser.getText());
                             bus.setTypeid(xmlPullParser.getText());
                         } else if ("TypeName".equals(nodeName)) {
                             xmlPullParser.next();
-                            Log.d("BusXml", xmlPullParser.getText());
+                            Log.d("BusXml", "" + xmlPullParser.getText());
                             bus.setTypename(xmlPullParser.getText());
                         } else if ("CheckGate".equals(nodeName)) {
                             xmlPullParser.next();
-                            Log.d("BusXml", xmlPullParser.getText());
+                            Log.d("BusXml", "" + xmlPullParser.getText());
                             bus.setCheckgate(xmlPullParser.getText());
                         } else if ("BedFullPrice".equals(nodeName)) {
                             xmlPullParser.next();
-                            Log.d("BusXml", xmlPullParser.getText());
+                            Log.d("BusXml", "" + xmlPullParser.getText());
                             bus.setBedfullprice(xmlPullParser.getText());
                         } else if ("BedHalfPrice".equals(nodeName)) {
                             xmlPullParser.next();
-                            Log.d("BusXml", xmlPullParser.getText());
+                            Log.d("BusXml", "" + xmlPullParser.getText());
                             bus.setBedhalfprice(xmlPullParser.getText());
                         } else if ("BedRemain".equals(nodeName)) {
                             xmlPullParser.next();
-                            Log.d("BusXml", xmlPullParser.getText());
+                            Log.d("BusXml", "" + xmlPullParser.getText());
                             bus.setBedremain(xmlPullParser.getText());
                         } else if ("AdditionalFullPrice".equals(nodeName)) {
                             xmlPullParser.next();
-                            Log.d("BusXml", xmlPullParser.getText());
+                            Log.d("BusXml", "" + xmlPullParser.getText());
                             bus.setAdditionalfullprice(xmlPullParser.getText());
                         } else if ("AdditionalHalfPrice".equals(nodeName)) {
                             xmlPullParser.next();
-                            Log.d("BusXml", xmlPullParser.getText());
+                            Log.d("BusXml", "" + xmlPullParser.getText());
                             bus.setAdditionalhalfprice(xmlPullParser.getText());
                         } else if ("AdditionalRemain".equals(nodeName)) {
                             xmlPullParser.next();
-                            Log.d("BusXml", xmlPullParser.getText());
+                            Log.d("BusXml", "" + xmlPullParser.getText());
                             bus.setAdditionalremain(xmlPullParser.getText());
 
                         } else if ("Kind".equals(nodeName)) {
                             xmlPullParser.next();
-                            Log.d("BusXml", xmlPullParser.getText());
+                            Log.d("BusXml", "" + xmlPullParser.getText());
                             bus.setKind(xmlPullParser.getText());
                         } else if ("TotalSeat".equals(nodeName)) {
                             xmlPullParser.next();
-                            Log.d("BusXml", xmlPullParser.getText());
+                            Log.d("BusXml", "" + xmlPullParser.getText());
                             bus.setTotalseat(xmlPullParser.getText());
                         } else if ("TakeChildrenQuantity".equals(nodeName)) {
                             xmlPullParser.next();
-                            Log.d("BusXml", xmlPullParser.getText());
+                            Log.d("BusXml", "" + xmlPullParser.getText());
                             bus.setTakechildrenquantity(xmlPullParser.getText());
                         } else if ("AddStatus".equals(nodeName)) {
                             xmlPullParser.next();
-                            Log.d("BusXml", xmlPullParser.getText());
+                            Log.d("BusXml", "" + xmlPullParser.getText());
                             bus.setAddstatus(xmlPullParser.getText());
                         } else if ("UnitID".equals(nodeName)) {
                             xmlPullParser.next();
-                            Log.d("BusXml", xmlPullParser.getText());
+                            Log.d("BusXml", "" + xmlPullParser.getText());
                             bus.setUnitid(xmlPullParser.getText());
                         } else if ("BusStatus".equals(nodeName)) {
                             xmlPullParser.next();
-                            Log.d("BusXml", xmlPullParser.getText());
+                            Log.d("BusXml", "" + xmlPullParser.getText());
                             bus.setBusstatus(xmlPullParser.getText());
                         } else if ("CanHalfQuantity".equals(nodeName)) {
                             xmlPullParser.next();
-                            Log.d("BusXml", xmlPullParser.getText());
+                            Log.d("BusXml", "" + xmlPullParser.getText());
                             bus.setCanhalfquantity(xmlPullParser.getText());
                         } else if ("TotalCount".equals(nodeName)) {
                             xmlPullParser.next();
-                            Log.d("BusXml", xmlPullParser.getText());
+                            Log.d("BusXml", "" + xmlPullParser.getText());
                             bus.setTotalcount(xmlPullParser.getText());
                         } else if ("LicenseTagNo".equals(nodeName)) {
                             xmlPullParser.next();
-                            Log.d("BusXml", xmlPullParser.getText());
+                            Log.d("BusXml", "" + xmlPullParser.getText());
                             bus.setLicensetagno(xmlPullParser.getText());
                         }
                         break;
