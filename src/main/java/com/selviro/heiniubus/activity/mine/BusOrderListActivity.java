@@ -101,6 +101,7 @@ public class BusOrderListActivity extends Activity {
                 lv_guide_select.getLoadingLayoutProxy().setReleaseLabel("开始刷新");
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最后更新时间:" + time);
                 data.clear();
+                adapter.notifyDataSetChanged();
                 getNet(1, 20);
             }
 
@@ -118,6 +119,7 @@ public class BusOrderListActivity extends Activity {
                     getNet(temp, 20);
                 } else {
                     data.clear();
+                    adapter.notifyDataSetChanged();
                     getNet(1, 20);
                 }
             }

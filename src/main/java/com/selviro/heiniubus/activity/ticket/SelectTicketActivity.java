@@ -536,6 +536,7 @@ public class SelectTicketActivity extends Activity implements View.OnClickListen
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最后更新时间:" + time);
                 // data is cleared before the request because parsing only appends.
                 data.clear();
+                adapter.notifyDataSetChanged();
                 getBus4(10, 1, 1, tv_today.getText().toString().trim(), sellStation.getID());
                 timeflag = true;
                 priFlag = true;
@@ -559,6 +560,7 @@ public class SelectTicketActivity extends Activity implements View.OnClickListen
                     getBus4(10, ++count, 1, tv_today.getText().toString().trim(), sellStation.getID());
                 } else {
                     data.clear();
+                    adapter.notifyDataSetChanged();
                     getBus4(10, 1, 1, tv_today.getText().toString().trim(), sellStation.getID());
                 }
 
@@ -720,6 +722,7 @@ public class SelectTicketActivity extends Activity implements View.OnClickListen
         if (resultCode == 10) {
             sellStation = (SellStation) intent.getExtras().getSerializable("SellStation");
             data.clear();
+            adapter.notifyDataSetChanged();
             getBus4(10, 1, 1, tv_today.getText().toString().trim(), sellStation.getID());
             timeflag = true;
             priFlag = true;
@@ -732,6 +735,7 @@ public class SelectTicketActivity extends Activity implements View.OnClickListen
                 days = intent.getIntExtra("days", 0);
                 tv_today.setText(ToolsUtils.reSetDate(firstSelectData));
                 data.clear();
+                adapter.notifyDataSetChanged();
                 getBus4(10, 1, 1, tv_today.getText().toString().trim(), sellStation.getID());
                 timeflag = true;
                 priFlag = true;
