@@ -59,7 +59,9 @@ public class VipofPeopleByCarActivity extends AppCompatActivity implements View.
     @Override
     protected void onResume() {
         isLogin();
-        getIDInfo();
+        if (data != null) {
+            getIDInfo();
+        }
         super.onResume();
     }
 
