@@ -56,13 +56,14 @@ public class PopupMenuAdapter extends BaseAdapter {
 			holder.rb_mark.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					setSelectedPosition(position);
+					setSelectedPosition((Integer) view.getTag());
 				}
 			});
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		holder.rb_mark.setTag(position);
 		holder.groupName.setText((mGroupNameArr.size() > 0) ? mGroupNameArr.get(position) : "");
 		return convertView;
 

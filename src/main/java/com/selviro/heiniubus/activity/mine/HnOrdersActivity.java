@@ -103,6 +103,8 @@ public class HnOrdersActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 tv_selectStatus.setText(orderstatus.get(position));
+                status = position == 0 ? "" : position == 1 ? "7" : "8";
+                getNet(1, 20);
                 lv_status.setVisibility(View.GONE);
             }
         });
