@@ -38,6 +38,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -267,5 +268,41 @@ public class TravelOrderTest extends TravelAppTest {
     static JsonObject lastOrder(JsonObject user) {
         List<JsonObject> o = rowsOf("orders", user, "userId");
         return o.isEmpty() ? null : o.get(o.size() - 1);
+    }
+
+    @Test
+    public void theGuideFormKeepsOnlyAcceptedDaysRefusesAnUnreadableCountAndOrdersOnceForTwoTaps() {
+        JsonObject user = login("13900000206");
+        OrderTouristActivity form = open(OrderTouristActivity.class, "guide", bean("guides", "jobs_id", 3, Guides.class));
+        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        click(form, R.id.starttime1);
+        pickTime(year, 3, 10, 9);
+        click(form, R.id.endtime1);
+        pickTime(year, 3, 8, 18);
+        assertEquals("结束日期不能小于开始日期", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(form, R.id.endtime));
+        click(form, R.id.starttime1);
+        pickTime(year, 3, 9, 9);
+        assertEquals(year + "-03-09 09:00", text(form, R.id.starttime));
+        click(form, R.id.endtime1);
+        pickTime(year, 3, 11, 18);
+        assertEquals("540.0", text(form, R.id.money));
+
+        type(form, R.id.et_personnum, "1-2");
+        click(form, R.id.yuding);
+        assertEquals("请输入正确的游客人数", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.et_personnum, "12345678901");
+        click(form, R.id.yuding);
+        assertEquals("请输入正确的游客人数", ShadowToast.getTextOfLatestToast());
+
+        type(form, R.id.et_personnum, "2");
+        AtomicInteger placed = answers("shop!addShop");
+        click(form, R.id.yuding);
+        click(form, R.id.yuding);
+        assertEquals("不能连续提交相同订单！", ShadowToast.getTextOfLatestToast());
+        await(placed, 1);
+        assertEquals(1, placed.get());
+        assertEquals(SureOrderTouristActivity.class.getName(), next(form));
+        assertEquals(540.0, lastOrder(user).get("total").getAsDouble(), 0);
     }
 }

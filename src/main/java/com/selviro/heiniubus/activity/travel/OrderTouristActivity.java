@@ -161,35 +161,35 @@ public class OrderTouristActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onTimeSelect(Date date) {
                 if (timeType == 1) {
-                    startDate = date;
-                    if (startDate.getTime() - new Date().getTime() < 0) {
+                    if (date.getTime() - new Date().getTime() < 0) {
                         T.showShort(OrderTouristActivity.this, "开始日期不能小于当前日期");
                         return;
                     }
                     if (endDate != null) {
-                        if (startDate.getTime() - endDate.getTime() > 0) {
+                        if (date.getTime() - endDate.getTime() > 0) {
                             T.showShort(OrderTouristActivity.this, "开始日期不能大于结束日期");
                             return;
                         }
 
                     }
+                    startDate = date;
                     String time = getTime(startDate);
                     starttime.setText(time);
                 } else if (timeType == 2) {
-                    endDate = date;
-
                     if (startDate == null) {
-                        if (endDate.getTime() - new Date().getTime() < 0) {
+                        if (date.getTime() - new Date().getTime() < 0) {
                             T.showShort(OrderTouristActivity.this, "结束日期不能小于开始日期");
                             return;
                         }
+                        endDate = date;
                         String time = getTime(endDate);
                         endtime.setText(time);
                     } else {
-                        if (endDate.getTime() - startDate.getTime() < 0) {
+                        if (date.getTime() - startDate.getTime() < 0) {
                             T.showShort(OrderTouristActivity.this, "结束日期不能小于开始日期");
                             return;
                         }
+                        endDate = date;
                         String time = getTime(endDate);
                         endtime.setText(time);
                     }
@@ -248,10 +248,13 @@ public class OrderTouristActivity extends BaseActivity implements View.OnClickLi
             T.showShort(this,"电话号码不能为空");
         }else if (TextUtils.isEmpty(et_personnum.getText().toString().trim())){
             T.showShort(this,"游客人数不能为空");
+        }else if (!et_personnum.getText().toString().trim().matches("\\d{1,9}")){
+            T.showShort(this,"请输入正确的游客人数");
         }else if (Integer.parseInt(et_personnum.getText().toString().trim())<=0){
             T.showShort(this,"游客人数须大于0");
         }else {
             if(isClick){
+                isClick=false;
                 xiadingdan();
             }else {
                 T.showShort(this,"不能连续提交相同订单！");
@@ -308,6 +311,7 @@ public class OrderTouristActivity extends BaseActivity implements View.OnClickLi
                     T.showShort(OrderTouristActivity.this,"登录已失效，请重新登录！");
                     startActivity(new Intent(OrderTouristActivity.this, MyLoginActivity.class));
                 }else {
+                    isClick=true;
                     T.showShort(OrderTouristActivity.this,bean.getMsg());
                     startActivity(new Intent(OrderTouristActivity.this, MyLoginActivity.class));
                 }
