@@ -21,6 +21,8 @@ import com.selviro.heiniubus.activity.travel.TravelHotelActivity;
 import com.selviro.heiniubus.activity.travel.TravelHotelDetailActivity;
 import com.selviro.heiniubus.bean.Attractions;
 import com.selviro.heiniubus.bean.Commoditys;
+import com.selviro.heiniubus.bean.Guides;
+import com.selviro.heiniubus.uitl.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -185,5 +187,29 @@ public class TravelListsTest extends TravelAppTest {
     static int favourites(JsonObject user, String field, int id) {
         return rowsOf("collects", user, "userId").stream().filter(c -> c.has(field) && c.get(field).getAsInt() == id)
                 .toArray().length;
+    }
+
+    @Test
+    public void aRefusedFavouriteChangeLeavesTheGuideAsItWas() {
+        JsonObject user = login("13900000103");
+        AtomicInteger tested = answers("general!testCollect");
+        TouristDetailActivity guide = open(TouristDetailActivity.class, "guide", bean("guides", "jobs_id", 4, Guides.class));
+        await(tested, 1);
+
+        // An expired login is refused with the stand-in's 请先登录.
+        SPUtils.put(app(), "token", "expired");
+        click(guide, R.id.iv_home_search);
+        await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        SPUtils.put(app(), "token", "token-13900000103");
+        click(guide, R.id.iv_home_search);
+        await(() -> favourites(user, "commdityId", 4) == 1 && "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        SPUtils.put(app(), "token", "expired");
+        click(guide, R.id.iv_home_search);
+        await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, favourites(user, "commdityId", 4));
+        SPUtils.put(app(), "token", "token-13900000103");
+        click(guide, R.id.iv_home_search);
+        await(() -> favourites(user, "commdityId", 4) == 0);
     }
 }

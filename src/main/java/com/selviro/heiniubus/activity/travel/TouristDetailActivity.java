@@ -236,6 +236,7 @@ public class TouristDetailActivity extends BaseActivity implements View.OnClickL
                 if(saveBean.getCode()==1){
                     T.show(getApplicationContext(),saveBean.getMsg(),Toast.LENGTH_SHORT);
                     iv_home_search.setImageResource(R.mipmap.shoucang1);
+                    isSave =false;
                 }else  if(saveBean.getCode()==0){
                     T.show(getApplicationContext(),saveBean.getMsg(),Toast.LENGTH_SHORT);
                 }else{
@@ -256,7 +257,6 @@ public class TouristDetailActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFinished() {
-                isSave =false;
             }
 
             @Override
@@ -288,6 +288,7 @@ public class TouristDetailActivity extends BaseActivity implements View.OnClickL
                     T.show(getApplicationContext(),saveBean.getMsg(),Toast.LENGTH_SHORT);
 
                     iv_home_search.setImageResource(R.mipmap.seller_yishoucang);
+                    isSave =true;
 
                 }else  if(saveBean.getCode()==0){
                     T.show(getApplicationContext(),saveBean.getMsg(),Toast.LENGTH_SHORT);
@@ -309,7 +310,6 @@ public class TouristDetailActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFinished() {
-                isSave =true;
             }
 
             @Override
