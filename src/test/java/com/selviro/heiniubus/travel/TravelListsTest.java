@@ -25,6 +25,8 @@ import com.selviro.heiniubus.bean.Guides;
 import com.selviro.heiniubus.uitl.SPUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -187,6 +189,64 @@ public class TravelListsTest extends TravelAppTest {
     static int favourites(JsonObject user, String field, int id) {
         return rowsOf("collects", user, "userId").stream().filter(c -> c.has(field) && c.get(field).getAsInt() == id)
                 .toArray().length;
+    }
+
+    @Test
+    public void aLanguageFarDownItsMenuFiltersTheGuidesAlsoAfterAGuideIsLeft() {
+        List<JsonObject> languages = new ArrayList<>();
+        for (int i = 1; i <= 12; i++) {
+            JsonObject t = new JsonObject();
+            t.addProperty("type", 18);
+            t.addProperty("level", 1);
+            t.addProperty("name", "语种" + i);
+            languages.add(backend.store().insert("types", t));
+        }
+        JsonObject guide = backend.store().where("guides", g -> g.get("jobs_id").getAsInt() == 1).get(0).deepCopy();
+        guide.addProperty("jobs_title", "周明");
+        guide.addProperty("jobs_subTypeId", languages.get(11).get("id").getAsString());
+        backend.store().insert("guides", guide);
+        try {
+            ActivityController<TouristActivity> c = Robolectric.buildActivity(TouristActivity.class,
+                    new Intent(app(), TouristActivity.class)).setup();
+            TouristActivity list = c.get();
+            await(() -> rows(list, R.id.lv_tourist_select) == 1 + 5);
+            click(list, R.id.ll_trouist_language);
+            await(() -> rows(list, R.id.lv_trouist_menu) == 4 + 12);
+            tapRow(list, R.id.lv_trouist_menu, 15);
+            assertEquals("语种12", text(list, R.id.tv_langType));
+            await(() -> rows(list, R.id.lv_tourist_select) == 1 + 1);
+            tapRow(list, R.id.lv_tourist_select, 1);
+            assertEquals("周明", ((Guides) shadowOf(list).getNextStartedActivity().getSerializableExtra("guide")).getJobs_title());
+
+            AtomicInteger reloads = answers("list!getGuideList");
+            c.pause().stop().restart().resume();
+            await(reloads, 1);
+            assertEquals("语种12", text(list, R.id.tv_langType));
+            assertEquals(1 + 1, rows(list, R.id.lv_tourist_select));
+        } finally {
+            backend.store().table("types").removeAll(languages);
+            backend.store().table("guides").remove(guide);
+        }
+    }
+
+    @Test
+    public void pullingUpTheGuidesAddsTheNextPageAndPullingDownStartsAgain() {
+        List<JsonObject> more = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            more.add(backend.store().insert("guides", backend.store().where("guides", g -> g.get("jobs_id").getAsInt() == 2).get(0).deepCopy()));
+        }
+        try {
+            TouristActivity list = open(TouristActivity.class);
+            await(() -> rows(list, R.id.lv_tourist_select) == 1 + 20);
+            pull(list, R.id.lv_tourist_select, true);
+            await(() -> rows(list, R.id.lv_tourist_select) == 1 + 24);
+            pull(list, R.id.lv_tourist_select, false);
+            await(() -> rows(list, R.id.lv_tourist_select) == 1 + 20);
+            pull(list, R.id.lv_tourist_select, true);
+            await(() -> rows(list, R.id.lv_tourist_select) == 1 + 24);
+        } finally {
+            backend.store().table("guides").removeAll(more);
+        }
     }
 
     @Test

@@ -95,9 +95,13 @@ public class TouristActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads the unfiltered first page each time the screen returns to the foreground,
-        // including right after onCreate.
-        getNet(1,20);
+        // Reloads the first page each time the screen returns to the foreground, including right
+        // after onCreate, with the filters the bars show.
+        if (tv_starLevel.getText().toString().equals("星级") && tv_langType.getText().toString().equals("语种") && tv_sex.getText().toString().equals("性别") && tv_prices.getText().toString().equals("价格")) {
+            getNet(1,20);
+        } else {
+            search();
+        }
     }
 
     /**
@@ -105,6 +109,7 @@ public class TouristActivity extends BaseActivity implements View.OnClickListene
      * search box text. pageNo is 1-based.
      */
     private void getNet(int pageNo,int pageNum) {
+        temp = pageNo;
         RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/list!getGuideList");
         params.addBodyParameter("job.mark","1");
         params.addBodyParameter("p", "a");
@@ -119,9 +124,10 @@ public class TouristActivity extends BaseActivity implements View.OnClickListene
                 Gson gson = new Gson();
                 TravelRootBean<List<Guides>> bean = gson.fromJson(result, new TypeToken<TravelRootBean<List<Guides>>>() {
                 }.getType());
-                // The response replaces what data held rather than appending to it, so the list
-                // shows only the rows of this one response.
-                data.clear();
+                // The first page replaces what data held; a later page is added to it.
+                if (pageNo == 1) {
+                    data.clear();
+                }
                 data.addAll(bean.getLists());
                 touristAdapter.notifyDataSetChanged();
             }
@@ -188,7 +194,7 @@ public class TouristActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (touristid == 10) {
-                    int count= parent.getCount();
+                    int count= parent.getChildCount();
                     for (int j =0 ; j<count;j++){
                         // The clicked row's checkbox is toggled and every other visible row is
                         // unchecked, so at most one row in the menu is checked.
@@ -200,7 +206,7 @@ public class TouristActivity extends BaseActivity implements View.OnClickListene
                                 checkbox.setChecked(true);
                             }
                             TextView tv_menu_context = (TextView) view.findViewById(R.id.tv_menu_context);
-                            int index = j;
+                            int index = position;
                             if (index == 0) {
                                 // A single space rather than an empty string marks the "不限" row;
                                 // search() trims before its isEmpty checks, so this filter is then
@@ -231,7 +237,7 @@ public class TouristActivity extends BaseActivity implements View.OnClickListene
                     }
 
                 } else if (touristid==18){
-                    int count= parent.getCount();
+                    int count= parent.getChildCount();
                     for (int j =0 ; j<count;j++){
                         if (parent.getChildAt(j)==view){
                             CheckBox checkbox = (CheckBox) view.findViewById(R.id.cb_menu_status);
@@ -241,7 +247,7 @@ public class TouristActivity extends BaseActivity implements View.OnClickListene
                                 checkbox.setChecked(true);
                             }
                             TextView tv_menu_context = (TextView) view.findViewById(R.id.tv_menu_context);
-                            int index = j;
+                            int index = position;
                             String cartype;
                             if (index == 0) {
                                 cartype = " ";
@@ -258,8 +264,8 @@ public class TouristActivity extends BaseActivity implements View.OnClickListene
                             if (index==0){
                                 subTypeId=" ";
                             }else {
-                                // Row index and list index line up because price[0] is always the
-                                // locally added "不限" entry, so row j maps to price.get(j).
+                                // The row's position and list index line up because price[0] is always
+                                // the locally added "不限" entry, so the position maps to price.get(position).
                                 subTypeId = "" + price.get(index).getId();
                             }
 
@@ -280,7 +286,7 @@ public class TouristActivity extends BaseActivity implements View.OnClickListene
 
                     }
                 }else if (touristid==11){
-                    int count= parent.getCount();
+                    int count= parent.getChildCount();
                     for (int j =0 ; j<count;j++){
                         if (parent.getChildAt(j)==view){
                             CheckBox checkbox = (CheckBox) view.findViewById(R.id.cb_menu_status);
@@ -290,7 +296,7 @@ public class TouristActivity extends BaseActivity implements View.OnClickListene
                                 checkbox.setChecked(true);
                             }
                             TextView tv_menu_context = (TextView) view.findViewById(R.id.tv_menu_context);
-                            int index = j;
+                            int index = position;
                             if (index == 0) {
                                 carbrand = " ";
                             } else {
@@ -314,7 +320,7 @@ public class TouristActivity extends BaseActivity implements View.OnClickListene
 
                     }
                 } else if (touristid==17){
-                    int count= parent.getCount();
+                    int count= parent.getChildCount();
                     for (int j =0 ; j<count;j++){
                         if (parent.getChildAt(j)==view){
                             CheckBox checkbox = (CheckBox) view.findViewById(R.id.cb_menu_status);
@@ -324,7 +330,7 @@ public class TouristActivity extends BaseActivity implements View.OnClickListene
                                 checkbox.setChecked(true);
                             }
                             TextView tv_menu_context = (TextView) view.findViewById(R.id.tv_menu_context);
-                            int index = j;
+                            int index = position;
                             if (index == 0) {
                                 carbrand1 = " ";
                             } else {
@@ -376,6 +382,7 @@ public class TouristActivity extends BaseActivity implements View.OnClickListene
                 // the label changes and search() is used instead.
                 if (tv_starLevel.getText().toString().equals("星级") && tv_langType.getText().toString().equals("语种") && tv_sex.getText().toString().equals("性别") && tv_prices.getText().toString().equals("价格")) {
                     data.clear();
+                    touristAdapter.notifyDataSetChanged();
                     getNet(1,20);
                 } else {
                     search();
@@ -395,12 +402,13 @@ public class TouristActivity extends BaseActivity implements View.OnClickListene
                 refreshView.getLoadingLayoutProxy()
                         .setLastUpdatedLabel("最后加载时间:" + time);
                 if (tv_starLevel.getText().toString().equals("星级") && tv_langType.getText().toString().equals("语种") && tv_sex.getText().toString().equals("性别") && tv_prices.getText().toString().equals("价格")) {
-                    // temp is advanced only when more than 20 items are held; otherwise page 1 is
-                    // loaded again.
-                    if (data.size() > 20) {
+                    // temp is advanced only when at least a full page of 20 items is held;
+                    // otherwise page 1 is loaded again.
+                    if (data.size() >= 20) {
                         getNet(++temp,20);
                     } else {
                         data.clear();
+                        touristAdapter.notifyDataSetChanged();
                         getNet(1,20);
                     }
                 } else {
@@ -439,6 +447,7 @@ public class TouristActivity extends BaseActivity implements View.OnClickListene
                 // The search button reloads page 1 using only the search box text; getNet sends
                 // none of the menu filters.
                 data.clear();
+                touristAdapter.notifyDataSetChanged();
                 getNet(1,20);
                 break;
             case R.id.ll_trouist_star:
@@ -645,21 +654,15 @@ public class TouristActivity extends BaseActivity implements View.OnClickListene
 
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        // Every stored filter is cleared whenever the screen leaves the foreground, so after
-        // onResume the next search() reads empty filters even though the bar labels keep their
-        // text.
+    protected void onDestroy() {
+        super.onDestroy();
+        // Every stored filter is cleared when the screen is left for good, so the next guide list
+        // starts without them.
         SPUtils.remove(getApplicationContext(),"touristsex");
         SPUtils.remove(getApplicationContext(),"touriststar");
         SPUtils.remove(getApplicationContext(),"touristprice");
         SPUtils.remove(getApplicationContext(),"touristlanguage");
         SPUtils.remove(getApplicationContext(),"touristlanguageId");
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
         // Resets the page counter used by pull-up loading.
         temp = 1;
     }
