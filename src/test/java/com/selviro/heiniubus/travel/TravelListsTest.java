@@ -24,6 +24,7 @@ import com.selviro.heiniubus.activity.travel.TravelHotelActivity;
 import com.selviro.heiniubus.activity.travel.TravelHotelDetailActivity;
 import com.selviro.heiniubus.bean.Attractions;
 import com.selviro.heiniubus.bean.Commoditys;
+import com.selviro.heiniubus.bean.Guides;
 import com.selviro.heiniubus.uitl.SPUtils;
 
 import org.junit.Test;
@@ -364,5 +365,87 @@ public class TravelListsTest extends TravelAppTest {
             }
         }
         return (JsonObject) answer;
+    }
+
+    @Test
+    public void aLanguageFarDownItsMenuFiltersTheGuidesAlsoAfterAGuideIsLeft() {
+        List<JsonObject> languages = new ArrayList<>();
+        for (int i = 1; i <= 12; i++) {
+            JsonObject t = new JsonObject();
+            t.addProperty("type", 18);
+            t.addProperty("level", 1);
+            t.addProperty("name", "语种" + i);
+            languages.add(backend.store().insert("types", t));
+        }
+        JsonObject guide = backend.store().where("guides", g -> g.get("jobs_id").getAsInt() == 1).get(0).deepCopy();
+        guide.addProperty("jobs_title", "周明");
+        guide.addProperty("jobs_subTypeId", languages.get(11).get("id").getAsString());
+        backend.store().insert("guides", guide);
+        try {
+            ActivityController<TouristActivity> c = Robolectric.buildActivity(TouristActivity.class,
+                    new Intent(app(), TouristActivity.class)).setup();
+            TouristActivity list = c.get();
+            await(() -> rows(list, R.id.lv_tourist_select) == 1 + 5);
+            click(list, R.id.ll_trouist_language);
+            await(() -> rows(list, R.id.lv_trouist_menu) == 4 + 12);
+            tapRow(list, R.id.lv_trouist_menu, 15);
+            assertEquals("语种12", text(list, R.id.tv_langType));
+            await(() -> rows(list, R.id.lv_tourist_select) == 1 + 1);
+            tapRow(list, R.id.lv_tourist_select, 1);
+            assertEquals("周明", ((Guides) shadowOf(list).getNextStartedActivity().getSerializableExtra("guide")).getJobs_title());
+
+            AtomicInteger reloads = answers("list!getGuideList");
+            c.pause().stop().restart().resume();
+            await(reloads, 1);
+            assertEquals("语种12", text(list, R.id.tv_langType));
+            assertEquals(1 + 1, rows(list, R.id.lv_tourist_select));
+        } finally {
+            backend.store().table("types").removeAll(languages);
+            backend.store().table("guides").remove(guide);
+        }
+    }
+
+    @Test
+    public void pullingUpTheGuidesAddsTheNextPageAndPullingDownStartsAgain() {
+        List<JsonObject> more = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            more.add(backend.store().insert("guides", backend.store().where("guides", g -> g.get("jobs_id").getAsInt() == 2).get(0).deepCopy()));
+        }
+        try {
+            TouristActivity list = open(TouristActivity.class);
+            await(() -> rows(list, R.id.lv_tourist_select) == 1 + 20);
+            pull(list, R.id.lv_tourist_select, true);
+            await(() -> rows(list, R.id.lv_tourist_select) == 1 + 24);
+            pull(list, R.id.lv_tourist_select, false);
+            await(() -> rows(list, R.id.lv_tourist_select) == 1 + 20);
+            pull(list, R.id.lv_tourist_select, true);
+            await(() -> rows(list, R.id.lv_tourist_select) == 1 + 24);
+        } finally {
+            backend.store().table("guides").removeAll(more);
+        }
+    }
+
+    @Test
+    public void aRefusedFavouriteChangeLeavesTheGuideAsItWas() {
+        JsonObject user = login("13900000103");
+        AtomicInteger tested = answers("general!testCollect");
+        TouristDetailActivity guide = open(TouristDetailActivity.class, "guide", bean("guides", "jobs_id", 4, Guides.class));
+        await(tested, 1);
+
+        // An expired login is refused with the stand-in's 请先登录.
+        SPUtils.put(app(), "token", "expired");
+        click(guide, R.id.iv_home_search);
+        await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        SPUtils.put(app(), "token", "token-13900000103");
+        click(guide, R.id.iv_home_search);
+        await(() -> favourites(user, "commdityId", 4) == 1 && "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        SPUtils.put(app(), "token", "expired");
+        click(guide, R.id.iv_home_search);
+        await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, favourites(user, "commdityId", 4));
+        SPUtils.put(app(), "token", "token-13900000103");
+        click(guide, R.id.iv_home_search);
+        await(() -> favourites(user, "commdityId", 4) == 0);
     }
 }
