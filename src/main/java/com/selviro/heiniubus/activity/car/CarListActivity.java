@@ -79,13 +79,18 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
     private String maxseat = "";
     /**
      * Last page number asked for by pull-up. It starts at 1 and is incremented before each pull-up
-     * request. A pull-down and onDestroy set it back to 1.
+     * request. A pull-down, a search, a filter tap and onDestroy set it back to 1.
      */
     private int temp = 1;
     /**
      * 1 after a pull-down and 2 after a pull-up. onSuccess clears the list only when this is 1.
      */
     private int refresh = 0;
+    /**
+     * True while the list shows the filter menus' query (getNet), so that a pull-up asks for its
+     * next page with the same filters and page size.
+     */
+    private boolean filtered = false;
     private int carid;
     private List<String> carType;
     private List<String> brand;
@@ -322,6 +327,7 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
                 // Always page 1. The refresh flag set above makes onSuccess replace the list, and
                 // the next pull-up asks for page 2 again.
                 temp = 1;
+                filtered = false;
                 getCarList(url, 1, 10, sellerId);
             }
 
@@ -332,6 +338,12 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
                 lv_car.getLoadingLayoutProxy().setPullLabel("上拉加载更多");
                 lv_car.getLoadingLayoutProxy().setReleaseLabel("开始加载");
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最后加载时间:" + time);
+                if (filtered) {
+                    // A filtered list goes on with the next page of the same filters and page
+                    // size, and keeps its filter labels.
+                    getNet(url, ++temp, 20, sellerId);
+                    return;
+                }
                 switch (type) {
                     case "L":
                         tv_CarPrice.setText("价格");
@@ -396,18 +408,24 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
                         tv_CarPrice.setText("价格");
                         tv_carBrand.setText("品牌");
                         tv_carType.setText("类型");
+                        lvCaradapter.notifyDataSetChanged();
                         break;
                     case "Z":
                         tv_CarPrice.setText("价格");
                         tv_carBrand.setText("品牌");
                         tv_carType.setText("类型");
+                        carAdapter.notifyDataSetChanged();
                         break;
                     case "J":
                         tv_CarPrice.setText("价格");
                         tv_carBrand.setText("品牌");
                         tv_carType.setText("类型");
+                        otherAdapter.notifyDataSetChanged();
                         break;
                 }
+                // The search's pages are counted from 1, and a pull-up goes on with them.
+                temp = 1;
+                filtered = false;
                 getCarList(url, 1, 10, sellerId);
                 break;
             case R.id.ll_carlist_price:
@@ -475,7 +493,8 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Re-queries page 1 (20 rows) using the filters held in SPUtils and replaces the current list.
+     * Re-queries page 1 (20 rows) using the filters held in SPUtils and replaces the current list;
+     * a pull-up then asks for the next pages of the same query.
      * Only carprice, cartype and carbrand are read.
      */
     private void search() {
@@ -494,6 +513,8 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
         }
 
 
+        temp = 1;
+        filtered = true;
         getNet(url, 1, 20, sellerId);
     }
 
@@ -506,6 +527,8 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
         params.addBodyParameter("p", "a");
         params.addBodyParameter("commodity.menuId", "12");
         params.addBodyParameter("commodity.sellerId", "" + id);
+        params.addBodyParameter("pageNo", String.valueOf(pageNo));
+        params.addBodyParameter("pageNum", String.valueOf(pageNum));
         // The "不限" row stores " " for price. That trims to empty, so choosing 不限 sends no price
         // bounds.
         if (!TextUtils.isEmpty(carprice.toString().trim())) {
@@ -531,10 +554,12 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
                 Gson gson = new Gson();
                 BaseBean<List<LvCarBean>> bean = gson.fromJson(result, new TypeToken<BaseBean<List<LvCarBean>>>() {
                 }.getType());
-                // Only code 1 replaces the list. Any other code leaves the current rows and just
-                // shows the server message.
+                // Only code 1 changes the list: page 1 replaces it and a later page is added to
+                // it. Any other code leaves the current rows and just shows the server message.
                 if (bean.getCode() == 1) {
-                    data.clear();
+                    if (pageNo == 1) {
+                        data.clear();
+                    }
                     data.addAll(bean.getLists());
 
                     switch (type) {
@@ -650,12 +675,12 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // Single choice: the tapped row's checkbox is toggled and every other
-                        // row's checkbox is cleared. i stands for the row index, and row 0 is the
-                        // "不限" entry.
+                        // row's checkbox on screen is cleared. i is the option's position in the
+                        // menu, and position 0 is the "不限" entry.
                         if (carid == 2 || carid == 23 || carid == 24) {
                             int count = parent.getCount();
                             for (int i = 0; i < count; i++) {
-                                if (parent.getChildAt(i) == view) {
+                                if (i == position) {
                                     CheckBox checkbox = (CheckBox) view.findViewById(R.id.cb_menu_status);
                                     if (checkbox.isChecked()) {
                                         checkbox.setChecked(false);
@@ -689,8 +714,8 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
                                     // carprice stays stored until onPause, like cartype and
                                     // carbrand, so later type or brand taps keep the price filter.
                                     search();
-                                } else {
-                                    CheckBox checkbox = (CheckBox) parent.getChildAt(i).findViewById(R.id.cb_menu_status);
+                                } else if (parent.getChildAt(i - parent.getFirstVisiblePosition()) != null) {
+                                    CheckBox checkbox = (CheckBox) parent.getChildAt(i - parent.getFirstVisiblePosition()).findViewById(R.id.cb_menu_status);
                                     checkbox.setChecked(false);
                                 }
                             }
@@ -698,7 +723,7 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
                         } else if (carid == 3) {
                             int count = parent.getCount();
                             for (int i = 0; i < count; i++) {
-                                if (parent.getChildAt(i) == view) {
+                                if (i == position) {
                                     CheckBox checkbox = (CheckBox) view.findViewById(R.id.cb_menu_status);
                                     if (checkbox.isChecked()) {
                                         checkbox.setChecked(false);
@@ -728,8 +753,8 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
                                     // onPause removes it.
                                     SPUtils.put(getApplicationContext(), "cartype", content);
                                     search();
-                                } else {
-                                    CheckBox checkbox = (CheckBox) parent.getChildAt(i).findViewById(R.id.cb_menu_status);
+                                } else if (parent.getChildAt(i - parent.getFirstVisiblePosition()) != null) {
+                                    CheckBox checkbox = (CheckBox) parent.getChildAt(i - parent.getFirstVisiblePosition()).findViewById(R.id.cb_menu_status);
                                     checkbox.setChecked(false);
                                 }
                             }
@@ -737,7 +762,7 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
                         } else if (carid == 4) {
                             int count = parent.getCount();
                             for (int i = 0; i < count; i++) {
-                                if (parent.getChildAt(i) == view) {
+                                if (i == position) {
                                     CheckBox checkbox = (CheckBox) view.findViewById(R.id.cb_menu_status);
                                     if (checkbox.isChecked()) {
                                         checkbox.setChecked(false);
@@ -763,15 +788,15 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
                                     // with later type selections.
                                     SPUtils.put(getApplicationContext(), "carbrand", content);
                                     search();
-                                } else {
-                                    CheckBox checkbox = (CheckBox) parent.getChildAt(i).findViewById(R.id.cb_menu_status);
+                                } else if (parent.getChildAt(i - parent.getFirstVisiblePosition()) != null) {
+                                    CheckBox checkbox = (CheckBox) parent.getChildAt(i - parent.getFirstVisiblePosition()).findViewById(R.id.cb_menu_status);
                                     checkbox.setChecked(false);
                                 }
                             }
                         } else if (carid == 22) {
                             int count = parent.getCount();
                             for (int i = 0; i < count; i++) {
-                                if (parent.getChildAt(i) == view) {
+                                if (i == position) {
                                     CheckBox checkbox = (CheckBox) view.findViewById(R.id.cb_menu_status);
                                     if (checkbox.isChecked()) {
                                         checkbox.setChecked(false);
@@ -795,8 +820,8 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
                                     }
                                     SPUtils.put(getApplicationContext(), "seat", content);
                                     search();
-                                } else {
-                                    CheckBox checkbox = (CheckBox) parent.getChildAt(i).findViewById(R.id.cb_menu_status);
+                                } else if (parent.getChildAt(i - parent.getFirstVisiblePosition()) != null) {
+                                    CheckBox checkbox = (CheckBox) parent.getChildAt(i - parent.getFirstVisiblePosition()).findViewById(R.id.cb_menu_status);
                                     checkbox.setChecked(false);
                                 }
                             }
