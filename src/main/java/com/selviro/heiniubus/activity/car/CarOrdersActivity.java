@@ -387,7 +387,14 @@ public class CarOrdersActivity extends BaseActivity implements View.OnClickListe
                             if (!TextUtils.isEmpty(tv_endaddress.getText().toString())) {
                                 boolean isLogin = (boolean) SPUtils.get(getApplicationContext(), "login_status", false);
                                 if (isLogin) {
-                                    commitOrder();
+                                    // Set before the request and cleared when it ends without an
+                                    // order, so a second tap meanwhile places no second order.
+                                    if (isClick) {
+                                        isClick = false;
+                                        commitOrder();
+                                    } else {
+                                        T.showShort(getApplicationContext(), "不能连续提交相同订单！");
+                                    }
                                     break;
                                 } else {
                                     T.showShort(getApplicationContext(), "请先登录再下单");
@@ -688,6 +695,18 @@ public class CarOrdersActivity extends BaseActivity implements View.OnClickListe
             statusId = 2;
         }
 
+        // The order takes the form as it is at the tap, also when no price was worked out for it
+        // (the form was filled before a login, or the distance could not be had): the server
+        // prices the order.
+        orderBean = new OrderBean();
+        orderBean.setStartAdd(tv_startaddress.getText().toString().trim());
+        orderBean.setEndAdd(tv_endaddress.getText().toString().trim());
+        orderBean.setOrderName(et_guest_name.getText().toString().trim());
+        orderBean.setTel(et_guest_phone.getText().toString().trim());
+        orderBean.setNumber(et_guest_number.getText().toString().trim());
+        orderBean.setStartTime(tv_order_startDay.getText().toString().trim());
+        orderBean.setEndTime(tv_order_endDay.getText().toString().trim());
+        orderBean.setTotalDay("" + day);
         RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/shop!addShop");
         String token = (String) SPUtils.get(getApplicationContext(), "token", "");
         int id = (int) SPUtils.get(getApplicationContext(), "id", -1);
@@ -765,6 +784,7 @@ public class CarOrdersActivity extends BaseActivity implements View.OnClickListe
                         T.showShort(context, "登录已失效，请重新登录！");
                         startActivity(new Intent(context, MyLoginActivity.class));
                     } else {
+                        isClick = true;
                         T.showShort(context, carBean.getMsg());
                         startActivity(new Intent(context, MyLoginActivity.class));
                     }

@@ -209,9 +209,11 @@ public class CommitOrderActivity extends BaseActivity implements View.OnClickLis
                 startActivity(intent1);
                 break;
             case R.id.bt_pay:
-                // isClick turns false only once the server has accepted an order. Errors,
-                // cancellation and an expired token turn it back to true.
+                // isClick turns false when the order is sent, so a second tap before the answer
+                // places no second order. Errors, cancellation and a refused order turn it back
+                // to true.
                 if (isClick) {
+                    isClick = false;
                     commitOrder();
                 } else {
                     T.showShort(this, "不能连续提交相同订单！");
@@ -303,14 +305,15 @@ public class CommitOrderActivity extends BaseActivity implements View.OnClickLis
                     intent.putExtras(bundle);
                     intent.putExtra("type",type);
                     startActivity(intent);
-                    // Set after starting payment, so coming back here blocks a second submission
-                    // of the same order.
+                    // Kept false after starting payment, so coming back here blocks a second
+                    // submission of the same order.
                     isClick=false;
                 }else if(carBean.getMsg().contains("token")){
                     isClick=true;
                     T.showShort(CommitOrderActivity.this,"登录已失效，请重新登录！");
                     startActivity(new Intent(CommitOrderActivity.this, MyLoginActivity.class));
                 }else{
+                    isClick=true;
                     T.showShort(CommitOrderActivity.this, carBean.getMsg());
                     startActivity(new Intent(CommitOrderActivity.this, MyLoginActivity.class));
                 }
