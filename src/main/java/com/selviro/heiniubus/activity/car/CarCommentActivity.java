@@ -155,7 +155,8 @@ public class CarCommentActivity extends BaseActivity implements View.OnClickList
     protected void onResume() {
         super.onResume();
         // This loads page 1 every time the screen comes to the foreground, including its first
-        // display after onCreate.
+        // display after onCreate, so the next pull-up asks for page 2 again.
+        temp = 1;
         getComment(1,20);
     }
 
