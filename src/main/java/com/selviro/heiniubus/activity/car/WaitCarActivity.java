@@ -128,19 +128,18 @@ public class WaitCarActivity extends Activity implements View.OnClickListener {
             }
         }
         if (orderBaseInfo != null) {
-            // This replaces any carDetail taken from "root", so the call button then dials this
-            // driver.
-            carDetail = orderBaseInfo.getCarDetail();
-            if (carDetail != null) {
+            // A driver given here replaces any carDetail taken from "root", so the call button
+            // then dials this driver.
+            if (orderBaseInfo.getCarDetail() != null) {
+                carDetail = orderBaseInfo.getCarDetail();
                 ImageUitls.getCircleMBitmap(orderBaseInfo.getDriverAvatar(), driver_avatar, 70, 70);
                 drivername_card.setText(carDetail.getCarOwner() + "/" + carDetail.getCarCard());
                 carcolor_type.setText(carDetail.getCarColorName() + "/" + carDetail.getCarType());
                 tv_car_price1.setRating((float) orderBaseInfo.getLevelAvg());
                 order_num.setText(orderBaseInfo.getFinishCount() + "单");
             }
-            // This runs only when "root" supplied an order. It then reads the first entry of
-            // getLists(), which must be non-empty or get(0) throws.
-            if (order != null) {
+            // The amount and order code come from the first order of getLists(), when it has one.
+            if (orderBaseInfo.getLists() != null && !orderBaseInfo.getLists().isEmpty()) {
                 paymentMon = orderBaseInfo.getLists().get(0).getPaymentMon() + "";
                 tv_money.setText(paymentMon);
                 orderCode = orderBaseInfo.getLists().get(0).getCode();
@@ -162,8 +161,11 @@ public class WaitCarActivity extends Activity implements View.OnClickListener {
                 this.finish();
                 break;
             case R.id.call:
-                // ACTION_DIAL only opens the dialer with the number filled in. carDetail must be
-                // non-null here.
+                // ACTION_DIAL only opens the dialer with the number filled in. Without a driver's
+                // details there is no number to dial.
+                if (carDetail == null) {
+                    break;
+                }
                 Intent intent1 = new Intent(Intent.ACTION_DIAL);
                 Uri data = Uri.parse("tel:" + carDetail.getCarOwnerTel());
                 intent1.setData(data);
