@@ -127,6 +127,8 @@ public class CarSaveAdapter extends BaseAdapter {
                 SaveBean saveBean = gson.fromJson(result, SaveBean.class);
                 if (saveBean.getCode() == 1) {
                     T.show(context, saveBean.getMsg(), Toast.LENGTH_SHORT);
+                    data.remove(i);
+                    notifyDataSetChanged();
                 } else {
                     T.show(context, saveBean.getMsg(), Toast.LENGTH_SHORT);
                 }

@@ -61,6 +61,7 @@ public class MyLocationFragment extends BaseFragment {
 
     private void initView(View view) {
         // 倒序取历史地址，最新的在前
+        data2.clear();
         for (int i = data.size()-1; i >= 0; i--) {
             data2.add(data.get(i));
             if (data2.size()>30){

@@ -192,6 +192,10 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
      * That label is also the duplicate check for the Address table.
      */
     public void saveAddr(SuggestionResult.SuggestionInfo resl) {
+        // A suggestion without a point (a region, say) gives no place to go to.
+        if (resl.pt == null) {
+            return;
+        }
         double latitude = resl.pt.latitude;
         double longitude = resl.pt.longitude;
         Address entity = new Address();
