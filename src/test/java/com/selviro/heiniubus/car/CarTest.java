@@ -38,6 +38,7 @@ import com.selviro.heiniubus.activity.car.ZhuanCarActivity;
 import com.selviro.heiniubus.activity.mine.MyLoginActivity;
 import com.selviro.heiniubus.activity.mine.MyTravelActivity;
 import com.selviro.heiniubus.bean.LvCarBean;
+import com.selviro.heiniubus.bean.OrderBaseInfo;
 import com.selviro.heiniubus.bean.OrderBean;
 import com.selviro.heiniubus.bean.SpecialCarOrder;
 import com.selviro.heiniubus.cons.Cons;
@@ -60,6 +61,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.Store;
 
@@ -616,5 +618,121 @@ public class CarTest extends AppTest {
 
     private static int icon(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    // ---- filter menus longer than the screen, orders tapped twice, comments and the waiting car ----
+
+    @Test
+    public void filterMenuLongerThanTheScreenTakesTheTappedOptionAndAPullUpKeepsItsFilter() {
+        CarListActivity rent = list("J");
+        ListView cars = list(rent, R.id.lv_car_list);
+        await(() -> cars.getAdapter().getCount() == 1 + 10);
+        click(rent, R.id.ll_carlist_type);
+        ListView menu = (ListView) rent.findViewById(R.id.lv_car_menu);
+        await(() -> menu.getAdapter() != null && menu.getAdapter().getCount() == 1 + 7);
+        // A phone held sideways shows five of the eight options; the menu is scrolled to SUV.
+        landscape(rent);
+        menu.setSelection(3);
+        landscape(rent);
+        assertEquals(3, menu.getFirstVisiblePosition());
+        assertTrue(menu.getChildCount() < menu.getCount());
+        menu.performItemClick(menu.getChildAt(0), 3, 3);
+        await(() -> cars.getAdapter().getCount() == 1 + 3);
+        assertEquals("SUV", text(rent, R.id.tv_carType));
+
+        AtomicInteger pages = answers("list!commodity");
+        landscape(rent);
+        cars.setSelection(cars.getCount() - 1);
+        landscape(rent);
+        pull(rent, R.id.lv_car_list, true);
+        await(pages, 1);
+        assertEquals(1 + 3, cars.getAdapter().getCount());
+        assertEquals("SUV", text(rent, R.id.tv_carType));
+        assertEquals("本田CR-V 四驱", row(cars, 1, R.id.tv_car_listitem_name));
+    }
+
+    @Test
+    public void rentalOrderFilledBeforeALoginIsPlacedOnceWhenTappedTwice() {
+        ActivityController<CarOrdersActivity> controller = orderForm(618, "J");
+        CarOrdersActivity form = controller.get();
+        pickTime(form, R.id.ll_end_time, 2);
+        choose(form, R.id.tv_startaddress, 0);
+        choose(form, R.id.tv_endaddress, 1);
+        assertEquals("请先登录再下单", ShadowToast.getTextOfLatestToast());
+        next(form, MyLoginActivity.class);
+        controller.pause();
+        JsonObject user = login("13900000108");
+        controller.resume();
+
+        click(form, R.id.btn_carorder_next);
+        click(form, R.id.btn_carorder_next);
+        assertEquals("不能连续提交相同订单！", ShadowToast.getTextOfLatestToast());
+        Intent pay = started(form, PayCarActivity.class);
+        assertEquals(1, orders(user).size());
+        JsonObject order = orders(user).get(0);
+        assertEquals("13900000108", Store.text(order, "contactsTel"));
+        assertEquals("普陀区东港码头", Store.text(order, "getOffCarAddress"));
+        assertEquals("2", ((OrderBean) pay.getSerializableExtra("orderBean")).getTotalDay());
+    }
+
+    @Test
+    public void confirmedOrderTappedTwiceBeforeTheAnswerIsPlacedOnce() {
+        JsonObject user = login("13900000109");
+        Bundle extras = new Bundle();
+        extras.putSerializable("lvCarBean", car(616));
+        extras.putSerializable("orderBean", trip());
+        extras.putString("type", "L");
+        CommitOrderActivity confirm = Robolectric.buildActivity(CommitOrderActivity.class,
+                new Intent(app, CommitOrderActivity.class).putExtras(extras)).setup().get();
+        click(confirm, R.id.bt_pay);
+        click(confirm, R.id.bt_pay);
+        assertEquals("不能连续提交相同订单！", ShadowToast.getTextOfLatestToast());
+        started(confirm, PayCarActivity.class);
+        assertEquals(1, orders(user).size());
+    }
+
+    @Test
+    public void commentsStartAgainFromPageOneWhenTheScreenComesBack() {
+        for (int i = 0; i < 23; i++) {
+            JsonObject c = new Gson().fromJson("{pid: 602, sellerId: 30, nick: '游客', avatar: '', level: 5}", JsonObject.class);
+            c.addProperty("content", "评论" + i);
+            backend.store().insert("comments", c);
+        }
+        ActivityController<CarCommentActivity> controller = Robolectric.buildActivity(CarCommentActivity.class,
+                new Intent(app, CarCommentActivity.class).putExtra("hotelid", "602")).setup();
+        CarCommentActivity all = controller.get();
+        ListView rows = list(all, R.id.lv_scenery_select);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1 + 20);
+        pull(all, R.id.lv_scenery_select, true);
+        await(() -> rows.getAdapter().getCount() == 1 + 23);
+        AtomicInteger pages = answers("comment!getCommentList");
+        controller.pause().stop().restart().start().resume();
+        await(pages, 1);
+        assertEquals(1 + 20, rows.getAdapter().getCount());
+        pull(all, R.id.lv_scenery_select, true);
+        await(pages, 2);
+        assertEquals(1 + 23, rows.getAdapter().getCount());
+        assertEquals("评论22", row(rows, 23, R.id.tv_comment_content));
+    }
+
+    @Test
+    public void waitingCarTakesTheAmountOfTheOrderInfoAndHasNoDriverToCall() {
+        OrderBaseInfo info = new Gson().fromJson("{code: 1, lists: [{code: '20261201000009', paymentMon: 35.0}]}",
+                OrderBaseInfo.class);
+        WaitCarActivity waiting = Robolectric.buildActivity(WaitCarActivity.class,
+                new Intent(app, WaitCarActivity.class).putExtra("orderBaseInfo", info)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(View.VISIBLE, waiting.findViewById(R.id.ll_carinformation).getVisibility());
+        assertEquals("35.0", text(waiting, R.id.tv_money));
+        click(waiting, R.id.call);
+        assertNull(shadowOf(waiting).getNextStartedActivity());
+    }
+
+    /** Lays the screen out as a phone held sideways (470 x 320). */
+    private static void landscape(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 470, 320);
     }
 }
