@@ -427,7 +427,7 @@ public class TravelListsTest extends TravelAppTest {
 
     @Test
     public void aRefusedFavouriteChangeLeavesTheGuideAsItWas() {
-        JsonObject user = login("13900000103");
+        JsonObject user = login("13900000105");
         AtomicInteger tested = answers("general!testCollect");
         TouristDetailActivity guide = open(TouristDetailActivity.class, "guide", bean("guides", "jobs_id", 4, Guides.class));
         await(tested, 1);
@@ -436,7 +436,7 @@ public class TravelListsTest extends TravelAppTest {
         SPUtils.put(app(), "token", "expired");
         click(guide, R.id.iv_home_search);
         await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
-        SPUtils.put(app(), "token", "token-13900000103");
+        SPUtils.put(app(), "token", "token-13900000105");
         click(guide, R.id.iv_home_search);
         await(() -> favourites(user, "commdityId", 4) == 1 && "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -444,7 +444,7 @@ public class TravelListsTest extends TravelAppTest {
         click(guide, R.id.iv_home_search);
         await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, favourites(user, "commdityId", 4));
-        SPUtils.put(app(), "token", "token-13900000103");
+        SPUtils.put(app(), "token", "token-13900000105");
         click(guide, R.id.iv_home_search);
         await(() -> favourites(user, "commdityId", 4) == 0);
     }
