@@ -113,6 +113,7 @@ public class CarSaveAdapter extends BaseAdapter {
     private void deleSave(final int i) {
         int idd = (int) SPUtils.get(context, "id", -1);
         String token = (String) SPUtils.get(context, "token", "");
+        final LvCarBean car = data.get(i);
         RequestParams params = new RequestParams(Cons.BASE_URL + "/appAPI/in/general!delCommdityCollect");
         params.addBodyParameter("p", "a");
         params.addBodyParameter("token", token);
@@ -127,7 +128,7 @@ public class CarSaveAdapter extends BaseAdapter {
                 SaveBean saveBean = gson.fromJson(result, SaveBean.class);
                 if (saveBean.getCode() == 1) {
                     T.show(context, saveBean.getMsg(), Toast.LENGTH_SHORT);
-                    data.remove(i);
+                    data.remove(car);
                     notifyDataSetChanged();
                 } else {
                     T.show(context, saveBean.getMsg(), Toast.LENGTH_SHORT);

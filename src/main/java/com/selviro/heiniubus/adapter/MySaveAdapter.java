@@ -128,6 +128,8 @@ public class MySaveAdapter extends BaseAdapter {
         //id
         int id = (int) SPUtils.get(context, "id", -1);
         String token = (String) SPUtils.get(context, "token", "");
+        final Object sellerId = selleridlist.get(position);
+        final ListsBean seller = data.get(position);
 
         RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/general!delSellerCollect");
         params.addBodyParameter("p", "a");
@@ -148,8 +150,8 @@ public class MySaveAdapter extends BaseAdapter {
                     //请求成功
 
                     T.show(context, bean.getMsg(), 0);
-                    selleridlist.remove(position);
-                    data.remove(position);
+                    selleridlist.remove(sellerId);
+                    data.remove(seller);
                     notifyDataSetChanged();
 
 

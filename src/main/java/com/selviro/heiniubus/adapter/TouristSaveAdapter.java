@@ -115,6 +115,7 @@ public class TouristSaveAdapter extends BaseAdapter {
     private void deleSave(final int position) {
         int id = (int) SPUtils.get(context, "id", -1);
         String token = (String) SPUtils.get(context, "token", "");
+        final Guides guide = data.get(position);
         RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/general!delCommdityCollect");
         params.addBodyParameter("p", "a");
         params.addBodyParameter("token", token);
@@ -134,7 +135,7 @@ public class TouristSaveAdapter extends BaseAdapter {
                 SaveBean mJsonBean=mGson.fromJson(result,SaveBean.class);
                 if (mJsonBean.getCode()==1) {
                     T.show(context,mJsonBean.getMsg(),0);
-                    data.remove(position);
+                    data.remove(guide);
                     notifyDataSetChanged();
 
                 }else {
