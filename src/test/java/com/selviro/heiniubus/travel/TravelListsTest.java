@@ -182,9 +182,12 @@ public class TravelListsTest extends TravelAppTest {
         await(() -> rows(list, R.id.lv_trouist_menu) == 5);
         tapRow(list, R.id.lv_trouist_menu, 3);
         await(() -> rows(list, R.id.lv_tourist_select) == 1 + 1);
+        AtomicInteger comments = answers("comment!getCommentList");
         tapRow(list, R.id.lv_tourist_select, 1);
 
         TouristDetailActivity guide = follow(list, TouristDetailActivity.class);
+        // The detail's first answers (its comments, whose toast would come after the favourite's) are in.
+        await(comments, 1);
         assertEquals("王海波", text(guide, R.id.tv_guide_name));
         assertEquals("语种：英语", text(guide, R.id.tv_guide_langue));
         click(guide, R.id.ll_tourist_tel);
