@@ -73,7 +73,6 @@ public class CarCommentActivity extends BaseActivity implements View.OnClickList
                 prlv_car_comment.getLoadingLayoutProxy().setReleaseLabel("开始刷新");
                 refreshView.getLoadingLayoutProxy()
                         .setLastUpdatedLabel("最后更新时间:" + time);
-                comnetlist.clear();
                 temp = 1;
                 getComment(1,20);
             }
