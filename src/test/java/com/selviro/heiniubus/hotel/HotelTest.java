@@ -1,18 +1,14 @@
 package com.selviro.heiniubus.hotel;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -46,7 +42,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
@@ -524,29 +519,9 @@ public class HotelTest extends AppTest {
     /** Taps the date field and confirms this time in its picker. */
     private static void pick(Activity a, int field, Date time) {
         a.findViewById(field).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        List<NumberPicker> wheels = new ArrayList<>();
-        wheels(dialog.getWindow().getDecorView(), wheels);
         Calendar c = Calendar.getInstance();
         c.setTime(time);
-        int[] values = {c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH),
-                c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE)};
-        for (int i = 0; i < values.length; i++) {
-            wheels.get(i).setMaxValue(Math.max(wheels.get(i).getMaxValue(), values[i]));
-            wheels.get(i).setValue(values[i]);
-        }
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void wheels(View v, List<NumberPicker> out) {
-        if (v instanceof NumberPicker) {
-            out.add((NumberPicker) v);
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                wheels(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
+        confirmTime(c);
     }
 
     /** That many days from today at that hour. */

@@ -4,10 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.NumberPicker;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
@@ -35,7 +31,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -230,25 +225,9 @@ public class TravelOrderTest extends TravelAppTest {
 
     /** Picks a day and hour on the time picker dialog shown last. */
     private static void pickTime(int year, int month, int day, int hour) {
-        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-        List<NumberPicker> wheels = new ArrayList<>();
-        collect(d.getWindow().getDecorView(), wheels);
-        int[] v = {year, month, day, hour, 0};
-        for (int i = 0; i < 5; i++) {
-            wheels.get(i).setValue(v[i]);
-        }
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void collect(View v, List<NumberPicker> out) {
-        if (v instanceof NumberPicker) {
-            out.add((NumberPicker) v);
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
+        Calendar c = Calendar.getInstance();
+        c.set(year, month - 1, day, hour, 0);
+        confirmTime(c);
     }
 
     /** Runs the pay action and waits for the payment service to be asked. */
