@@ -122,6 +122,17 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Waits for that many answers to leave the stand-in without running the main looper, so the
+     * screen has not seen them yet (a second tap then comes before the first answer).
+     */
+    protected static void awaitUnseen(AtomicInteger answered, int count) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; answered.get() < count && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(200);
+    }
+
     /** The main tabs as the splash opens them, on the tab of that radio button. */
     protected static IndexActivity mainTabs(int tab) {
         IndexActivity tabs = Robolectric.buildActivity(IndexActivity.class).setup().get();

@@ -438,10 +438,7 @@ public class MallTest extends AppTest {
         View first = rows.getAdapter().getView(1, null, rows);
         View second = rows.getAdapter().getView(2, null, rows);
         first.findViewById(R.id.linear_delete).performClick();
-        for (long end = System.currentTimeMillis() + 10000; deleted.get() < 1 && System.currentTimeMillis() < end; ) {
-            Thread.sleep(10);
-        }
-        Thread.sleep(200);
+        awaitUnseen(deleted, 1);
         second.findViewById(R.id.linear_delete).performClick();
         await(deleted, 2);
         assertEquals(1 + 1, rows.getAdapter().getCount());

@@ -179,10 +179,7 @@ public class CollectionsTest extends AppTest {
         View first = list.getAdapter().getView(1, null, list);
         View second = list.getAdapter().getView(2, null, list);
         first.findViewById(R.id.iv_mysaveitem_fukuan).performClick();
-        for (long end = System.currentTimeMillis() + 10000; deleted.get() < 1 && System.currentTimeMillis() < end; ) {
-            Thread.sleep(10);
-        }
-        Thread.sleep(200);
+        awaitUnseen(deleted, 1);
         second.findViewById(R.id.iv_mysaveitem_fukuan).performClick();
         await(deleted, 2);
         assertEquals(1 + 1, list.getCount());
