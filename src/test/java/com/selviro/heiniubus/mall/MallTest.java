@@ -97,17 +97,26 @@ public class MallTest extends AppTest {
         assertEquals(1, seller(next(mall, MallDetailActivity.class)).getIsTop());
     }
 
-    @Test
-    public void pullingUpAppendsTheNextPageOfSellers() {
+    /** Adds that many mall sellers of one type (typesId only when given) to the store; the test removes them again. */
+    private static List<JsonObject> addSellers(int count, String name, String typeName, Integer typesId) {
         List<JsonObject> extra = new java.util.ArrayList<>();
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < count; i++) {
             JsonObject s = new JsonObject();
             s.addProperty("menuId", 30);
-            s.addProperty("name", "测试商家" + i);
-            s.addProperty("typeName", "干货");
+            if (typesId != null) {
+                s.addProperty("typesId", typesId);
+            }
+            s.addProperty("name", name + i);
+            s.addProperty("typeName", typeName);
             s.addProperty("logo", "/img/shop.png");
             extra.add(backend.store().insert("sellers", s));
         }
+        return extra;
+    }
+
+    @Test
+    public void pullingUpAppendsTheNextPageOfSellers() {
+        List<JsonObject> extra = addSellers(20, "测试商家", "干货", null);
         try {
             int sellers = menu30().size();
             MallActivity mall = Robolectric.buildActivity(MallActivity.class).setup().get();
@@ -123,16 +132,7 @@ public class MallTest extends AppTest {
 
     @Test
     public void pagingKeepsTheTypeAndSearchOfTheListAndClearingTheTypeStartsFromPageOne() {
-        List<JsonObject> extra = new java.util.ArrayList<>();
-        for (int i = 0; i < 21; i++) {
-            JsonObject s = new JsonObject();
-            s.addProperty("menuId", 30);
-            s.addProperty("typesId", 2102);
-            s.addProperty("name", "测试活鲜" + i);
-            s.addProperty("typeName", "活鲜");
-            s.addProperty("logo", "/img/shop.png");
-            extra.add(backend.store().insert("sellers", s));
-        }
+        List<JsonObject> extra = addSellers(21, "测试活鲜", "活鲜", 2102);
         try {
             int sellers = menu30().size();
             MallActivity mall = Robolectric.buildActivity(MallActivity.class).setup().get();
