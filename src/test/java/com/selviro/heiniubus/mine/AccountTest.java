@@ -65,9 +65,10 @@ public class AccountTest extends AppTest {
         type(login, R.id.et_password, "secret");
         login.findViewById(R.id.bt_login).performClick();
         await(login::isFinishing);
-        // The password goes in the body, not in the URL.
+        // The phone and password go in the body, not in the URL.
         assertEquals("secret", sent.get(0).str("user.passWord"));
         assertFalse(sent.get(0).query().contains("passWord"));
+        assertFalse(sent.get(0).query().contains("phone"));
         assertEquals(true, SPUtils.get(app, "login_status", false));
         assertEquals(u.get("id").getAsInt(), (int) SPUtils.get(app, "id", -1));
         assertEquals(Store.text(u, "token"), SPUtils.get(app, "token", ""));

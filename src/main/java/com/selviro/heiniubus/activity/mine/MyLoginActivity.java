@@ -114,7 +114,7 @@ public class MyLoginActivity extends BaseActivity implements View.OnClickListene
     private void dengLu() {
         DialogUtils.createProgressDialog(this, "登录中...");
         RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/login!account");
-        params.addQueryStringParameter("user.phone", et_phone.getText().toString().trim());
+        params.addBodyParameter("user.phone", et_phone.getText().toString().trim());
         params.addBodyParameter("user.passWord", et_password.getText().toString().trim());
         params.addQueryStringParameter("p", "a");
         params.addQueryStringParameter("IMEI", phoneId);

@@ -164,7 +164,7 @@ public class MyRegisterActivity extends BaseActivity implements View.OnClickList
     private void regist() {
         RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/register!sms");
         params.addQueryStringParameter("p", "a");
-        params.addQueryStringParameter("user.phone", et_phone.getText().toString().trim());
+        params.addBodyParameter("user.phone", et_phone.getText().toString().trim());
         params.addBodyParameter("user.passWord", et_password.getText().toString().trim());
         params.addQueryStringParameter("user.captcha", et_yanzhengma.getText().toString().trim());
         params.addQueryStringParameter("IMEI", phoneId);
@@ -277,7 +277,7 @@ public class MyRegisterActivity extends BaseActivity implements View.OnClickList
 
     private void login() {
         RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/login!account");
-        params.addQueryStringParameter("user.phone", et_phone.getText().toString().trim());
+        params.addBodyParameter("user.phone", et_phone.getText().toString().trim());
         params.addBodyParameter("user.passWord", et_password.getText().toString().trim());
         params.addQueryStringParameter("p", "a");
         params.addQueryStringParameter("IMEI", phoneId);

@@ -135,7 +135,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
         } else {
             RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/password!sms");
             params.addQueryStringParameter("p", "a");
-            params.addQueryStringParameter("user.phone", et_phone.getText().toString().trim());
+            params.addBodyParameter("user.phone", et_phone.getText().toString().trim());
             params.addQueryStringParameter("user.captcha", et_yanzhengma.getText().toString().trim());
             params.addQueryStringParameter("IMEI", phoneId);
             params.addBodyParameter("user.passWord", et_password.getText().toString().trim());
