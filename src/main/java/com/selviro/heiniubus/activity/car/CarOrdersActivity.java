@@ -434,15 +434,7 @@ public class CarOrdersActivity extends BaseActivity implements View.OnClickListe
                 if (!TextUtils.isEmpty(et_guest_name.getText().toString())) {
                     if (!TextUtils.isEmpty(et_guest_phone.getText().toString())) {
                         if (endDate != null) {
-                            orderBean = new OrderBean();
-                            orderBean.setStartAdd(tv_startaddress.getText().toString().trim());
-                            orderBean.setEndAdd(tv_endaddress.getText().toString().trim());
-                            orderBean.setOrderName(et_guest_name.getText().toString().trim());
-                            orderBean.setTel(et_guest_phone.getText().toString().trim());
-                            orderBean.setNumber(et_guest_number.getText().toString().trim());
-                            orderBean.setStartTime(tv_order_startDay.getText().toString().trim());
-                            orderBean.setEndTime(tv_order_endDay.getText().toString().trim());
-                            orderBean.setTotalDay("" + day);
+                            fillOrderBean();
                             payMoney = getPayMoney(lvCarBean, type, status, distance);
                         } else {
                             Looper.prepare();
@@ -483,15 +475,7 @@ public class CarOrdersActivity extends BaseActivity implements View.OnClickListe
                 if (!TextUtils.isEmpty(et_guest_name.getText().toString())) {
                     if (!TextUtils.isEmpty(et_guest_phone.getText().toString())) {
                         if (endDate != null) {
-                            orderBean = new OrderBean();
-                            orderBean.setStartAdd(tv_startaddress.getText().toString().trim());
-                            orderBean.setEndAdd(tv_endaddress.getText().toString().trim());
-                            orderBean.setOrderName(et_guest_name.getText().toString().trim());
-                            orderBean.setTel(et_guest_phone.getText().toString().trim());
-                            orderBean.setNumber(et_guest_number.getText().toString().trim());
-                            orderBean.setStartTime(tv_order_startDay.getText().toString().trim());
-                            orderBean.setEndTime(tv_order_endDay.getText().toString().trim());
-                            orderBean.setTotalDay("" + day);
+                            fillOrderBean();
                             payMoney = getPayMoney(lvCarBean, type, status, distance);
                         } else {
                             Looper.prepare();
@@ -536,15 +520,7 @@ public class CarOrdersActivity extends BaseActivity implements View.OnClickListe
             if (!TextUtils.isEmpty(tv_endaddress.getText().toString())) {
                 if (!TextUtils.isEmpty(et_guest_name.getText().toString())) {
                     if (!TextUtils.isEmpty(et_guest_phone.getText().toString())) {
-                        orderBean = new OrderBean();
-                        orderBean.setStartAdd(tv_startaddress.getText().toString().trim());
-                        orderBean.setEndAdd(tv_endaddress.getText().toString().trim());
-                        orderBean.setOrderName(et_guest_name.getText().toString().trim());
-                        orderBean.setTel(et_guest_phone.getText().toString().trim());
-                        orderBean.setNumber(et_guest_number.getText().toString().trim());
-                        orderBean.setStartTime(tv_order_startDay.getText().toString().trim());
-                        orderBean.setEndTime(tv_order_endDay.getText().toString().trim());
-                        orderBean.setTotalDay("" + day);
+                        fillOrderBean();
                         Bundle bundle = new Bundle();
                         payMoney = getPayMoney(lvCarBean, type, status, distance);
                         if (String.valueOf(payMoney) != null) {
@@ -698,15 +674,7 @@ public class CarOrdersActivity extends BaseActivity implements View.OnClickListe
         // The order takes the form as it is at the tap, also when no price was worked out for it
         // (the form was filled before a login, or the distance could not be had): the server
         // prices the order.
-        orderBean = new OrderBean();
-        orderBean.setStartAdd(tv_startaddress.getText().toString().trim());
-        orderBean.setEndAdd(tv_endaddress.getText().toString().trim());
-        orderBean.setOrderName(et_guest_name.getText().toString().trim());
-        orderBean.setTel(et_guest_phone.getText().toString().trim());
-        orderBean.setNumber(et_guest_number.getText().toString().trim());
-        orderBean.setStartTime(tv_order_startDay.getText().toString().trim());
-        orderBean.setEndTime(tv_order_endDay.getText().toString().trim());
-        orderBean.setTotalDay("" + day);
+        fillOrderBean();
         RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/shop!addShop");
         String token = (String) SPUtils.get(getApplicationContext(), "token", "");
         int id = (int) SPUtils.get(getApplicationContext(), "id", -1);
@@ -903,19 +871,26 @@ public class CarOrdersActivity extends BaseActivity implements View.OnClickListe
 
     }
 
+    /**
+     * 按表单当前的内容生成订单信息
+     */
+    private void fillOrderBean() {
+        orderBean = new OrderBean();
+        orderBean.setStartAdd(tv_startaddress.getText().toString().trim());
+        orderBean.setEndAdd(tv_endaddress.getText().toString().trim());
+        orderBean.setOrderName(et_guest_name.getText().toString().trim());
+        orderBean.setTel(et_guest_phone.getText().toString().trim());
+        orderBean.setNumber(et_guest_number.getText().toString().trim());
+        orderBean.setStartTime(tv_order_startDay.getText().toString().trim());
+        orderBean.setEndTime(tv_order_endDay.getText().toString().trim());
+        orderBean.setTotalDay("" + day);
+    }
+
     public Handler myHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
 
-            orderBean = new OrderBean();
-            orderBean.setStartAdd(tv_startaddress.getText().toString().trim());
-            orderBean.setEndAdd(tv_endaddress.getText().toString().trim());
-            orderBean.setOrderName(et_guest_name.getText().toString().trim());
-            orderBean.setTel(et_guest_phone.getText().toString().trim());
-            orderBean.setNumber(et_guest_number.getText().toString().trim());
-            orderBean.setStartTime(tv_order_startDay.getText().toString().trim());
-            orderBean.setEndTime(tv_order_endDay.getText().toString().trim());
-            orderBean.setTotalDay("" + day);
+            fillOrderBean();
             tv_cars_cost.setText("¥" + payMoney);
 
             return false;
