@@ -21,8 +21,8 @@ public class OrderHotelInfo {
     /**
      * The argument is the Commoditys object kept as commodity, replacing any earlier one.
      */
-    public void setCommodity(Commoditys shopList) {
-        this.commodity = shopList;
+    public void setCommodity(Commoditys commodity) {
+        this.commodity = commodity;
     }
     public Commoditys getCommodity() {
         return commodity;
