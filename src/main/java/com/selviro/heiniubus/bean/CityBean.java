@@ -101,8 +101,8 @@ public class CityBean {
     public  void setExpand(boolean expand) {
         isExpand = expand;
         if (!isExpand) {
-            for (CityBean gmEntity : childCity) {
-                gmEntity.setExpand(false);
+            for (CityBean child : childCity) {
+                child.setExpand(false);
             }
 
         }
