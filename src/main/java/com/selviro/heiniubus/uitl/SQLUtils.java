@@ -18,14 +18,14 @@ public class SQLUtils {
     public static SQLiteDatabase openDatabase(Context context) {  
         Log.e("tag", context.getFilesDir().getAbsolutePath());  
         SQLiteDatabase db = null;  
-        File jhPath = context.getDatabasePath("province.db");  
+        File dbPath = context.getDatabasePath("province.db");  
         //查看数据库文件是否存在  
-        if(jhPath.exists()){  
+        if(dbPath.exists()){  
             //存在则直接返回打开的数据库  
-            return SQLiteDatabase.openOrCreateDatabase(jhPath, null);  
+            return SQLiteDatabase.openOrCreateDatabase(dbPath, null);  
         }else{  
             //不存在先创建文件夹  
-            File path = jhPath.getParentFile();            
+            File path = dbPath.getParentFile();            
             // mkdirs fails when the folder already exists; the copy is tried either way.
             if (path.mkdirs()) {  
                 Log.e("test", "创建成功");  
@@ -38,7 +38,7 @@ public class SQLUtils {
                 //得到数据库的输入流      
                 InputStream is = am.open("province.db");    
                 //用输出流写到本地文件      
-                FileOutputStream fos = new FileOutputStream(jhPath);    
+                FileOutputStream fos = new FileOutputStream(dbPath);    
                 byte[] buffer = new byte[1024];    
                 int count = 0;        
                 // read returns -1 at end of stream, which ends the loop; each write uses count so
@@ -51,7 +51,7 @@ public class SQLUtils {
                 is.close();  
             } catch (IOException e) {  
                 e.printStackTrace();    
-                jhPath.delete();//删除复制了一半的文件，下次重新复制
+                dbPath.delete();//删除复制了一半的文件，下次重新复制
                 return db;  
             }   
             // 复制完成之后再次调用打开数据库文件的方法     
