@@ -27,8 +27,8 @@ public class TicketXml {
     public static String text(String xml, String name) {
         try {
             XmlPullParser parser = parser(xml);
-            for (int e = parser.getEventType(); e != XmlPullParser.END_DOCUMENT; e = parser.next()) {
-                if (e == XmlPullParser.START_TAG && name.equals(parser.getName())) {
+            for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+                if (event == XmlPullParser.START_TAG && name.equals(parser.getName())) {
                     return parser.nextText();
                 }
             }
@@ -47,12 +47,12 @@ public class TicketXml {
         try {
             XmlPullParser parser = parser(xml);
             T bean = null;
-            for (int e = parser.getEventType(); e != XmlPullParser.END_DOCUMENT; e = parser.next()) {
-                if (e == XmlPullParser.START_TAG && row.equals(parser.getName())) {
+            for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+                if (event == XmlPullParser.START_TAG && row.equals(parser.getName())) {
                     bean = type.newInstance();
-                } else if (e == XmlPullParser.START_TAG && bean != null) {
+                } else if (event == XmlPullParser.START_TAG && bean != null) {
                     set(bean, parser.getName(), parser.nextText());
-                } else if (e == XmlPullParser.END_TAG && row.equals(parser.getName())) {
+                } else if (event == XmlPullParser.END_TAG && row.equals(parser.getName())) {
                     list.add(bean);
                     bean = null;
                 }
