@@ -30,7 +30,6 @@ import com.selviro.heiniubus.uitl.L;
 import com.selviro.heiniubus.view.MyGridView;
 import com.yyydjk.library.BannerLayout;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -156,9 +155,8 @@ public class CarRentalFragment extends BaseFragment implements View.OnClickListe
                 Intent intent = new Intent(context, CarDetailActivity.class);
                 Bundle bundle = new Bundle();
                 // The position indexes lvCarBeanList directly, because gd_car_mor's adapter is
-                // built on this same list. The bean is cast to Serializable to travel in the
-                // bundle.
-                bundle.putSerializable("car_bean", (Serializable) lvCarBeanList.get(position));
+                // built on this same list.
+                bundle.putSerializable("car_bean", lvCarBeanList.get(position));
                 bundle.putString("type", "J");
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -169,7 +167,7 @@ public class CarRentalFragment extends BaseFragment implements View.OnClickListe
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(context, CarDetailActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("car_bean", (Serializable) baoList.get(position));
+                bundle.putSerializable("car_bean", baoList.get(position));
                 bundle.putString("type", "L");
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -180,7 +178,7 @@ public class CarRentalFragment extends BaseFragment implements View.OnClickListe
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(context, CarDetailActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("car_bean", (Serializable) specialList.get(position));
+                bundle.putSerializable("car_bean", specialList.get(position));
                 bundle.putString("type", "Z");
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -411,7 +409,7 @@ public class CarRentalFragment extends BaseFragment implements View.OnClickListe
                 Bundle bundle = new Bundle();
                 // Index i relies on lvCarData matching the banner image order set in initBanner2.
                 // Every banner item opens with type "L".
-                bundle.putSerializable("car_bean", (Serializable) lvCarData.get(i));
+                bundle.putSerializable("car_bean", lvCarData.get(i));
                 bundle.putString("type", "L");
                 intent.putExtras(bundle);
                 startActivity(intent);

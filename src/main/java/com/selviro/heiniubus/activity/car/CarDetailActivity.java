@@ -20,6 +20,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.selviro.heiniubus.R;
@@ -28,7 +29,6 @@ import com.selviro.heiniubus.adapter.CommentAdapter;
 import com.selviro.heiniubus.bean.Collect;
 import com.selviro.heiniubus.bean.CommentLists;
 import com.selviro.heiniubus.bean.CommentRootBean;
-import com.selviro.heiniubus.bean.Img;
 import com.selviro.heiniubus.bean.LvCarBean;
 import com.selviro.heiniubus.bean.SaveBean;
 import com.selviro.heiniubus.uitl.L;
@@ -114,7 +114,7 @@ public class CarDetailActivity extends Activity implements View.OnClickListener,
     private void InitBanner() {
         logo = new ArrayList<>();
         for (int i = 0; i < lvCar.getImgs().size(); i++) {
-            logo.add(((Img) lvCar.getImgs().get(i)).getUrl());
+            logo.add(lvCar.getImgs().get(i).getUrl());
         }
         if (!logo.isEmpty()) {
             CarLogo.setViewUrls(logo);
@@ -223,11 +223,11 @@ public class CarDetailActivity extends Activity implements View.OnClickListener,
                 Gson gson = new Gson();
                 SaveBean saveBean = gson.fromJson(result, SaveBean.class);
                 if (saveBean.getCode() == 1) {
-                    T.show(getApplicationContext(), saveBean.getMsg(), 0);
+                    T.show(getApplicationContext(), saveBean.getMsg(), Toast.LENGTH_SHORT);
                     iv_home_search.setImageResource(R.mipmap.shoucang_1);
                     isSave = false;
                 } else {
-                    T.show(getApplicationContext(), saveBean.getMsg(), 0);
+                    T.show(getApplicationContext(), saveBean.getMsg(), Toast.LENGTH_SHORT);
                     startActivity(new Intent(getApplicationContext(), MyLoginActivity.class));
                 }
             }
@@ -273,11 +273,11 @@ public class CarDetailActivity extends Activity implements View.OnClickListener,
                 Gson gson = new Gson();
                 SaveBean saveBean = gson.fromJson(result, SaveBean.class);
                 if (saveBean.getCode() == 1) {
-                    T.show(getApplicationContext(), saveBean.getMsg(), 0);
+                    T.show(getApplicationContext(), saveBean.getMsg(), Toast.LENGTH_SHORT);
                     iv_home_search.setImageResource(R.mipmap.shoucang_2);
                     isSave = true;
                 } else {
-                    T.show(getApplicationContext(), saveBean.getMsg(), 0);
+                    T.show(getApplicationContext(), saveBean.getMsg(), Toast.LENGTH_SHORT);
                     startActivity(new Intent(getApplicationContext(), MyLoginActivity.class));
                 }
             }
@@ -368,9 +368,9 @@ public class CarDetailActivity extends Activity implements View.OnClickListener,
                 break;
             case R.id.tv_car_comment:
                 if (commentTotal == 0) {
-                    T.show(getApplicationContext(), "暂无评论", 0);
+                    T.show(getApplicationContext(), "暂无评论", Toast.LENGTH_SHORT);
                 } else if (commentTotal == 1 || commentTotal == 2) {
-                    T.show(getApplicationContext(), "暂无更多评论", 0);
+                    T.show(getApplicationContext(), "暂无更多评论", Toast.LENGTH_SHORT);
                 } else {
                     Intent intent = new Intent(getApplicationContext(), CarCommentActivity.class);
                     intent.putExtra("hotelid", lvCar.getId() + "");
@@ -410,9 +410,9 @@ public class CarDetailActivity extends Activity implements View.OnClickListener,
                     comnetlist.addAll(lists);
                     commentTotal = bean.getTotal();
                     tv_car_comment.setText("评论（" + commentTotal + "）");
-                    T.show(getApplicationContext(), bean.getMsg(), 0);
+                    T.show(getApplicationContext(), bean.getMsg(), Toast.LENGTH_SHORT);
                 } else {
-                    T.show(getApplicationContext(), bean.getMsg(), 0);
+                    T.show(getApplicationContext(), bean.getMsg(), Toast.LENGTH_SHORT);
                 }
             }
 

@@ -35,7 +35,6 @@ import com.selviro.heiniubus.uitl.L;
 import com.selviro.heiniubus.uitl.SPUtils;
 import com.selviro.heiniubus.uitl.T;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -376,7 +375,7 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
                 Bundle bundle = new Bundle();
                 // List positions are one past data indexes because of the pull-to-refresh header
                 // row, so position 1 is data.get(0).
-                bundle.putSerializable("car_bean", (Serializable) data.get(position - 1));
+                bundle.putSerializable("car_bean", data.get(position - 1));
                 bundle.putString("type", type);
                 intent.putExtras(bundle);
                 startActivity(intent);
