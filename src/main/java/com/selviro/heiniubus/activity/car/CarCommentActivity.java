@@ -33,7 +33,7 @@ public class CarCommentActivity extends BaseActivity implements View.OnClickList
     private String hotelid;
     private ArrayList<CommentLists> comnetlist;
     private CommentAdapter adapter;
-    private int temp = 1;
+    private int page = 1;
     private String time;
     private ImageView iv_home_menu;
     private ImageView iv_home_search;
@@ -73,7 +73,7 @@ public class CarCommentActivity extends BaseActivity implements View.OnClickList
                 prlv_car_comment.getLoadingLayoutProxy().setReleaseLabel("开始刷新");
                 refreshView.getLoadingLayoutProxy()
                         .setLastUpdatedLabel("最后更新时间:" + time);
-                temp = 1;
+                page = 1;
                 getComment(1,20);
             }
 
@@ -84,22 +84,22 @@ public class CarCommentActivity extends BaseActivity implements View.OnClickList
                 prlv_car_comment.getLoadingLayoutProxy().setReleaseLabel("开始加载");
                 refreshView.getLoadingLayoutProxy()
                         .setLastUpdatedLabel("最后加载时间:" + time);
-                // temp starts at 1 because onResume already loads page 1, so the pre-increment
+                // page starts at 1 because onResume already loads page 1, so the pre-increment
                 // asks for page 2 on the first pull-up.
-                getComment(++temp, 20);
+                getComment(++page, 20);
             }
         });
     }
 
     /**
-     * p is a 1-based page number and count is the page size. Both are sent as strings.
+     * pageNo is a 1-based page number and pageNum is the page size. Both are sent as strings.
      */
-    private void getComment(int p,int count) {
+    private void getComment(int pageNo,int pageNum) {
         RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/comment!getCommentList");
         params.addBodyParameter("p", "a");
         params.addBodyParameter("comment.pid", hotelid);
-        params.addBodyParameter("pageNo", p+"");
-        params.addBodyParameter("pageNum", count+"");
+        params.addBodyParameter("pageNo", pageNo+"");
+        params.addBodyParameter("pageNum", pageNum+"");
         x.http().post(params, new Callback.CacheCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -110,7 +110,7 @@ public class CarCommentActivity extends BaseActivity implements View.OnClickList
                 // case.
                 if (bean.getCode() == 1) {
                     List<CommentLists> lists = bean.getLists();
-                    if (p == 1) {
+                    if (pageNo == 1) {
                         comnetlist.clear();
                     }
                     comnetlist.addAll(lists);
@@ -155,14 +155,14 @@ public class CarCommentActivity extends BaseActivity implements View.OnClickList
         super.onResume();
         // This loads page 1 every time the screen comes to the foreground, including its first
         // display after onCreate, so the next pull-up asks for page 2 again.
-        temp = 1;
+        page = 1;
         getComment(1,20);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        temp = 1;
+        page = 1;
     }
 
     @Override

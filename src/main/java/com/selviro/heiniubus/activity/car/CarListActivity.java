@@ -56,8 +56,8 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
     private ListView lv_car_pop;
     private OtherCarAdapter otherAdapter;
     private ListView lv_carlist_menu;
-    private CarListMenuAdapter adapter;
-    private CarListMenu1Adapter adapter1;
+    private CarListMenuAdapter priceMenuAdapter;
+    private CarListMenu1Adapter filterMenuAdapter;
     private List<PriceInfo> price;
     private List<LvCarBean> data;
     private String time;
@@ -80,7 +80,7 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
      * Last page number asked for by pull-up. It starts at 1 and is incremented before each pull-up
      * request. A pull-down, a search, a filter tap and onDestroy set it back to 1.
      */
-    private int temp = 1;
+    private int page = 1;
     /**
      * 1 after a pull-down and 2 after a pull-up. onSuccess clears the list only when this is 1.
      */
@@ -265,8 +265,8 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
         otherAdapter = new OtherCarAdapter(this, data);
         carAdapter = new CarAdapter(this, data);
         lvCaradapter = new LvCaradapter(getApplicationContext(), data);
-        adapter = new CarListMenuAdapter(this, price);
-        adapter1 = new CarListMenu1Adapter(this, price);
+        priceMenuAdapter = new CarListMenuAdapter(this, price);
+        filterMenuAdapter = new CarListMenu1Adapter(this, price);
         fl_carlist_menu = (FrameLayout) findViewById(R.id.fl_menu);
         tv_CarPrice = (TextView) findViewById(R.id.tv_CarPrice);
         tv_carType = (TextView) findViewById(R.id.tv_carType);
@@ -314,7 +314,7 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
                         tv_CarPrice.setText("价格");
                         tv_carBrand.setText("品牌");
                         tv_carType.setText("类型");
-                        adapter.notifyDataSetChanged();
+                        priceMenuAdapter.notifyDataSetChanged();
                         break;
                     case "J":
                         tv_CarPrice.setText("价格");
@@ -325,7 +325,7 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
                 }
                 // Always page 1. The refresh flag set above makes onSuccess replace the list, and
                 // the next pull-up asks for page 2 again.
-                temp = 1;
+                page = 1;
                 filtered = false;
                 getCarList(url, 1, 10, sellerId);
             }
@@ -340,7 +340,7 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
                 if (filtered) {
                     // A filtered list goes on with the next page of the same filters and page
                     // size, and keeps its filter labels.
-                    getNet(url, ++temp, 20, sellerId);
+                    getNet(url, ++page, 20, sellerId);
                     return;
                 }
                 switch (type) {
@@ -365,7 +365,7 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
                 // clear and append.
                 refresh = 2;
                 // Pre-increment, so the first pull-up asks for page 2 and the second for page 3.
-                getCarList(url, ++temp, 10, sellerId);
+                getCarList(url, ++page, 10, sellerId);
             }
         });
         lv_car.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -423,7 +423,7 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
                         break;
                 }
                 // The search's pages are counted from 1, and a pull-up goes on with them.
-                temp = 1;
+                page = 1;
                 filtered = false;
                 getCarList(url, 1, 10, sellerId);
                 break;
@@ -442,8 +442,8 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
                 // previous menu contents. onFinished attaches the right adapter once the new list
                 // arrives.
                 getNetPrice(carid);
-                adapter.notifyDataSetChanged();
-                lv_carlist_menu.setAdapter(adapter);
+                priceMenuAdapter.notifyDataSetChanged();
+                lv_carlist_menu.setAdapter(priceMenuAdapter);
                 break;
             case R.id.ll_carlist_brand:
 
@@ -512,7 +512,7 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
         }
 
 
-        temp = 1;
+        page = 1;
         filtered = true;
         getNet(url, 1, 20, sellerId);
     }
@@ -653,19 +653,20 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
             public void onFinished() {
                 lv_car.setVisibility(View.GONE);
                 fl_carlist_menu.setVisibility(View.VISIBLE);
-                // The price menus (2, 23, 24) use adapter. Every other id uses adapter1.
+                // The price menus (2, 23, 24) use priceMenuAdapter. Every other id uses
+                // filterMenuAdapter.
                 if (carid == 2) {
-                    adapter.notifyDataSetChanged();
-                    lv_carlist_menu.setAdapter(adapter);
+                    priceMenuAdapter.notifyDataSetChanged();
+                    lv_carlist_menu.setAdapter(priceMenuAdapter);
                 } else if (carid == 23) {
-                    adapter.notifyDataSetChanged();
-                    lv_carlist_menu.setAdapter(adapter);
+                    priceMenuAdapter.notifyDataSetChanged();
+                    lv_carlist_menu.setAdapter(priceMenuAdapter);
                 } else if (carid == 24) {
-                    adapter.notifyDataSetChanged();
-                    lv_carlist_menu.setAdapter(adapter);
+                    priceMenuAdapter.notifyDataSetChanged();
+                    lv_carlist_menu.setAdapter(priceMenuAdapter);
                 } else {
-                    adapter1.notifyDataSetChanged();
-                    lv_carlist_menu.setAdapter(adapter1);
+                    filterMenuAdapter.notifyDataSetChanged();
+                    lv_carlist_menu.setAdapter(filterMenuAdapter);
                 }
 
                 // Registered again on every fetch. The handler reads carid when the row is tapped,
@@ -850,6 +851,6 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        temp = 1;
+        page = 1;
     }
 }
