@@ -111,7 +111,7 @@ public class CarSaveAdapter extends BaseAdapter {
     }
 
     private void deleSave(final int i) {
-        int idd = (int) SPUtils.get(context, "id", -1);
+        int userId = (int) SPUtils.get(context, "id", -1);
         String token = (String) SPUtils.get(context, "token", "");
         final LvCarBean car = data.get(i);
         RequestParams params = new RequestParams(Cons.BASE_URL + "/appAPI/in/general!delCommdityCollect");
@@ -119,7 +119,7 @@ public class CarSaveAdapter extends BaseAdapter {
         params.addBodyParameter("token", token);
         params.addBodyParameter("collect.fromTable", "1");
         params.addBodyParameter("collect.commdityId", data.get(i).getId() + "");
-        params.addBodyParameter("collect.userId", idd + "");
+        params.addBodyParameter("collect.userId", userId + "");
         x.http().post(params, new Callback.CacheCallback<String>() {
             @Override
             public void onSuccess(String result) {

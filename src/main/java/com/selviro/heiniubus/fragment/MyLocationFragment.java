@@ -26,7 +26,7 @@ public class MyLocationFragment extends BaseFragment {
 
     private Context mContext;
     List<Address> data=new ArrayList<>();
-    List<Address> data2=new ArrayList<>();
+    List<Address> newestFirst=new ArrayList<>();
     private ListView location_listview;
     private TextView tv_clear_location;
     private LinearLayout ll_bottom;
@@ -61,10 +61,10 @@ public class MyLocationFragment extends BaseFragment {
 
     private void initView(View view) {
         // 倒序取历史地址，最新的在前
-        data2.clear();
+        newestFirst.clear();
         for (int i = data.size()-1; i >= 0; i--) {
-            data2.add(data.get(i));
-            if (data2.size()>30){
+            newestFirst.add(data.get(i));
+            if (newestFirst.size()>30){
                 break;
             }
         }
@@ -75,7 +75,7 @@ public class MyLocationFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 data.clear();
-                data2.clear();
+                newestFirst.clear();
                 myLocationAdapter.notifyDataSetChanged();
                 ll_bottom.setVisibility(View.GONE);
                 try {
@@ -85,12 +85,12 @@ public class MyLocationFragment extends BaseFragment {
                 }
             }
         });
-        myLocationAdapter = new MyLocationAdapter(mContext,data2);
+        myLocationAdapter = new MyLocationAdapter(mContext,newestFirst);
         location_listview.setAdapter(myLocationAdapter);
         location_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Cons.address=data2.get(position);
+                Cons.address=newestFirst.get(position);
                 SPUtils.put(getContext(),"city",Cons.address.getCity());
                 SPUtils.put(getContext(),"latitude",Cons.address.getLatitude());
                 SPUtils.put(getContext(),"longitude",Cons.address.getLongitude());

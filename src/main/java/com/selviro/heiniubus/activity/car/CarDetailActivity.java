@@ -57,7 +57,7 @@ public class CarDetailActivity extends Activity implements View.OnClickListener,
     private RelativeLayout title;
     private int isCollect;
     private int carId;
-    private View view1;
+    private View infoView;
     private View view2;
     private TextView tv_title;
     private TextView tv_color;
@@ -155,11 +155,11 @@ public class CarDetailActivity extends Activity implements View.OnClickListener,
         CarLogo = (BannerLayout) findViewById(R.id.banner_Car_Detail);
         CarLogo.getLayoutParams().width = dm.widthPixels;
         CarLogo.getLayoutParams().height = dm.widthPixels * 9 / 16;
-        tv_color = (TextView) view1.findViewById(R.id.tv_carColor);
-        carNums = (TextView) view1.findViewById(R.id.tv_carNums);
-        carType = (TextView) view1.findViewById(R.id.tv_carType);
-        carInfo = (TextView) view1.findViewById(R.id.tv_carBreif);
-        tel = (TextView) view1.findViewById(R.id.tv_carOwnerTel);
+        tv_color = (TextView) infoView.findViewById(R.id.tv_carColor);
+        carNums = (TextView) infoView.findViewById(R.id.tv_carNums);
+        carType = (TextView) infoView.findViewById(R.id.tv_carType);
+        carInfo = (TextView) infoView.findViewById(R.id.tv_carBreif);
+        tel = (TextView) infoView.findViewById(R.id.tv_carOwnerTel);
         ll_carinfo = (LinearLayout) findViewById(R.id.ll_carinfo);
         ll_carinfo.getLayoutParams().height = dm.heightPixels / 2;
         commit = (TextView) findViewById(R.id.tv_car_commit);
@@ -179,9 +179,9 @@ public class CarDetailActivity extends Activity implements View.OnClickListener,
         mInflater = LayoutInflater.from(this);
         titles.add("车辆详情");
         titles.add("         ");
-        view1 = mInflater.inflate(R.layout.cardetailinfo, null);
+        infoView = mInflater.inflate(R.layout.cardetailinfo, null);
 
-        mViewList.add(view1);
+        mViewList.add(infoView);
 
         mTabLayout.setTabMode(TabLayout.MODE_FIXED);
         mTabLayout.addTab(mTabLayout.newTab().setText(titles.get(0)));

@@ -259,8 +259,8 @@ public class CarOrdersActivity extends BaseActivity implements View.OnClickListe
 
         startDate = now = new Date();
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String hehe = dateFormat.format(now);
-        tv_order_startDay.setText(hehe);
+        String startDay = dateFormat.format(now);
+        tv_order_startDay.setText(startDay);
         //时间选择器
         pvTime = new TimePickerView(this, TimePickerView.Type.ALL);
         pvTime.setTime(new Date());

@@ -203,10 +203,10 @@ public class CommitOrderActivity extends BaseActivity implements View.OnClickLis
                 startActivity(intentLoc);
                 break;
             case R.id.unsubscribe:
-                Intent intent1 = new Intent(getApplicationContext(), NoteActivity.class);
-                intent1.putExtra("number", 2);
-                intent1.putExtra("note", lvCarBean.getExperience());
-                startActivity(intent1);
+                Intent intent = new Intent(getApplicationContext(), NoteActivity.class);
+                intent.putExtra("number", 2);
+                intent.putExtra("note", lvCarBean.getExperience());
+                startActivity(intent);
                 break;
             case R.id.bt_pay:
                 // isClick turns false when the order is sent, so a second tap before the answer

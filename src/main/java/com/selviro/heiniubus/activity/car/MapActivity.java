@@ -53,7 +53,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
     private SuggestionSearch mSuggestionSearch;
     private String city;
     private int num;
-    List<SuggestionResult.SuggestionInfo> resl;
+    List<SuggestionResult.SuggestionInfo> suggestions;
     private Context context;
     private TabLayout tabLayout;
     private NoSlideViewPager pager;
@@ -136,9 +136,9 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 num = position;
-                // position indexes resl directly, because the adapter is built from that same
+                // position indexes suggestions directly, because the adapter is built from that same
                 // list.
-                saveAddr(resl.get(num));
+                saveAddr(suggestions.get(num));
             }
         });
 
@@ -180,9 +180,9 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
             if (res == null || res.getAllSuggestions() == null) {
                 return;
             }
-            resl = res.getAllSuggestions();
+            suggestions = res.getAllSuggestions();
             CityAdapter cityAdapter = new CityAdapter(getApplicationContext(),
-                    resl);
+                    suggestions);
             lv_listview.setAdapter(cityAdapter);
         }
     };
@@ -191,15 +191,15 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
      * The stored label is city+district+key joined with no separator, e.g. "A"+"B"+"C" → "ABC".
      * That label is also the duplicate check for the Address table.
      */
-    public void saveAddr(SuggestionResult.SuggestionInfo resl) {
+    public void saveAddr(SuggestionResult.SuggestionInfo suggestion) {
         // A suggestion without a point (a region, say) gives no place to go to.
-        if (resl.pt == null) {
+        if (suggestion.pt == null) {
             return;
         }
-        double latitude = resl.pt.latitude;
-        double longitude = resl.pt.longitude;
+        double latitude = suggestion.pt.latitude;
+        double longitude = suggestion.pt.longitude;
         Address entity = new Address();
-        entity.setStartAdd(resl.city+resl.district+resl.key);
+        entity.setStartAdd(suggestion.city+suggestion.district+suggestion.key);
         entity.setLongitude(longitude+"");
         entity.setLatitude(latitude+"");
         entity.setCity(city);
@@ -217,7 +217,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
             List<Address> list = db.findAll(Address.class);
             if(list!=null){
                 for(int i = 0; i < list.size(); i++){
-                    if(list.get(i).getStartAdd().equals(resl.city+resl.district+resl.key)){
+                    if(list.get(i).getStartAdd().equals(suggestion.city+suggestion.district+suggestion.key)){
                         isSeam = true;
                         break;
                     }
@@ -232,14 +232,14 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
 
         // setText fires the TextWatcher, which shows the list and starts another search. The list
         // is therefore hidden only afterwards.
-        et_adress.setText(resl.city+resl.district+resl.key);
+        et_adress.setText(suggestion.city+suggestion.district+suggestion.key);
         if (et_adress != null)
             if (MapLocationFragment.tv_map_address != null)
-                MapLocationFragment.tv_map_address.setText(resl.city+resl.district+resl.key);
+                MapLocationFragment.tv_map_address.setText(suggestion.city+suggestion.district+suggestion.key);
         lv_listview.setVisibility(View.GONE);
         // The next visit without a "city" extra searches in this suggestion's city. Coordinates
         // are stored as strings.
-        SPUtils.put(this, "city", resl.city);
+        SPUtils.put(this, "city", suggestion.city);
         SPUtils.remove(this, "latitude");
         SPUtils.put(this, "latitude", "" + latitude);
         L.e("latitudeMAp",String.valueOf(latitude));

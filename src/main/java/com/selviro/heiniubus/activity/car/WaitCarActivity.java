@@ -166,10 +166,10 @@ public class WaitCarActivity extends Activity implements View.OnClickListener {
                 if (carDetail == null) {
                     break;
                 }
-                Intent intent1 = new Intent(Intent.ACTION_DIAL);
+                Intent intent = new Intent(Intent.ACTION_DIAL);
                 Uri data = Uri.parse("tel:" + carDetail.getCarOwnerTel());
-                intent1.setData(data);
-                startActivity(intent1);
+                intent.setData(data);
+                startActivity(intent);
                 break;
         }
     }
