@@ -530,13 +530,13 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
         params.addBodyParameter("pageNum", String.valueOf(pageNum));
         // The "不限" row stores " " for price. That trims to empty, so choosing 不限 sends no price
         // bounds.
-        if (!TextUtils.isEmpty(carprice.toString().trim())) {
+        if (!TextUtils.isEmpty(carprice.trim())) {
 
             params.addBodyParameter("commodity.minPrice", minprice);
             params.addBodyParameter("commodity.maxPrice", maxprice);
 
         }
-        if (!TextUtils.isEmpty(cartype.toString().trim())) {
+        if (!TextUtils.isEmpty(cartype.trim())) {
 
             params.addBodyParameter("commodity.subTypeName", cartype);
 
@@ -706,7 +706,7 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
                                     if (i == 0) {
                                         tv_CarPrice.setText("不限");
                                     } else if (i == price.size() - 1) {
-                                        tv_CarPrice.setText(content.toString().trim() + "元以上");
+                                        tv_CarPrice.setText(content.trim() + "元以上");
                                     } else {
                                         tv_CarPrice.setText(content + "元");
 
@@ -745,7 +745,7 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
                                     if (i == 0) {
                                         tv_carType.setText("不限");
                                     } else {
-                                        tv_carType.setText(content.toString().trim());
+                                        tv_carType.setText(content.trim());
                                     }
 
                                     // Like carprice, cartype stays stored after the search.
@@ -781,7 +781,7 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
                                     if (i == 0) {
                                         tv_carBrand.setText("不限");
                                     } else {
-                                        tv_carBrand.setText(content.toString().trim());
+                                        tv_carBrand.setText(content.trim());
 
                                     }
                                     // carbrand also stays stored until onPause, so it combines
@@ -814,9 +814,9 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
                                     if (i == 0) {
                                         tv_carBrand.setText("不限");
                                     } else if (i < count - 1 && i > 0) {
-                                        tv_carBrand.setText(content.toString().trim() + "座");
+                                        tv_carBrand.setText(content.trim() + "座");
                                     } else {
-                                        tv_carBrand.setText(content.toString().trim() + "座以上");
+                                        tv_carBrand.setText(content.trim() + "座以上");
                                     }
                                     SPUtils.put(getApplicationContext(), "seat", content);
                                     search();

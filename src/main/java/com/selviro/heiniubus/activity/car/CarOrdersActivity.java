@@ -587,9 +587,9 @@ public class CarOrdersActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     if (lvCarBean.getBridgePrice() != null) {
                         if (userType == 2) {
-                            payMoney = (Double.valueOf(lvCarBean.getOutStartingPrice().doubleValue()) + distance * lvCarBean.getOutPrice() + lvCarBean.getBridgePrice()) * lvCarBean.getDiscountRate();
+                            payMoney = (lvCarBean.getOutStartingPrice() + distance * lvCarBean.getOutPrice() + lvCarBean.getBridgePrice()) * lvCarBean.getDiscountRate();
                         } else {
-                            payMoney = Double.valueOf(lvCarBean.getOutStartingPrice().doubleValue()) + distance * lvCarBean.getOutPrice() + lvCarBean.getBridgePrice();
+                            payMoney = lvCarBean.getOutStartingPrice() + distance * lvCarBean.getOutPrice() + lvCarBean.getBridgePrice();
                         }
                     }
                 }
@@ -801,8 +801,8 @@ public class CarOrdersActivity extends BaseActivity implements View.OnClickListe
             if(isLogin){
                  switch (type){
                      case "Z":
-                         origin = String.valueOf(stLat + "," + stLon);
-                         destination = String.valueOf(edLat + "," + edLon);
+                         origin = stLat + "," + stLon;
+                         destination = edLat + "," + edLon;
 
                          new Thread(new Runnable() {
                              @Override
@@ -821,8 +821,8 @@ public class CarOrdersActivity extends BaseActivity implements View.OnClickListe
                          }).start();
                          break;
                      case "J":
-                         origin = String.valueOf(stLat + "," + stLon);
-                         destination = String.valueOf(edLat + "," + edLon);
+                         origin = stLat + "," + stLon;
+                         destination = edLat + "," + edLon;
 
                          new Thread(new Runnable() {
                              @Override
@@ -842,8 +842,8 @@ public class CarOrdersActivity extends BaseActivity implements View.OnClickListe
 
                          break;
                      case "L":
-                         origin = String.valueOf(stLat + "," + stLon);
-                         destination = String.valueOf(edLat + "," + edLon);
+                         origin = stLat + "," + stLon;
+                         destination = edLat + "," + edLon;
 
                          new Thread(new Runnable() {
                              @Override
