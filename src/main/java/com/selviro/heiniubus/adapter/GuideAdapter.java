@@ -62,7 +62,7 @@ public class GuideAdapter extends BaseAdapter {
             convertView.setTag(viewHolder);
         }
         viewHolder.tv_guide_name.setText(data.get(position).getName());
-        viewHolder.tv_th_Rb.setRating(data.get(position).getTypeName().toString().length());
+        viewHolder.tv_th_Rb.setRating(data.get(position).getTypeName().length());
         String logo = data.get(position).getLogo();
         ImageOptions imageOptions = new ImageOptions.Builder()
                 .setSize(DensityUtil.dip2px(dm.widthPixels / 3), DensityUtil.dip2px(dm.widthPixels / 4))

@@ -25,7 +25,6 @@ import com.selviro.heiniubus.bean.BaseBean;
 import com.selviro.heiniubus.uitl.L;
 import com.yyydjk.library.BannerLayout;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -150,7 +149,7 @@ public class SceneryActivity extends BaseActivity implements View.OnClickListene
             public void onItemClick(int position) {
                 Intent intent = new Intent(SceneryActivity.this, SceneryDetailActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("SceneryBean", (Serializable) bannerData.get(position));
+                bundle.putSerializable("SceneryBean", bannerData.get(position));
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
@@ -206,7 +205,7 @@ public class SceneryActivity extends BaseActivity implements View.OnClickListene
                 // Offset by the pull-to-refresh header and the banner header
                 Intent intent = new Intent(SceneryActivity.this, SceneryDetailActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("SceneryBean", (Serializable) data.get(i - 2));
+                bundle.putSerializable("SceneryBean", data.get(i - 2));
                 intent.putExtras(bundle);
                 startActivity(intent);
             }

@@ -24,7 +24,6 @@ import com.selviro.heiniubus.bean.BannerBean;
 import com.selviro.heiniubus.bean.Collect;
 import com.selviro.heiniubus.bean.CommentLists;
 import com.selviro.heiniubus.bean.CommentRootBean;
-import com.selviro.heiniubus.bean.Img;
 import com.selviro.heiniubus.bean.SaveBean;
 import com.selviro.heiniubus.uitl.L;
 import com.selviro.heiniubus.uitl.SPUtils;
@@ -93,7 +92,7 @@ public class SceneryDetailActivity extends BaseActivity implements View.OnClickL
     private void initBanner() {
         if (sceneryBean.getImgs() != null && sceneryBean.getImgs().size() > 0) {
             for (int i = 0; i < sceneryBean.getImgs().size(); i++) {
-                String url = ((Img) sceneryBean.getImgs().get(i)).getUrl();
+                String url = sceneryBean.getImgs().get(i).getUrl();
                 banner_url.add(url);
 
             }

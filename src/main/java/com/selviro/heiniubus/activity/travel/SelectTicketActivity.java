@@ -23,7 +23,6 @@ import com.selviro.heiniubus.bean.Category;
 import com.selviro.heiniubus.uitl.L;
 import com.selviro.heiniubus.uitl.T;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -133,7 +132,7 @@ public class SelectTicketActivity extends BaseActivity implements View.OnClickLi
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent=new Intent(getApplicationContext(),WriterOrderActivity.class);
                 Bundle bundle=new Bundle();
-                bundle.putSerializable("bean",(Serializable) listData.get(position));
+                bundle.putSerializable("bean",listData.get(position));
                 bundle.putSerializable("sceneryBean",sceneryBean);
                 intent.putExtras(bundle);
                 startActivity(intent);

@@ -23,7 +23,6 @@ import com.selviro.heiniubus.bean.Attractions;
 import com.selviro.heiniubus.bean.AttractionsRootBean;
 import com.selviro.heiniubus.bean.CommodityJsonBean;
 import com.selviro.heiniubus.bean.Guides;
-import com.selviro.heiniubus.bean.ListsBean;
 import com.selviro.heiniubus.bean.TravelHomeBean;
 import com.selviro.heiniubus.bean.TravelHotelDetailBean;
 import com.selviro.heiniubus.uitl.ImageUitls;
@@ -220,7 +219,7 @@ public class TravelActivity extends Activity implements View.OnClickListener {
 
         bl_car_banner.getLayoutParams().width = width;
         // The banner is a third of the screen width, so 1080 pixels wide gives 360 high.
-        bl_car_banner.getLayoutParams().height = (int) (width / 3);
+        bl_car_banner.getLayoutParams().height = width / 3;
 
         tv_travelhotel_more = (TextView) this.findViewById(R.id.tv_travelhotel_more);
         tv_scenery_more = (TextView) this.findViewById(R.id.tv_scenery_more);
@@ -414,18 +413,18 @@ public class TravelActivity extends Activity implements View.OnClickListener {
                 // only when there is one). Any other response shows the same "no data" toast.
                 if (commodityJsonBean.getCode() == 1) {
                     if (commodityJsonBean.getLists() !=null && commodityJsonBean.getLists().size()>0) {
-                            // travellist4 is a raw list, so its items are cast when read: to
-                            // ListsBean here and to Serializable in Click.
+                            // travellist4 is a raw list, so its items are cast to Serializable
+                            // when read in Click.
                             travellist4.clear();
                             travellist4.addAll(commodityJsonBean.getLists());
-                            setImage(((ListsBean) commodityJsonBean.getLists().get(0)).getLogo(),iv_sc1);
-                            if (travellist4.size() > 1) setImage(((ListsBean) commodityJsonBean.getLists().get(1)).getLogo(),iv_sc2);
-                            tv_travel_scName1.setText(((ListsBean) commodityJsonBean.getLists().get(0)).getName());
-                            if (travellist4.size() > 1) tv_travel_scName2.setText(((ListsBean) commodityJsonBean.getLists().get(1)).getName());
+                            setImage(commodityJsonBean.getLists().get(0).getLogo(),iv_sc1);
+                            if (travellist4.size() > 1) setImage(commodityJsonBean.getLists().get(1).getLogo(),iv_sc2);
+                            tv_travel_scName1.setText(commodityJsonBean.getLists().get(0).getName());
+                            if (travellist4.size() > 1) tv_travel_scName2.setText(commodityJsonBean.getLists().get(1).getName());
                             // levelAvg goes through a String into Float.valueOf, which throws
                             // NumberFormatException if the text is not numeric.
-                            rb_sc_star1.setRating(Float.valueOf(((ListsBean) commodityJsonBean.getLists().get(0)).getLevelAvg() + ""));
-                            if (travellist4.size() > 1) rb_sc_star2.setRating(Float.valueOf(((ListsBean) commodityJsonBean.getLists().get(1)).getLevelAvg()+""));
+                            rb_sc_star1.setRating(Float.valueOf(commodityJsonBean.getLists().get(0).getLevelAvg() + ""));
+                            if (travellist4.size() > 1) rb_sc_star2.setRating(Float.valueOf(commodityJsonBean.getLists().get(1).getLevelAvg()+""));
                     } else {
                         runOnUiThread(new Runnable() {
                             @Override

@@ -28,7 +28,6 @@ import com.selviro.heiniubus.bean.TravelRootBean;
 import com.selviro.heiniubus.uitl.L;
 import com.yyydjk.library.BannerLayout;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -230,9 +229,8 @@ public class TravelHotelActivity extends BaseActivity implements View.OnClickLis
                 intent.putExtra("address", data.get(position - 2).getAddress());
                 intent.putExtra("typeName", data.get(position - 2).getTypeName());
                 Bundle extras = new Bundle();
-                // The cast requires TravelHotelDetailBean to implement Serializable. The whole
-                // bean travels under "data" alongside the individual extras.
-                extras.putSerializable("data", (Serializable) data.get(position - 2));
+                // The whole bean travels under "data" alongside the individual extras.
+                extras.putSerializable("data", data.get(position - 2));
                 intent.putExtras(extras);
                 startActivity(intent);
 
