@@ -59,7 +59,6 @@ public class CommomPeopleAdapter extends BaseAdapter {
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
 
-        final ViewHolader finalViewHolader;
         final ViewHolader viewHolader;
 
         if (view != null && view.getTag() == null) {
@@ -71,8 +70,8 @@ public class CommomPeopleAdapter extends BaseAdapter {
             viewHolader.tv_IdNum = (TextView) view.findViewById(R.id.tv_IdNum);
             viewHolader.tv_peoplePhone = (TextView) view.findViewById(R.id.tv_peoplePhone);
             viewHolader.tv_peopleName = (TextView)view.findViewById(R.id.tv_peopleName);
-            viewHolader.rb_ft = (TextView)view.findViewById(R.id.tv_ft);
-            viewHolader.rb_ht = (TextView)view.findViewById(R.id.tv_ht);
+            viewHolader.tv_ft = (TextView)view.findViewById(R.id.tv_ft);
+            viewHolader.tv_ht = (TextView)view.findViewById(R.id.tv_ht);
             viewHolader.Cb_people = (CheckBox)view.findViewById(R.id.Cb_people);
             viewHolader.iv_delepeople = (ImageView)view.findViewById(R.id.iv_delepeople);
             viewHolader.iv_ft = (ImageView)view.findViewById(R.id.iv_ft);
@@ -81,13 +80,12 @@ public class CommomPeopleAdapter extends BaseAdapter {
             viewHolader.ll_ft = (LinearLayout)view.findViewById(R.id.ll_ft);
 
 
-            finalViewHolader = viewHolader;
             viewHolader.ll_ft.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     data.get(i).setType("全票");
-                    finalViewHolader.iv_ft.setImageResource(R.mipmap.xuanzhon);
-                    finalViewHolader.iv_ht.setImageResource(R.mipmap.weixuanzhong);
+                    viewHolader.iv_ft.setImageResource(R.mipmap.xuanzhon);
+                    viewHolader.iv_ht.setImageResource(R.mipmap.weixuanzhong);
                 }
             });
 
@@ -95,15 +93,15 @@ public class CommomPeopleAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     data.get(i).setType("半票");
-                    finalViewHolader.iv_ft.setImageResource(R.mipmap.weixuanzhong);
-                    finalViewHolader.iv_ht.setImageResource(R.mipmap.xuanzhon);
+                    viewHolader.iv_ft.setImageResource(R.mipmap.weixuanzhong);
+                    viewHolader.iv_ht.setImageResource(R.mipmap.xuanzhon);
                 }
             });
 
             viewHolader.Cb_people.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    data.get(i).setIsselect(b);
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    data.get(i).setIsselect(isChecked);
                 }
             });
             view.setTag(viewHolader);
@@ -178,7 +176,7 @@ public class CommomPeopleAdapter extends BaseAdapter {
         ImageView iv_ht;
 
         CheckBox Cb_people;
-        TextView rb_ft;
-        TextView rb_ht;
+        TextView tv_ft;
+        TextView tv_ht;
     }
 }

@@ -52,33 +52,33 @@ public class PeopleBySecneryAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
-        ViewHolader viewHandler = null;
+        ViewHolader viewHolder = null;
         if (view != null && view.getTag() != null) {
-            viewHandler = (ViewHolader) view.getTag();
+            viewHolder = (ViewHolader) view.getTag();
         } else {
-            viewHandler = new ViewHolader();
+            viewHolder = new ViewHolader();
             view = LayoutInflater.from(context).inflate(R.layout.items_people_travel, null);
-            viewHandler.iv_delepeople = (ImageView) view.findViewById(R.id.iv_delepeople);
-            viewHandler.tv_IdNum = (TextView) view.findViewById(R.id.tv_IdNum_travel);
-            viewHandler.tv_peoplePhone = (TextView) view.findViewById(R.id.tv_peoplePhone_travel);
-            viewHandler.tv_peopleName = (TextView) view.findViewById(R.id.tv_peopleName_travel);
-            viewHandler.Cb_people = (CheckBox) view.findViewById(R.id.Cb_people);
-            view.setTag(viewHandler);
+            viewHolder.iv_delepeople = (ImageView) view.findViewById(R.id.iv_delepeople);
+            viewHolder.tv_IdNum = (TextView) view.findViewById(R.id.tv_IdNum_travel);
+            viewHolder.tv_peoplePhone = (TextView) view.findViewById(R.id.tv_peoplePhone_travel);
+            viewHolder.tv_peopleName = (TextView) view.findViewById(R.id.tv_peopleName_travel);
+            viewHolder.Cb_people = (CheckBox) view.findViewById(R.id.Cb_people);
+            view.setTag(viewHolder);
         }
         // A reused row shows and updates the person it is bound to now
-        viewHandler.Cb_people.setOnCheckedChangeListener(null);
-        viewHandler.Cb_people.setChecked(data.get(i).isselect());
-        viewHandler.Cb_people.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        viewHolder.Cb_people.setOnCheckedChangeListener(null);
+        viewHolder.Cb_people.setChecked(data.get(i).isselect());
+        viewHolder.Cb_people.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                data.get(i).setIsselect(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                data.get(i).setIsselect(isChecked);
             }
         });
         if (data.size() > 0) {
-            viewHandler.tv_peopleName.setText(data.get(i).getName());
-            viewHandler.tv_peoplePhone.setText(data.get(i).getPhone());
-            viewHandler.tv_IdNum.setText(data.get(i).getIdentityCard());
-            viewHandler.iv_delepeople.setOnClickListener(new View.OnClickListener() {
+            viewHolder.tv_peopleName.setText(data.get(i).getName());
+            viewHolder.tv_peoplePhone.setText(data.get(i).getPhone());
+            viewHolder.tv_IdNum.setText(data.get(i).getIdentityCard());
+            viewHolder.iv_delepeople.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     switch (view.getId()) {

@@ -227,7 +227,7 @@ public class OneTravelWriterOrderActivity extends BaseActivity implements View.O
                 finish();
                 break;
             case R.id.tv_address:
-                dialog2(bean.getAddress());
+                addressDialog(bean.getAddress());
                 break;
 
             case R.id.yuding:
@@ -266,11 +266,11 @@ public class OneTravelWriterOrderActivity extends BaseActivity implements View.O
                 }
                 break;
             case R.id.ll_buyDate:
-                Intent intent1 = new Intent(this, MainActivity.class);
-                intent1.putStringArrayListExtra("moneyList", moneyList);
-                intent1.putExtra("clickType", 1);
-                intent1.putExtra("noPriceCanClick", false);
-                startActivityForResult(intent1, 100);
+                Intent intent = new Intent(this, MainActivity.class);
+                intent.putStringArrayListExtra("moneyList", moneyList);
+                intent.putExtra("clickType", 1);
+                intent.putExtra("noPriceCanClick", false);
+                startActivityForResult(intent, 100);
                 break;
         }
     }
@@ -293,28 +293,28 @@ public class OneTravelWriterOrderActivity extends BaseActivity implements View.O
                     hotelPrice.addAll(hotelPriceBeanRoot.getData());
 
                     for (int i = 0; i < hotelPrice.size(); i++) {
-                        List<HotelPriceBean> hotelPriceBean = hotelPriceBeanRoot.getData();
-                        if (hotelPriceBean != null) {
+                        List<HotelPriceBean> hotelPriceBeans = hotelPriceBeanRoot.getData();
+                        if (hotelPriceBeans != null) {
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//2016-10-30 09:50:36
-                            price = (int) hotelPriceBean.get(i).getPrice();
-                            String strBTime = hotelPriceBean.get(i).getStarttime().replaceAll("T", " ");
-                            String strETime = hotelPriceBean.get(i).getEndtime().replaceAll("T", " ");
+                            price = (int) hotelPriceBeans.get(i).getPrice();
+                            String strBTime = hotelPriceBeans.get(i).getStarttime().replaceAll("T", " ");
+                            String strETime = hotelPriceBeans.get(i).getEndtime().replaceAll("T", " ");
 
                             try {
                                 stTime = sdf.parse(strBTime);
                                 edTime = sdf.parse(strETime);
                                 if (i == 0) {
                                     stTime = sdf.parse(strBTime);
-                                    int isDay = TimeUtils.daysBetween(new Date(), stTime);//今天与开始时间间隔天数
-                                    if (isDay > 0) {
-                                        for (int j = 0; j < isDay - 1; j++) {
+                                    int daysToStart = TimeUtils.daysBetween(new Date(), stTime);//今天与开始时间间隔天数
+                                    if (daysToStart > 0) {
+                                        for (int j = 0; j < daysToStart - 1; j++) {
                                             moneyList.add("");
                                         }
                                     }
                                 }
                                 if (i > 0) {
-                                    String strScdBTime = hotelPriceBean.get(i - 1).getStarttime().replaceAll("T", " ");
-                                    String strScdETime = hotelPriceBean.get(i - 1).getEndtime().replaceAll("T", " ");
+                                    String strScdBTime = hotelPriceBeans.get(i - 1).getStarttime().replaceAll("T", " ");
+                                    String strScdETime = hotelPriceBeans.get(i - 1).getEndtime().replaceAll("T", " ");
                                     twoStTime = sdf.parse(strScdBTime);
                                     twoEdtime = sdf.parse(strScdETime);
                                     int noPriceDay = TimeUtils.daysBetween(twoEdtime, stTime);//上一个结束时间与这个开始时间间隔天数
@@ -359,8 +359,8 @@ public class OneTravelWriterOrderActivity extends BaseActivity implements View.O
         });
     }
 
-    private void dialog2(String add) {
-        final String[] items = add.split("\\，");
+    private void addressDialog(String addresses) {
+        final String[] items = addresses.split("\\，");
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.addressselect).setItems(
                 items, new DialogInterface.OnClickListener() {

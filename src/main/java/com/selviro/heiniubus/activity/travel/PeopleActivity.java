@@ -39,7 +39,7 @@ public class PeopleActivity extends AppCompatActivity implements View.OnClickLis
     private PeopleBySecneryAdapter adapter;
     private ArrayList<IdCardInfo> data;
     private Intent intent;
-    private IdCardInfo id;
+    private IdCardInfo toDelete;
     private ArrayList<IdCardInfo> idCardInfos;
 
     @Override
@@ -216,25 +216,25 @@ public class PeopleActivity extends AppCompatActivity implements View.OnClickLis
 
     private void dialogBuild() {
         // The traveller to delete is the ticked one
-        id = null;
+        toDelete = null;
         for (IdCardInfo info : data) {
             if (info.isselect()) {
-                id = info;
+                toDelete = info;
                 break;
             }
         }
-        if (id == null) {
+        if (toDelete == null) {
             T.showShort(this, "请选择要删除的出行人");
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.isOrDel);
-        builder.setMessage(id.getName() + "\n" + id.getIdentityCard());
+        builder.setMessage(toDelete.getName() + "\n" + toDelete.getIdentityCard());
         builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                delInfo("" + id.getId());
+                delInfo("" + toDelete.getId());
             }
         });
         builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {

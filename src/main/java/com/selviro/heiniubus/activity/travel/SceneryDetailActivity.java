@@ -234,10 +234,10 @@ public class SceneryDetailActivity extends BaseActivity implements View.OnClickL
                 L.e("CarList", result);
                 Gson gson = new Gson();
 
-                Collect isCollect1 = gson.fromJson(result, Collect.class);
-                if (isCollect1.getCode() == 1) {
+                Collect collect = gson.fromJson(result, Collect.class);
+                if (collect.getCode() == 1) {
                     //请求写成功
-                    isCollect = isCollect1.getIscollect();
+                    isCollect = collect.getIscollect();
                     if (isCollect == 1) {
                         // 已收藏
                         iv_home_search.setImageResource(R.mipmap.seller_yishoucang);

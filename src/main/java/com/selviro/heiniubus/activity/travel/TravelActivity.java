@@ -58,10 +58,10 @@ public class TravelActivity extends Activity implements View.OnClickListener {
     private SimpleDraweeView iv_sc1, iv_sc2;
     private TextView					tv_sc_more;
     private View                        view;
-    private ArrayList<TravelHotelDetailBean> travellist1 = new ArrayList<>();
-    private ArrayList<Attractions> travellist2 = new ArrayList<>();
-    private ArrayList<Guides> travellist3 = new ArrayList<>();
-    private ArrayList travellist4 = new ArrayList<>();
+    private ArrayList<TravelHotelDetailBean> travelAgencies = new ArrayList<>();
+    private ArrayList<Attractions> attractions = new ArrayList<>();
+    private ArrayList<Guides> guides = new ArrayList<>();
+    private ArrayList mallSellers = new ArrayList<>();
     List<String> banner_url = new ArrayList<>();
     private List<Attractions> bannerData=new ArrayList<>();
     @Override
@@ -77,35 +77,35 @@ public class TravelActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Fills the six agency, attraction and guide tiles from indices 0 and 1 of travellist1,
-     * travellist2 and travellist3; a tile whose entry the answer did not bring stays as it is.
+     * Fills the six agency, attraction and guide tiles from indices 0 and 1 of travelAgencies,
+     * attractions and guides; a tile whose entry the answer did not bring stays as it is.
      */
     private void initData() {
 
-        if (travellist1.size() > 0) ImageUitls.getBitMBitmap(travellist1.get(0).getLogo(), iv_car1, 120.0F, 120.0F, 0.0F);
-        if (travellist1.size() > 1) ImageUitls.getBitMBitmap(travellist1.get(1).getLogo(), iv_car2, 120.0F, 120.0F, 0.0F);
-        if (travellist2.size() > 0) ImageUitls.getBitMBitmap(travellist2.get(0).getLogo(), iv_car3, 120.0F, 120.0F, 0.0F);
-        if (travellist2.size() > 1) ImageUitls.getBitMBitmap(travellist2.get(1).getLogo(), iv_car4, 120.0F, 120.0F, 0.0F);
-        if (travellist3.size() > 0) ImageUitls.getBitMBitmap(travellist3.get(0).getJobs_avatar(), iv_car5, 120.0F, 120.0F, 0.0F);
-        if (travellist3.size() > 1) ImageUitls.getBitMBitmap(travellist3.get(1).getJobs_avatar(), iv_car6, 120.0F, 120.0F, 0.0F);
+        if (travelAgencies.size() > 0) ImageUitls.getBitMBitmap(travelAgencies.get(0).getLogo(), iv_car1, 120.0F, 120.0F, 0.0F);
+        if (travelAgencies.size() > 1) ImageUitls.getBitMBitmap(travelAgencies.get(1).getLogo(), iv_car2, 120.0F, 120.0F, 0.0F);
+        if (attractions.size() > 0) ImageUitls.getBitMBitmap(attractions.get(0).getLogo(), iv_car3, 120.0F, 120.0F, 0.0F);
+        if (attractions.size() > 1) ImageUitls.getBitMBitmap(attractions.get(1).getLogo(), iv_car4, 120.0F, 120.0F, 0.0F);
+        if (guides.size() > 0) ImageUitls.getBitMBitmap(guides.get(0).getJobs_avatar(), iv_car5, 120.0F, 120.0F, 0.0F);
+        if (guides.size() > 1) ImageUitls.getBitMBitmap(guides.get(1).getJobs_avatar(), iv_car6, 120.0F, 120.0F, 0.0F);
 
-        if (travellist1.size() > 0) tv_travel_travelname1.setText(travellist1.get(0).getName());
-        if (travellist1.size() > 1) tv_travel_travelname2.setText(travellist1.get(1).getName());
-        if (travellist2.size() > 0) tv_travel_scence1.setText(travellist2.get(0).getName());
-        if (travellist2.size() > 1) tv_travel_scence2.setText(travellist2.get(1).getName());
-        if (travellist3.size() > 0) tv_touristname.setText(travellist3.get(0).getJobs_title());
-        if (travellist3.size() > 1) tv_touristname2.setText(travellist3.get(1).getJobs_title());
+        if (travelAgencies.size() > 0) tv_travel_travelname1.setText(travelAgencies.get(0).getName());
+        if (travelAgencies.size() > 1) tv_travel_travelname2.setText(travelAgencies.get(1).getName());
+        if (attractions.size() > 0) tv_travel_scence1.setText(attractions.get(0).getName());
+        if (attractions.size() > 1) tv_travel_scence2.setText(attractions.get(1).getName());
+        if (guides.size() > 0) tv_touristname.setText(guides.get(0).getJobs_title());
+        if (guides.size() > 1) tv_touristname2.setText(guides.get(1).getJobs_title());
 
         // The star count is the character length of the type name, not a numeric field. For
         // example a 3-character type name gives a rating of 3.0.
-        if (travellist1.size() > 0) rb_travel_xing1.setRating(Float.valueOf(travellist1.get(0).getTypeName().length()));
-        if (travellist1.size() > 1) rb_travel_xing2.setRating(Float.valueOf(travellist1.get(1).getTypeName().length()));
+        if (travelAgencies.size() > 0) rb_travel_xing1.setRating(Float.valueOf(travelAgencies.get(0).getTypeName().length()));
+        if (travelAgencies.size() > 1) rb_travel_xing2.setRating(Float.valueOf(travelAgencies.get(1).getTypeName().length()));
         // Concatenating with "" turns the price into text. An int passed straight to setText would
         // be read as a string resource id.
-        if (travellist2.size() > 0) tv_travel_scenceprice1.setText("" + travellist2.get(0).getMinPrice());
-        if (travellist2.size() > 1) tv_travel_scenceprice2.setText("" + travellist2.get(1).getMinPrice());
-        if (travellist3.size() > 0) tv_touristprice1.setText("" + travellist3.get(0).getJobs_pay());
-        if (travellist3.size() > 1) tv_touristprice2.setText("" + travellist3.get(1).getJobs_pay());
+        if (attractions.size() > 0) tv_travel_scenceprice1.setText("" + attractions.get(0).getMinPrice());
+        if (attractions.size() > 1) tv_travel_scenceprice2.setText("" + attractions.get(1).getMinPrice());
+        if (guides.size() > 0) tv_touristprice1.setText("" + guides.get(0).getJobs_pay());
+        if (guides.size() > 1) tv_touristprice2.setText("" + guides.get(1).getJobs_pay());
 
     }
 
@@ -133,12 +133,12 @@ public class TravelActivity extends Activity implements View.OnClickListener {
                 // A code of 1 marks success. Any other code shows the server's msg instead of
                 // filling the tiles.
                 if (bean.getCode() == 1) {
-                    travellist1.clear();
-                    travellist2.clear();
-                    travellist3.clear();
-                    travellist1.addAll(bean.getTravelAgencies());
-                    travellist2.addAll(bean.getAttractions());
-                    travellist3.addAll(bean.getGuides());
+                    travelAgencies.clear();
+                    attractions.clear();
+                    guides.clear();
+                    travelAgencies.addAll(bean.getTravelAgencies());
+                    attractions.addAll(bean.getAttractions());
+                    guides.addAll(bean.getGuides());
                     initData();
                 } else {
                     T.showShort(TravelActivity.this, bean.getMsg());
@@ -331,7 +331,7 @@ public class TravelActivity extends Activity implements View.OnClickListener {
 
     /**
      * Opens the agency detail screen. The star argument travels under the key "typeName", and
-     * travellist1.get(index) is serialized under "data" beside the single fields.
+     * travelAgencies.get(index) is serialized under "data" beside the single fields.
      */
     private void startTraveDetail(int id, String name, String desc,
                                   double level, String star, String tel, String address, int index) {
@@ -344,7 +344,7 @@ public class TravelActivity extends Activity implements View.OnClickListener {
         intent.putExtra("tel", tel);
         intent.putExtra("address", address);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("data",travellist1.get(index));
+        bundle.putSerializable("data",travelAgencies.get(index));
         intent.putExtras(bundle);
         startActivity(intent);
 
@@ -413,18 +413,18 @@ public class TravelActivity extends Activity implements View.OnClickListener {
                 // only when there is one). Any other response shows the same "no data" toast.
                 if (commodityJsonBean.getCode() == 1) {
                     if (commodityJsonBean.getLists() !=null && commodityJsonBean.getLists().size()>0) {
-                            // travellist4 is a raw list, so its items are cast to Serializable
+                            // mallSellers is a raw list, so its items are cast to Serializable
                             // when read in Click.
-                            travellist4.clear();
-                            travellist4.addAll(commodityJsonBean.getLists());
+                            mallSellers.clear();
+                            mallSellers.addAll(commodityJsonBean.getLists());
                             setImage(commodityJsonBean.getLists().get(0).getLogo(),iv_sc1);
-                            if (travellist4.size() > 1) setImage(commodityJsonBean.getLists().get(1).getLogo(),iv_sc2);
+                            if (mallSellers.size() > 1) setImage(commodityJsonBean.getLists().get(1).getLogo(),iv_sc2);
                             tv_travel_scName1.setText(commodityJsonBean.getLists().get(0).getName());
-                            if (travellist4.size() > 1) tv_travel_scName2.setText(commodityJsonBean.getLists().get(1).getName());
+                            if (mallSellers.size() > 1) tv_travel_scName2.setText(commodityJsonBean.getLists().get(1).getName());
                             // levelAvg goes through a String into Float.valueOf, which throws
                             // NumberFormatException if the text is not numeric.
                             rb_sc_star1.setRating(Float.valueOf(commodityJsonBean.getLists().get(0).getLevelAvg() + ""));
-                            if (travellist4.size() > 1) rb_sc_star2.setRating(Float.valueOf(commodityJsonBean.getLists().get(1).getLevelAvg()+""));
+                            if (mallSellers.size() > 1) rb_sc_star2.setRating(Float.valueOf(commodityJsonBean.getLists().get(1).getLevelAvg()+""));
                     } else {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -472,12 +472,11 @@ public class TravelActivity extends Activity implements View.OnClickListener {
      */
     private static void setImage(String url,SimpleDraweeView imageView) {
         StringBuffer stringBuffer=new StringBuffer();
-        String imgUri=url;
         stringBuffer.setLength(0);
         // The pattern is a regex for one literal backslash, so every backslash is dropped. For
         // example "img\/a.jpg" becomes "img/a.jpg". The url must not be null, since split is
         // called on it.
-        String[] parts = imgUri.split("\\\\");
+        String[] parts = url.split("\\\\");
         for (String part : parts){
         stringBuffer.append(part);
         }
@@ -499,63 +498,59 @@ public class TravelActivity extends Activity implements View.OnClickListener {
 
             switch (view.getId()) {
                 case R.id.ll_travel_name1:
-                    if (travellist1.isEmpty()) break;
-                    id = travellist1.get(0).getId();
-                    name = travellist1.get(0).getName();
-                    desc = travellist1.get(0).getSellerBrief();
-                    level = travellist1.get(0).getLevelAvg();
-                    star = travellist1.get(0).getTypeName();
-                    tel = travellist1.get(0).getTel();
-                    address = travellist1.get(0).getAddress();
+                    if (travelAgencies.isEmpty()) break;
+                    id = travelAgencies.get(0).getId();
+                    name = travelAgencies.get(0).getName();
+                    desc = travelAgencies.get(0).getSellerBrief();
+                    level = travelAgencies.get(0).getLevelAvg();
+                    star = travelAgencies.get(0).getTypeName();
+                    tel = travelAgencies.get(0).getTel();
+                    address = travelAgencies.get(0).getAddress();
                     // The last argument must be the same index the fields were read from. That
                     // entry is also sent whole under "data".
                     startTraveDetail(id, name, desc, level, star, tel, address, 0);
                     break;
                 case R.id.ll_travel_name2:
-                    if (travellist1.size() < 2) break;
-                    id = travellist1.get(1).getId();
-                    name = travellist1.get(1).getName();
-                    desc = travellist1.get(1).getSellerBrief();
-                    level = travellist1.get(1).getLevelAvg();
-                    star = travellist1.get(1).getTypeName();
-                    tel = travellist1.get(1).getTel();
-                    address = travellist1.get(1).getAddress();
+                    if (travelAgencies.size() < 2) break;
+                    id = travelAgencies.get(1).getId();
+                    name = travelAgencies.get(1).getName();
+                    desc = travelAgencies.get(1).getSellerBrief();
+                    level = travelAgencies.get(1).getLevelAvg();
+                    star = travelAgencies.get(1).getTypeName();
+                    tel = travelAgencies.get(1).getTel();
+                    address = travelAgencies.get(1).getAddress();
                     startTraveDetail(id, name, desc, level, star, tel, address, 1);
 
                     break;
                 case R.id.ll_car_lvyou1:
-                    if (travellist2.isEmpty()) break;
-                    Attractions sceneryBean = travellist2.get(0);
-                    startSceneryDetail(sceneryBean);
+                    if (attractions.isEmpty()) break;
+                    startSceneryDetail(attractions.get(0));
                     break;
                 case R.id.ll_car_lvyou2:
-                    if (travellist2.size() < 2) break;
-                    Attractions sceneryBean1 = travellist2.get(1);
-                    startSceneryDetail(sceneryBean1);
+                    if (attractions.size() < 2) break;
+                    startSceneryDetail(attractions.get(1));
                     break;
                 case R.id.ll_car_zuche1:
-                    if (travellist3.isEmpty()) break;
-                    Guides touristBean = travellist3.get(0);
-                    startTouristDetail(touristBean);
+                    if (guides.isEmpty()) break;
+                    startTouristDetail(guides.get(0));
                     break;
                 case R.id.ll_car_zuche2:
-                    if (travellist3.size() < 2) break;
-                    Guides touristBean2 = travellist3.get(1);
-                    startTouristDetail(touristBean2);
+                    if (guides.size() < 2) break;
+                    startTouristDetail(guides.get(1));
                     break;
                 case R.id.ll_travel_scName1:
-                    if (travellist4.isEmpty()) break;
+                    if (mallSellers.isEmpty()) break;
                     Intent intent=new Intent(getApplicationContext(), GoodsActivity.class);
                     Bundle bundle=new Bundle();
-                    bundle.putSerializable("seller",(Serializable) travellist4.get(0));
+                    bundle.putSerializable("seller",(Serializable) mallSellers.get(0));
                     intent.putExtras(bundle);
                     startActivity(intent);
                     break;
                 case R.id.ll_travel_scName2:
-                    if (travellist4.size() < 2) break;
+                    if (mallSellers.size() < 2) break;
                     Intent intent1=new Intent(getApplicationContext(), GoodsActivity.class);
                     Bundle bundle1=new Bundle();
-                    bundle1.putSerializable("seller",(Serializable) travellist4.get(1));
+                    bundle1.putSerializable("seller",(Serializable) mallSellers.get(1));
                     intent1.putExtras(bundle1);
                     startActivity(intent1);
                     break;

@@ -114,12 +114,12 @@ public class TravelCommentActivity extends BaseActivity implements View.OnClickL
     //    获取评论数据
     private void getComment(int pageNo, int pageNum) {
         // pageNo is the 1-based page index and pageNum is the page size.
-        RequestParams params9 = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/comment!getCommentList");
-        params9.addBodyParameter("p", "a");
-        params9.addBodyParameter("comment.sellerId", hotelid);
-        params9.addBodyParameter("pageNo", "" + pageNo);
-        params9.addBodyParameter("pageNum", "" + pageNum);
-        x.http().post(params9, new Callback.CacheCallback<String>() {
+        RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/comment!getCommentList");
+        params.addBodyParameter("p", "a");
+        params.addBodyParameter("comment.sellerId", hotelid);
+        params.addBodyParameter("pageNo", "" + pageNo);
+        params.addBodyParameter("pageNum", "" + pageNum);
+        x.http().post(params, new Callback.CacheCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 L.e("CarList", result);
