@@ -248,7 +248,7 @@ public class PeopleActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             gotoTicketsDetail();
         }
         return super.onKeyDown(keyCode, event);

@@ -182,7 +182,7 @@ public class TravelHotelActivity extends BaseActivity implements View.OnClickLis
         iv_home_menu = (ImageView) findViewById(R.id.iv_home_menu);
         iv_home_search = (ImageView) findViewById(R.id.iv_home_search);
         et_adress = (EditText) findViewById(R.id.et_adress);
-        // The header is added before setAdapter at 328, which older ListView versions require.
+        // The header is added before setAdapter, which older ListView versions require.
         lv_guide_select.getRefreshableView().addHeaderView(view);
 
         bl_travelhotel_banner.setOnBannerItemClickListener(this);
