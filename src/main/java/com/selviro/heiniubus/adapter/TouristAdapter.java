@@ -79,7 +79,7 @@ public class TouristAdapter extends BaseAdapter {
         viewHolder.tv_tourist_price.setText("" + data.get(i).getJobs_pay());
         viewHolder.tv_guide_item_langue.setText(data.get(i).getSubTypeName());
         viewHolder.tv_tourist_typeName.setText(data.get(i).getTypeName());
-        viewHolder.tv_tourist.setNumStars(data.get(i).getTypeName().toString().length());
+        viewHolder.tv_tourist.setNumStars(data.get(i).getTypeName().length());
         return view;
     }
 

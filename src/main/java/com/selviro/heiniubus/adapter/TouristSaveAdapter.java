@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
@@ -134,12 +135,12 @@ public class TouristSaveAdapter extends BaseAdapter {
                 Gson mGson=new Gson();
                 SaveBean mJsonBean=mGson.fromJson(result,SaveBean.class);
                 if (mJsonBean.getCode()==1) {
-                    T.show(context,mJsonBean.getMsg(),0);
+                    T.show(context,mJsonBean.getMsg(),Toast.LENGTH_SHORT);
                     data.remove(guide);
                     notifyDataSetChanged();
 
                 }else {
-                    T.show(context,mJsonBean.getMsg(),0);
+                    T.show(context,mJsonBean.getMsg(),Toast.LENGTH_SHORT);
                 }
             }
 

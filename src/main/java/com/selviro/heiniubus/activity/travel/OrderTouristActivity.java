@@ -146,8 +146,7 @@ public class OrderTouristActivity extends BaseActivity implements View.OnClickLi
 
         startDate = now = new Date();
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String hehe = dateFormat.format(now);
-        starttime.setText(hehe);
+        starttime.setText(dateFormat.format(now));
         //时间选择器
         pvTime = new TimePickerView(this, TimePickerView.Type.ALL);
 
@@ -208,8 +207,7 @@ public class OrderTouristActivity extends BaseActivity implements View.OnClickLi
 
     public static String getTime(Date date) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String time = format.format(date);
-        return time;
+        return format.format(date);
     }
 
     public static int daysBetween(Date smdate, Date bdate) {

@@ -31,7 +31,6 @@ import com.selviro.heiniubus.bean.TravelRootBean;
 import com.selviro.heiniubus.uitl.L;
 import com.selviro.heiniubus.uitl.SPUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -424,8 +423,7 @@ public class TouristActivity extends BaseActivity implements View.OnClickListene
                 Bundle bundle = new Bundle();
                 // Positions passed here count the pull-to-refresh header row, so i - 1 is the
                 // index into data.
-                bundle.putSerializable("guide",(Serializable) data.get(i-1));
-                // Guides must implement Serializable, or the cast above throws ClassCastException.
+                bundle.putSerializable("guide",data.get(i-1));
                 intent.putExtras(bundle);
                 startActivity(intent);
 
@@ -544,10 +542,10 @@ public class TouristActivity extends BaseActivity implements View.OnClickListene
         params.addBodyParameter("p", "a");
         params.addBodyParameter("job.mark", "1");
         params.addBodyParameter("job.jobs_title", et_body.getText().toString().trim());
-        if (!TextUtils.isEmpty(touristlanguage.toString().trim())) {
+        if (!TextUtils.isEmpty(touristlanguage.trim())) {
             params.addBodyParameter("job.jobs_subTypeId", touristlanguage);
         }
-        if (!TextUtils.isEmpty(touristsex.toString().trim())) {
+        if (!TextUtils.isEmpty(touristsex.trim())) {
             // A non-blank sex value other than the two known ones sends an empty job.jobs_sex.
             if ( sexid == 2 || sexid == 3) {
                 params.addBodyParameter("job.jobs_sex", sexid + "");
