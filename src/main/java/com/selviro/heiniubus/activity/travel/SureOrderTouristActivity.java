@@ -96,10 +96,10 @@ public class SureOrderTouristActivity extends BaseActivity implements View.OnCli
             @Override
             public void onSuccess(String result) {
                 L.e("SureOrderTourist", result);
-                UserOrder o = new Gson().fromJson(result, OneOrderRootBean.class).getUserOrder();
-                show(o.getCode(), o.getShopList().get(0).getName(), o.getUseCarBTime(),
-                        o.getUseCarETime(), o.getContactsUser(),
-                        o.getContactsTel(), o.getPassengerNum(), o.getTotal());
+                UserOrder userOrder = new Gson().fromJson(result, OneOrderRootBean.class).getUserOrder();
+                show(userOrder.getCode(), userOrder.getShopList().get(0).getName(), userOrder.getUseCarBTime(),
+                        userOrder.getUseCarETime(), userOrder.getContactsUser(),
+                        userOrder.getContactsTel(), userOrder.getPassengerNum(), userOrder.getTotal());
             }
 
             @Override

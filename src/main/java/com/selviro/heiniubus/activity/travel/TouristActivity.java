@@ -55,7 +55,7 @@ public class TouristActivity extends BaseActivity implements View.OnClickListene
     private CarListMenu1Adapter adapter1;
     private ListView lv_trouist_menu;
     private List<PriceInfo> price;
-    private int touristid;
+    private int filterType;
     private FrameLayout fl_menu;
     private PullToRefreshListView lv_guide_select;
     private String time;
@@ -63,9 +63,9 @@ public class TouristActivity extends BaseActivity implements View.OnClickListene
     private int temp = 1;
     private TouristAdapter touristAdapter;
     private boolean isShow = false;
-    private String carprice="";
-    private String carbrand = "";
-    private String carbrand1 = "";
+    private String pickedPrice="";
+    private String pickedStar = "";
+    private String pickedSex = "";
     private TextView tv_starLevel;
     private TextView tv_langType;
     private TextView tv_sex;
@@ -187,12 +187,12 @@ public class TouristActivity extends BaseActivity implements View.OnClickListene
         ll_trouist_price.setOnClickListener(this);
 
 
-        // One menu list serves all four filters; touristid, set when a filter bar is tapped,
+        // One menu list serves all four filters; filterType, set when a filter bar is tapped,
         // decides which filter a row click updates and which SPUtils key it writes.
         lv_trouist_menu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (touristid == 10) {
+                if (filterType == 10) {
                     int count= parent.getChildCount();
                     for (int j =0 ; j<count;j++){
                         // The clicked row's checkbox is toggled and every other visible row is
@@ -210,18 +210,18 @@ public class TouristActivity extends BaseActivity implements View.OnClickListene
                                 // A single space rather than an empty string marks the "不限" row;
                                 // search() trims before its isEmpty checks, so this filter is then
                                 // left out of the request instead of being sent blank.
-                                carprice = " ";
+                                pickedPrice = " ";
                             } else {
-                                carprice = tv_menu_context.getText().toString().trim();
+                                pickedPrice = tv_menu_context.getText().toString().trim();
                             }
                             SPUtils.remove(getApplicationContext(),"touristprice");
-                            SPUtils.put(getApplicationContext(), "touristprice", carprice);
+                            SPUtils.put(getApplicationContext(), "touristprice", pickedPrice);
                             if (index == 0) {
                                 tv_prices.setText("不限");
                             } else if (index == price.size() - 1) {
-                                tv_prices.setText(carprice + "元以上");
+                                tv_prices.setText(pickedPrice + "元以上");
                             } else {
-                                tv_prices.setText(carprice);
+                                tv_prices.setText(pickedPrice);
                             }
                             search();
                             fl_menu.setVisibility(View.GONE);
@@ -235,7 +235,7 @@ public class TouristActivity extends BaseActivity implements View.OnClickListene
 
                     }
 
-                } else if (touristid==18){
+                } else if (filterType==18){
                     int count= parent.getChildCount();
                     for (int j =0 ; j<count;j++){
                         if (parent.getChildAt(j)==view){
@@ -247,18 +247,18 @@ public class TouristActivity extends BaseActivity implements View.OnClickListene
                             }
                             TextView tv_menu_context = (TextView) view.findViewById(R.id.tv_menu_context);
                             int index = position;
-                            String cartype;
+                            String pickedLanguage;
                             if (index == 0) {
-                                cartype = " ";
+                                pickedLanguage = " ";
                             } else {
-                                cartype = tv_menu_context.getText().toString().trim();
+                                pickedLanguage = tv_menu_context.getText().toString().trim();
                             }
                             SPUtils.remove(getApplicationContext(),"touristlanguage");
-                            SPUtils.put(getApplicationContext(), "touristlanguage", cartype);
+                            SPUtils.put(getApplicationContext(), "touristlanguage", pickedLanguage);
                             if (index==0){
                                 tv_langType.setText("不限");
                             }else {
-                                tv_langType.setText(cartype);
+                                tv_langType.setText(pickedLanguage);
                             }
                             if (index==0){
                                 subTypeId=" ";
@@ -269,7 +269,7 @@ public class TouristActivity extends BaseActivity implements View.OnClickListene
                             }
 
                             SPUtils.remove(getApplicationContext(),"touristlanguage");
-                            SPUtils.put(getApplicationContext(), "touristlanguage", cartype);
+                            SPUtils.put(getApplicationContext(), "touristlanguage", pickedLanguage);
                             SPUtils.remove(getApplicationContext(),"touristlanguageId");
                             SPUtils.put(getApplicationContext(), "touristlanguageId", subTypeId);
 
@@ -284,7 +284,7 @@ public class TouristActivity extends BaseActivity implements View.OnClickListene
                         }
 
                     }
-                }else if (touristid==11){
+                }else if (filterType==11){
                     int count= parent.getChildCount();
                     for (int j =0 ; j<count;j++){
                         if (parent.getChildAt(j)==view){
@@ -297,16 +297,16 @@ public class TouristActivity extends BaseActivity implements View.OnClickListene
                             TextView tv_menu_context = (TextView) view.findViewById(R.id.tv_menu_context);
                             int index = position;
                             if (index == 0) {
-                                carbrand = " ";
+                                pickedStar = " ";
                             } else {
-                                carbrand = tv_menu_context.getText().toString().trim();
+                                pickedStar = tv_menu_context.getText().toString().trim();
                             }
                             SPUtils.remove(getApplicationContext(),"touriststar");
-                            SPUtils.put(getApplicationContext(), "touriststar", carbrand);
+                            SPUtils.put(getApplicationContext(), "touriststar", pickedStar);
                             if (index == 0) {
                                 tv_starLevel.setText("不限");
                             } else {
-                                tv_starLevel.setText(carbrand);
+                                tv_starLevel.setText(pickedStar);
                             }
                             search();
                             fl_menu.setVisibility(View.GONE);
@@ -318,7 +318,7 @@ public class TouristActivity extends BaseActivity implements View.OnClickListene
                         }
 
                     }
-                } else if (touristid==17){
+                } else if (filterType==17){
                     int count= parent.getChildCount();
                     for (int j =0 ; j<count;j++){
                         if (parent.getChildAt(j)==view){
@@ -331,16 +331,16 @@ public class TouristActivity extends BaseActivity implements View.OnClickListene
                             TextView tv_menu_context = (TextView) view.findViewById(R.id.tv_menu_context);
                             int index = position;
                             if (index == 0) {
-                                carbrand1 = " ";
+                                pickedSex = " ";
                             } else {
-                                carbrand1 = tv_menu_context.getText().toString().trim();
+                                pickedSex = tv_menu_context.getText().toString().trim();
                             }
                             SPUtils.remove(getApplicationContext(),"touristsex");
-                            SPUtils.put(getApplicationContext(), "touristsex", carbrand1);
+                            SPUtils.put(getApplicationContext(), "touristsex", pickedSex);
                             if (index == 0) {
                                 tv_sex.setText("不限");
                             } else {
-                                tv_sex.setText(carbrand1);
+                                tv_sex.setText(pickedSex);
                             }
                             search();
                             fl_menu.setVisibility(View.GONE);
@@ -449,34 +449,34 @@ public class TouristActivity extends BaseActivity implements View.OnClickListene
                 getNet(1,20);
                 break;
             case R.id.ll_trouist_star:
-                touristid=11;
+                filterType=11;
                 lv_guide_select.setVisibility(View.GONE);
                 fl_menu.setVisibility(View.VISIBLE);
                 lv_trouist_menu.setVisibility(View.VISIBLE);
-                getTourist(touristid);
+                getFilterOptions(filterType);
                 break;
             case R.id.ll_trouist_language:
-                touristid=18;
+                filterType=18;
                 lv_guide_select.setVisibility(View.GONE);
                 fl_menu.setVisibility(View.VISIBLE);
                 lv_trouist_menu.setVisibility(View.VISIBLE);
-                getTourist(touristid);
+                getFilterOptions(filterType);
                 break;
             case R.id.ll_trouist_sex:
-                touristid=17;
+                filterType=17;
                 lv_guide_select.setVisibility(View.GONE);
                 fl_menu.setVisibility(View.VISIBLE);
                 lv_trouist_menu.setVisibility(View.VISIBLE);
                 // The sex menu is built locally and not fetched. Its "不限" row takes index 0 like
-                // the fetched menus, and both options carry touristid as their menu id.
+                // the fetched menus, and both options carry filterType as their menu id.
                 PriceInfo buxian = new PriceInfo();
                 buxian.setName("不限");
                 PriceInfo man = new PriceInfo();
                 man.setName("男");
-                man.setMenuId(touristid);
+                man.setMenuId(filterType);
                 PriceInfo women = new PriceInfo();
                 women.setName("女");
-                women.setMenuId(touristid);
+                women.setMenuId(filterType);
                 price.clear();
                 price.add(buxian);
                 price.add(man);
@@ -485,11 +485,11 @@ public class TouristActivity extends BaseActivity implements View.OnClickListene
                 lv_trouist_menu.setAdapter(adapter1);
                 break;
             case R.id.ll_trouist_price:
-                touristid=10;
+                filterType=10;
                 lv_guide_select.setVisibility(View.GONE);
                 fl_menu.setVisibility(View.VISIBLE);
                 lv_trouist_menu.setVisibility(View.VISIBLE);
-                getTourist(touristid);
+                getFilterOptions(filterType);
                 break;
 
         }
@@ -595,10 +595,10 @@ public class TouristActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Fetches the options for one filter menu; id is the touristid code sent as type.type (10
+     * Fetches the options for one filter menu; id is the filterType code sent as type.type (10
      * price, 11 star, 18 language).
      */
-    private void getTourist(int id) {
+    private void getFilterOptions(int id) {
         RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/general!type");
         params.addBodyParameter("p", "a");
         params.addBodyParameter("type.level", "1");
@@ -633,7 +633,7 @@ public class TouristActivity extends BaseActivity implements View.OnClickListene
                 // Runs whether or not the request succeeded; on failure price keeps its previous
                 // contents and the menu shows those. Only the price menu (10) uses
                 // CarListMenuAdapter; star and language use CarListMenu1Adapter.
-                if (touristid==10){
+                if (filterType==10){
                     adapter.notifyDataSetChanged();
                     lv_trouist_menu.setAdapter(adapter);
                 }else {
