@@ -52,38 +52,38 @@ public class HotelGoodsAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder1 viewHolder1;
+        ViewHolder viewHolder;
         // A recycled view with no ViewHolder tag is treated like no view and is inflated again.
         if (convertView == null || convertView.getTag() == null){
-            viewHolder1=new ViewHolder1();
+            viewHolder=new ViewHolder();
             convertView= LayoutInflater.from(mContext).inflate(R.layout.hotel_goods_item,parent,false);
 
-            viewHolder1.iv_hotel_goods_pic= (ImageView)convertView.findViewById(R.id.iv_hotel_goods_pic);
-            viewHolder1.hotel_goods_title= (TextView)convertView.findViewById(R.id.hotel_goods_title);
-            viewHolder1.tv_hotel_price= (TextView)convertView.findViewById(R.id.tv_hotel_price);
-            viewHolder1.hotel_goods_desc= (TextView)convertView.findViewById(R.id.hotel_goods_desc);
-            viewHolder1.hotel_goods_num= (TextView)convertView.findViewById(R.id.hotel_goods_num);
-            viewHolder1.tv_hotel_haoping= (TextView)convertView.findViewById(R.id.tv_hotel_haoping);
+            viewHolder.iv_hotel_goods_pic= (ImageView)convertView.findViewById(R.id.iv_hotel_goods_pic);
+            viewHolder.hotel_goods_title= (TextView)convertView.findViewById(R.id.hotel_goods_title);
+            viewHolder.tv_hotel_price= (TextView)convertView.findViewById(R.id.tv_hotel_price);
+            viewHolder.hotel_goods_desc= (TextView)convertView.findViewById(R.id.hotel_goods_desc);
+            viewHolder.hotel_goods_num= (TextView)convertView.findViewById(R.id.hotel_goods_num);
+            viewHolder.tv_hotel_haoping= (TextView)convertView.findViewById(R.id.tv_hotel_haoping);
 
             // The picture box is a third of the screen width wide and a quarter high, so 1080 px
             // gives 360 × 270 px. It is sized only once per inflated row.
             dm = mContext.getResources().getDisplayMetrics();
-            viewHolder1.iv_hotel_goods_pic.getLayoutParams().width = dm.widthPixels / 3;
-            viewHolder1.iv_hotel_goods_pic.getLayoutParams().height = dm.widthPixels / 4;
+            viewHolder.iv_hotel_goods_pic.getLayoutParams().width = dm.widthPixels / 3;
+            viewHolder.iv_hotel_goods_pic.getLayoutParams().height = dm.widthPixels / 4;
 
-            convertView.setTag(viewHolder1);
+            convertView.setTag(viewHolder);
 
         }else{
-            viewHolder1=(ViewHolder1)convertView.getTag();
+            viewHolder=(ViewHolder)convertView.getTag();
         }
 
-        viewHolder1.hotel_goods_title.setText(data.get(position).getTitle());
+        viewHolder.hotel_goods_title.setText(data.get(position).getTitle());
         // Appending "" makes setText take a CharSequence. A plain int would be read as a string
         // resource id.
-        viewHolder1.tv_hotel_price.setText(data.get(position).getPrice()+"");
-        viewHolder1.hotel_goods_desc.setText(data.get(position).getContent());
-        viewHolder1.hotel_goods_num.setText("好评（"+data.get(position).getCommentCount()+"条):");
-        viewHolder1.tv_hotel_haoping.setText(data.get(position).getGoodComment()+"");
+        viewHolder.tv_hotel_price.setText(data.get(position).getPrice()+"");
+        viewHolder.hotel_goods_desc.setText(data.get(position).getContent());
+        viewHolder.hotel_goods_num.setText("好评（"+data.get(position).getCommentCount()+"条):");
+        viewHolder.tv_hotel_haoping.setText(data.get(position).getGoodComment()+"");
 
         String logo =data.get(position).getLogo();
 
@@ -98,12 +98,12 @@ public class HotelGoodsAdapter extends BaseAdapter {
                 .setUseMemCache(true)
                 .setIgnoreGif(false)
                 .build();
-        x.image().bind(viewHolder1.iv_hotel_goods_pic, logo, imageOptions);
+        x.image().bind(viewHolder.iv_hotel_goods_pic, logo, imageOptions);
 
         return convertView;
     }
 
-    class ViewHolder1{
+    class ViewHolder{
         ImageView iv_hotel_goods_pic;
         TextView hotel_goods_title,tv_hotel_price,hotel_goods_desc,hotel_goods_num,tv_hotel_haoping;
     }

@@ -67,12 +67,12 @@ public class HomestayFragment extends BaseFragment {
         lv_homestay = (PullToRefreshListView) view.findViewById(R.id.lv_homestay);
         // This is inflated with no parent, so bl_hotel has layout params only because it is nested
         // inside hotelbanner. If it were that layout's root, they would be null.
-        View view1 = LayoutInflater.from(getContext()).inflate(R.layout.hotelbanner, null);
-        bl_hotel = (BannerLayout) view1.findViewById(R.id.bl_hotel);
+        View bannerView = LayoutInflater.from(getContext()).inflate(R.layout.hotelbanner, null);
+        bl_hotel = (BannerLayout) bannerView.findViewById(R.id.bl_hotel);
         bl_hotel.getLayoutParams().width = dm.widthPixels;
         // Full width at 16:9. Integer division rounds down, e.g. 1080 px wide gives 607 px high.
         bl_hotel.getLayoutParams().height = dm.widthPixels * 9 / 16;
-        lv_homestay.getRefreshableView().addHeaderView(view1);
+        lv_homestay.getRefreshableView().addHeaderView(bannerView);
         lv_homestay.setAdapter(hotelAdapter);
         bl_hotel.setOnBannerItemClickListener(new BannerLayout.OnBannerItemClickListener() {
             @Override

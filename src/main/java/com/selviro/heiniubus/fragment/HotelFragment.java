@@ -69,13 +69,13 @@ public class HotelFragment extends BaseFragment {
         lv_homestay = (PullToRefreshListView) view.findViewById(R.id.lv_homestay);
         // With a null parent, bl_hotel's layout params exist only because it is a child within
         // hotelbanner, not its root.
-        View view1 = LayoutInflater.from(getContext()).inflate(R.layout.hotelbanner, null);
-        bl_hotel = (BannerLayout) view1.findViewById(R.id.bl_hotel);
+        View bannerView = LayoutInflater.from(getContext()).inflate(R.layout.hotelbanner, null);
+        bl_hotel = (BannerLayout) bannerView.findViewById(R.id.bl_hotel);
         bl_hotel.getLayoutParams().width = dm.widthPixels;
         // 16:9 at screen width, e.g. 720 px wide gives 720 * 9 / 16 = 405 px high.
         bl_hotel.getLayoutParams().height = dm.widthPixels * 9 / 16;
         // Header views go in before setAdapter, because older ListView versions throw otherwise.
-        lv_homestay.getRefreshableView().addHeaderView(view1);
+        lv_homestay.getRefreshableView().addHeaderView(bannerView);
         lv_homestay.setAdapter(hotelAdapter);
         bl_hotel.setOnBannerItemClickListener(new BannerLayout.OnBannerItemClickListener() {
             @Override

@@ -34,7 +34,7 @@ public class HotelCommentActivity extends BaseActivity implements
 	private ImageView iv_home_menu, iv_home_search;
 	private TextView tv_title;
 	private String time;//刷新时间
-	private int temp = 1;//页数
+	private int page = 1;//页数
 	private CommentAdapter adapter;
 	private ArrayList<CommentLists> Comnetlist;
 	private String hotelid;
@@ -51,7 +51,7 @@ public class HotelCommentActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		// This reloads page 1 with 20 items each time the screen returns to the foreground.
-		temp = 1;
+		page = 1;
 		getComment(1, 20);
 	}
 
@@ -89,7 +89,7 @@ public class HotelCommentActivity extends BaseActivity implements
 				lv_scenery_select.getLoadingLayoutProxy().setReleaseLabel("开始刷新");
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最后更新时间:"
 						+ time);
-				temp = 1;
+				page = 1;
 				getComment(1, 20);
 			}
 
@@ -106,7 +106,7 @@ public class HotelCommentActivity extends BaseActivity implements
 						+ time);
 				// The page number is incremented before the request, so the first pull-up asks for
 				// page 2. Pull-down and onResume reset it to 1.
-				getComment(++temp, 20);
+				getComment(++page, 20);
 			}
 		});
 	}
@@ -191,6 +191,6 @@ public class HotelCommentActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		temp=1;
+		page=1;
 	}
 }

@@ -72,7 +72,7 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
     private HotelLists hotel;
     private String img;
 
-    private int temp = 1;
+    private int page = 1;
     private int date = 0;
     private int isCollect;
     private boolean isSave = false;
@@ -261,7 +261,7 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
                 lv_hotel_list_goods.getLoadingLayoutProxy().setPullLabel("下拉刷新");// 可以下拉刷新
                 lv_hotel_list_goods.getLoadingLayoutProxy().setReleaseLabel("开始刷新");// 下拉刷新
                 pullToRefreshBase.getLoadingLayoutProxy().setLastUpdatedLabel("最后更新时间:" + time);
-                temp = 1;
+                page = 1;
                 data.clear();
                 getNet(1, 20);
             }
@@ -273,8 +273,8 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
                 lv_hotel_list_goods.getLoadingLayoutProxy().setReleaseLabel("开始加载");// 上拉刷新
                 pullToRefreshBase.getLoadingLayoutProxy().setLastUpdatedLabel("最后加载时间:" + time);
 
-                temp++;
-                getNet(temp, 20);
+                page++;
+                getNet(page, 20);
             }
         });
     }
@@ -560,7 +560,7 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        temp = 1;
+        page = 1;
     }
 
     private ArrayList<String> moneyList = new ArrayList<>();

@@ -69,7 +69,7 @@ public class SpecialRoomActivity extends BaseActivity implements View.OnClickLis
     private TimePickerView pvTime;
     private int pickerMode;//1开始日期2结束日期
     private LinearLayout save,share,ll_hotel_loc;
-    private int temp = 1;
+    private int page = 1;
     Date startDate,endDate,now;
     private boolean isSave = false;
     /**
@@ -92,7 +92,7 @@ public class SpecialRoomActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        temp = 1;
+        page = 1;
         getNet(1,20);
 
     }
@@ -286,7 +286,7 @@ public class SpecialRoomActivity extends BaseActivity implements View.OnClickLis
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最后更新时间:" + time);
                 data.clear();
                 adapter.notifyDataSetChanged();
-                temp = 1;
+                page = 1;
                 getNet(1, 20);
             }
 
@@ -296,7 +296,7 @@ public class SpecialRoomActivity extends BaseActivity implements View.OnClickLis
                 lv_hotel_list_goods.getLoadingLayoutProxy().setPullLabel("上拉加载更多");
                 lv_hotel_list_goods.getLoadingLayoutProxy().setReleaseLabel("开始加载");
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最后加载时间:" + time);
-                getNet(++temp, 20);
+                getNet(++page, 20);
             }
         });
         startDate = now = new Date();
@@ -553,7 +553,7 @@ public class SpecialRoomActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        temp = 1;
+        page = 1;
     }
 
     /**
