@@ -22,7 +22,6 @@ import com.selviro.heiniubus.bean.HotelLists;
 import com.selviro.heiniubus.uitl.L;
 import com.yyydjk.library.BannerLayout;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,7 +81,7 @@ public class HomestayFragment extends BaseFragment {
                 intent.putExtras(bundle);
                 // The position indexes BannerData directly, so imgsBanner must be built in the
                 // same order.
-                intent.putExtra("hotel", (Serializable) BannerData.get(position));
+                intent.putExtra("hotel", BannerData.get(position));
                 startActivity(intent);
             }
         });
@@ -195,7 +194,7 @@ public class HomestayFragment extends BaseFragment {
                         Intent intent = new Intent(mContext, HotelDetailActivity.class);
                         // Positions include two header rows, the banner and the pull-to-refresh
                         // list's own header, so the first hotel arrives as i = 2.
-                        intent.putExtra("hotel", (Serializable) data.get(i-2));
+                        intent.putExtra("hotel", data.get(i-2));
                         HomestayFragment.this.startActivity(intent);
                     }
                 });

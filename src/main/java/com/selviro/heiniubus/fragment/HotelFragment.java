@@ -22,7 +22,6 @@ import com.selviro.heiniubus.bean.HotelLists;
 import com.selviro.heiniubus.uitl.L;
 import com.yyydjk.library.BannerLayout;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,7 +84,7 @@ public class HotelFragment extends BaseFragment {
                 intent.putExtras(bundle);
                 // Banner positions match BannerData indexes because imgsBanner is filled from it
                 // in order.
-                intent.putExtra("hotel", (Serializable) BannerData.get(position));
+                intent.putExtra("hotel", BannerData.get(position));
                 startActivity(intent);
             }
         });
@@ -204,7 +203,7 @@ public class HotelFragment extends BaseFragment {
                         // i counts two header rows before the hotels, the banner and the
                         // pull-to-refresh list's own header, so i = 2 maps to the first entry of
                         // data.
-                        intent.putExtra("hotel", (Serializable) data.get(i-2));
+                        intent.putExtra("hotel", data.get(i-2));
                         HotelFragment.this.startActivity(intent);
                     }
                 });

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
@@ -444,12 +445,12 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
                 SaveBean saveBean = gson.fromJson(result, SaveBean.class);
 
                 if (saveBean.getCode() == 1) {
-                    T.show(getApplicationContext(), saveBean.getMsg(), 0);
+                    T.show(getApplicationContext(), saveBean.getMsg(), Toast.LENGTH_SHORT);
                     iv_save.setImageResource(R.mipmap.shoucang1);
                     isSave = false;
 
                 } else {
-                    T.show(getApplicationContext(), saveBean.getMsg(), 0);
+                    T.show(getApplicationContext(), saveBean.getMsg(), Toast.LENGTH_SHORT);
                     startActivity(new Intent(getApplicationContext(), MyLoginActivity.class));
                 }
 
@@ -499,12 +500,12 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
                 SaveBean saveBean = gson.fromJson(result, SaveBean.class);
 
                 if (saveBean.getCode() == 1) {
-                    T.show(getApplicationContext(), saveBean.getMsg(), 0);
+                    T.show(getApplicationContext(), saveBean.getMsg(), Toast.LENGTH_SHORT);
                     iv_save.setImageResource(R.mipmap.seller_yishoucang);
                     isSave = true;
 
                 } else {
-                    T.show(getApplicationContext(), saveBean.getMsg(), 0);
+                    T.show(getApplicationContext(), saveBean.getMsg(), Toast.LENGTH_SHORT);
                     startActivity(new Intent(getApplicationContext(), MyLoginActivity.class));
                 }
 

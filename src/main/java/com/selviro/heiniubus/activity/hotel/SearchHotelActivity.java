@@ -17,7 +17,6 @@ import com.selviro.heiniubus.bean.HotelBaseBean;
 import com.selviro.heiniubus.bean.HotelLists;
 import com.selviro.heiniubus.uitl.L;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -144,7 +143,7 @@ public class SearchHotelActivity extends BaseActivity implements View.OnClickLis
                         intent.putExtra("hoteladdress", data.get(position).getAddress());
                         intent.putExtra("hotelcommentbum", data.get(position).getCommentnum());
                         intent.putExtra("hotellevelAvg", data.get(position).getLevelAvg());
-                        intent.putExtra("hotel", (Serializable) data.get(position));
+                        intent.putExtra("hotel", data.get(position));
                         startActivity(intent);
                     }
                 });
