@@ -168,17 +168,17 @@ public class HotelActivity extends BaseActivity implements View.OnClickListener,
                 startActivity(intent);
                 break;
             case R.id.tv_title:
-                Intent intent1 = new Intent(getApplicationContext(), SearchHotelActivity.class);
-                intent1.putExtra("modetype", flag);
-                startActivity(intent1);
+                Intent searchIntent = new Intent(getApplicationContext(), SearchHotelActivity.class);
+                searchIntent.putExtra("modetype", flag);
+                startActivity(searchIntent);
                 break;
             case R.id.tv_hotel_more:
                 String hotel_Link = "http://m.ctrip.com/html5/hotel/Zhoushan19/?allianceid=YOUR_ALLIANCE_ID&sid=YOUR_SID&ouid=H5B2Bonline&sourceid=2055&Popup=close&autoawaken=close&from=http%3A%2F%2Fm.ctrip.com%2Fwebapp%2Fmkt%2Fb2b-online%2Fmarketing_hotel";
-                Intent intent2 = new Intent(this, ActivityLink.class);
-                intent2.putExtra("link_url", hotel_Link);
+                Intent linkIntent = new Intent(this, ActivityLink.class);
+                linkIntent.putExtra("link_url", hotel_Link);
                 // linkNums 3 makes ActivityLink title the page "酒店".
-                intent2.putExtra("linkNums", 3);
-                startActivity(intent2);
+                linkIntent.putExtra("linkNums", 3);
+                startActivity(linkIntent);
                 break;
         }
     }

@@ -282,8 +282,7 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
 
     public static String getTime(Date time) {
         SimpleDateFormat sfd = new SimpleDateFormat("yyyy-MM-dd ");
-        String s = sfd.format(time);
-        return s;
+        return sfd.format(time);
     }
 
     @Override
@@ -315,10 +314,10 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
 
             case R.id.ll_hotelTel:
             case R.id.tv_hotelTel:
-                Intent intent1 = new Intent(Intent.ACTION_DIAL);
+                Intent dialIntent = new Intent(Intent.ACTION_DIAL);
                 Uri data = Uri.parse("tel:" + hotel.getTel());
-                intent1.setData(data);
-                startActivity(intent1);
+                dialIntent.setData(data);
+                startActivity(dialIntent);
                 break;
 
             case R.id.ll_hotel_loc:

@@ -225,10 +225,10 @@ public class HotelHouseActivity extends AppCompatActivity implements View.OnClic
                 break;
 
             case R.id.ll_data_choose:
-                Intent intent1 = new Intent(this, MainActivity.class);
-                intent1.putStringArrayListExtra("moneyList", moneyList);
-                intent1.putExtra("noPriceCanClick", false);
-                startActivityForResult(intent1, 100);
+                Intent calendarIntent = new Intent(this, MainActivity.class);
+                calendarIntent.putStringArrayListExtra("moneyList", moneyList);
+                calendarIntent.putExtra("noPriceCanClick", false);
+                startActivityForResult(calendarIntent, 100);
 
 
                 break;

@@ -301,8 +301,8 @@ public class SpecialRoomActivity extends BaseActivity implements View.OnClickLis
         });
         startDate = now = new Date();
         SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String hehe = dateFormat.format(now);
-        starttime.setText(hehe);
+        String nowTime = dateFormat.format(now);
+        starttime.setText(nowTime);
         pvTime = new TimePickerView(SpecialRoomActivity.this, TimePickerView.Type.ALL);
         //默认显示当前时间
         pvTime.setTime(new Date());
