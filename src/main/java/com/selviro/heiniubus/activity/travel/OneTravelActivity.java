@@ -41,7 +41,7 @@ public class OneTravelActivity extends BaseActivity implements View.OnClickListe
     private ArrayList<Commoditys> data;
 
     private String ID;
-    private int temp = 1;
+    private int page = 1;
     private int typeId = 82;
 
     @Override
@@ -107,7 +107,7 @@ public class OneTravelActivity extends BaseActivity implements View.OnClickListe
                 lv_guide_select.getLoadingLayoutProxy().setPullLabel("下拉刷新");
                 lv_guide_select.getLoadingLayoutProxy().setReleaseLabel("开始刷新");
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最后更新时间:" + time);
-                temp = 1;
+                page = 1;
                 getNet(1, 20);
             }
 
@@ -118,7 +118,7 @@ public class OneTravelActivity extends BaseActivity implements View.OnClickListe
                 lv_guide_select.getLoadingLayoutProxy().setPullLabel("上拉加载更多");
                 lv_guide_select.getLoadingLayoutProxy().setReleaseLabel("开始加载");
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最后加载时间:" + time);
-                getNet(++temp, 20);
+                getNet(++page, 20);
             }
         });
         iv_home_search.setVisibility(View.GONE);
@@ -196,7 +196,7 @@ public class OneTravelActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        temp = 1;
+        page = 1;
     }
 
     private String sellerid;

@@ -35,7 +35,7 @@ import org.xutils.x;
 public class SceneryActivity extends BaseActivity implements View.OnClickListener {
     private DisplayMetrics dm;
     private String time;
-    private int temp = 1;
+    private int page = 1;
     private PullToRefreshListView lv_guide_select;
     private SceneryAdapter sceneryAdapter;
     private View view;
@@ -58,7 +58,7 @@ public class SceneryActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        temp = 1;
+        page = 1;
         getNet(1, 20);
     }
 
@@ -185,7 +185,7 @@ public class SceneryActivity extends BaseActivity implements View.OnClickListene
                 lv_guide_select.getLoadingLayoutProxy().setReleaseLabel("开始刷新");
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
                         "最后更新时间:" + time);
-                temp = 1;
+                page = 1;
                 getNet(1, 20);
             }
 
@@ -196,7 +196,7 @@ public class SceneryActivity extends BaseActivity implements View.OnClickListene
                 lv_guide_select.getLoadingLayoutProxy().setReleaseLabel("开始加载");
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
                         "最后加载时间:" + time);
-                getNet(++temp, 20);
+                getNet(++page, 20);
             }
         });
         lv_guide_select.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -220,7 +220,7 @@ public class SceneryActivity extends BaseActivity implements View.OnClickListene
                 this.finish();
                 break;
             case R.id.iv_home_search:
-                temp = 1;
+                page = 1;
                 getNet(1, 20);
                 break;
         }
@@ -229,6 +229,6 @@ public class SceneryActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        temp = 1;
+        page = 1;
     }
 }

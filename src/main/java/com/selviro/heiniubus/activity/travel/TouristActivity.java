@@ -60,7 +60,7 @@ public class TouristActivity extends BaseActivity implements View.OnClickListene
     private PullToRefreshListView lv_guide_select;
     private String time;
     private ArrayList<Guides> data;
-    private int temp = 1;
+    private int page = 1;
     private TouristAdapter touristAdapter;
     private boolean isShow = false;
     private String pickedPrice="";
@@ -108,7 +108,7 @@ public class TouristActivity extends BaseActivity implements View.OnClickListene
      * search box text. pageNo is 1-based.
      */
     private void getNet(int pageNo,int pageNum) {
-        temp = pageNo;
+        page = pageNo;
         RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/list!getGuideList");
         params.addBodyParameter("job.mark","1");
         params.addBodyParameter("p", "a");
@@ -401,10 +401,10 @@ public class TouristActivity extends BaseActivity implements View.OnClickListene
                 refreshView.getLoadingLayoutProxy()
                         .setLastUpdatedLabel("最后加载时间:" + time);
                 if (tv_starLevel.getText().toString().equals("星级") && tv_langType.getText().toString().equals("语种") && tv_sex.getText().toString().equals("性别") && tv_prices.getText().toString().equals("价格")) {
-                    // temp is advanced only when at least a full page of 20 items is held;
+                    // page is advanced only when at least a full page of 20 items is held;
                     // otherwise page 1 is loaded again.
                     if (data.size() >= 20) {
-                        getNet(++temp,20);
+                        getNet(++page,20);
                     } else {
                         data.clear();
                         touristAdapter.notifyDataSetChanged();
@@ -662,6 +662,6 @@ public class TouristActivity extends BaseActivity implements View.OnClickListene
         SPUtils.remove(getApplicationContext(),"touristlanguage");
         SPUtils.remove(getApplicationContext(),"touristlanguageId");
         // Resets the page counter used by pull-up loading.
-        temp = 1;
+        page = 1;
     }
 }

@@ -40,7 +40,7 @@ public class TravelCommentActivity extends BaseActivity implements View.OnClickL
     private String time;
     private ArrayList<CommentLists> comnetlist;
     private CommentAdapter adapter;
-    private int temp = 1;
+    private int page = 1;
     private String hotelid;
 
     @Override
@@ -56,7 +56,7 @@ public class TravelCommentActivity extends BaseActivity implements View.OnClickL
         super.onResume();
         // Runs on every return to the foreground, including right after onCreate, so page 1 is
         // requested again each time the screen becomes visible, and paging starts over.
-        temp = 1;
+        page = 1;
         getComment(1, 20);
     }
 
@@ -82,7 +82,7 @@ public class TravelCommentActivity extends BaseActivity implements View.OnClickL
                 lv_scenery_select.getLoadingLayoutProxy().setPullLabel("下拉刷新");
                 lv_scenery_select.getLoadingLayoutProxy().setReleaseLabel("开始刷新");
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最后更新时间:" + time);
-                temp = 1;
+                page = 1;
                 getComment(1, 20);
 
             }
@@ -94,9 +94,9 @@ public class TravelCommentActivity extends BaseActivity implements View.OnClickL
                 lv_scenery_select.getLoadingLayoutProxy().setPullLabel("上拉加载更多");
                 lv_scenery_select.getLoadingLayoutProxy().setReleaseLabel("开始加载");
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最后加载时间:" + time);
-                // Pre-increment: temp starts at 1, so the first pull-up asks for page 2, the next
+                // Pre-increment: page starts at 1, so the first pull-up asks for page 2, the next
                 // for page 3.
-                getComment(++temp, 20);
+                getComment(++page, 20);
             }
         });
     }
@@ -170,7 +170,7 @@ public class TravelCommentActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        temp = 1;
+        page = 1;
     }
 
 }

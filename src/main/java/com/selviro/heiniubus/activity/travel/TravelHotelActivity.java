@@ -55,7 +55,7 @@ public class TravelHotelActivity extends BaseActivity implements View.OnClickLis
     private List<BannerInfo> lists;
     List<String> banner_url = new ArrayList<>();
     private List<BannerInfo> bannerData = new ArrayList<>();
-    private int temp = 1;
+    private int page = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -199,7 +199,7 @@ public class TravelHotelActivity extends BaseActivity implements View.OnClickLis
                 lv_guide_select.getLoadingLayoutProxy().setPullLabel("下拉刷新");
                 lv_guide_select.getLoadingLayoutProxy().setReleaseLabel("开始刷新");
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最后更新时间:" + time);
-                temp = 1;
+                page = 1;
                 getNet(1, 20);
 
             }
@@ -211,7 +211,7 @@ public class TravelHotelActivity extends BaseActivity implements View.OnClickLis
                 lv_guide_select.getLoadingLayoutProxy().setPullLabel("上拉加载更多");
                 lv_guide_select.getLoadingLayoutProxy().setReleaseLabel("开始加载");
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最后加载时间:" + time);
-                getNet(++temp, 20);
+                getNet(++page, 20);
             }
         });
         lv_guide_select.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -246,7 +246,7 @@ public class TravelHotelActivity extends BaseActivity implements View.OnClickLis
                 break;
             // A search restarts the list from page 1 using whatever is currently in et_adress.
             case R.id.iv_home_search:
-                temp = 1;
+                page = 1;
                 getNet(1, 20);
                 break;
         }
@@ -255,7 +255,7 @@ public class TravelHotelActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        temp = 1;
+        page = 1;
     }
 
     @Override
