@@ -24,7 +24,6 @@ import com.selviro.heiniubus.bean.BaseBean;
 import com.selviro.heiniubus.uitl.SPUtils;
 import com.selviro.heiniubus.uitl.T;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,7 +80,7 @@ public class AddressChooseActivity extends BaseActivity implements View.OnClickL
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = getIntent();
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("address", (Serializable) datas.get(position - 1));
+                bundle.putSerializable("address", datas.get(position - 1));
                 intent.putExtras(bundle);
                 setResult(200, intent);
                 finish();

@@ -140,8 +140,7 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener{
                         // The first non-empty page creates the adapter; later pages, including
                         // search results after clear(), are appended through nextPager.
                         if (mAdapter == null) {
-                            MallDetailAdapter   mainAdapter=new MallDetailAdapter(GoodsActivity.this,commodityItemJsonBean.getLists());
-                            mAdapter=mainAdapter;
+                            mAdapter=new MallDetailAdapter(GoodsActivity.this,commodityItemJsonBean.getLists());
                             pull_refresh_grid.setAdapter(mAdapter);
                             mAdapter.notifyDataSetChanged();
                         }else {

@@ -154,7 +154,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View view) {
                 if (mUserOrder != null) {
-                    PayUitls.car_pay(context, mUserOrder.getShopList().get(0).getName(), mUserOrder.getShopList().get(0).getName(), String.valueOf(mUserOrder.getTotal()), String.valueOf(mUserOrder.getCode().toString().trim()));
+                    PayUitls.car_pay(context, mUserOrder.getShopList().get(0).getName(), mUserOrder.getShopList().get(0).getName(), String.valueOf(mUserOrder.getTotal()), mUserOrder.getCode().trim());
                     finish();
                 }
             }
