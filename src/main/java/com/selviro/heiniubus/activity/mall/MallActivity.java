@@ -149,7 +149,7 @@ public class MallActivity extends BaseActivity implements View.OnClickListener,B
                 CommodityJsonBean mallBeanRoot=gson.fromJson(result,CommodityJsonBean.class);
                 if(mallBeanRoot.getCode()==1) {
                     // banner_url is filled from bannerData in the same order, so banner position i
-                    // opens bannerData.get(i) in initdata.
+                    // opens bannerData.get(i) in openBanner.
                     bannerData.addAll(mallBeanRoot.getLists());
                     for (int i = 0; i < bannerData.size(); i++) {
                         banner_url.add(bannerData.get(i).getLocImg());
@@ -273,12 +273,12 @@ public class MallActivity extends BaseActivity implements View.OnClickListener,B
     }
     @Override
     public void onItemClick(int i) {
-        initdata(i);
+        openBanner(i);
     }
     /**
      * Opens the detail screen for banner item i, which must be a valid index into bannerData.
      */
-    private void initdata(int i){
+    private void openBanner(int i){
         Intent intent = new Intent(getApplicationContext(),MallDetailActivity.class);   //启动新页面传值
         Bundle bundle = new Bundle();
         bundle.putSerializable("seller",bannerData.get(i));
@@ -311,8 +311,7 @@ public class MallActivity extends BaseActivity implements View.OnClickListener,B
                         // The first non-empty result creates the adapter. Until then, taps on
                         // search and the type buttons have no adapter to work with.
                         if(mAdapter==null){
-                            MallMainAdapter mainAdapter = new MallMainAdapter(MallActivity.this, commodityJsonBean.getLists());
-                            mAdapter=mainAdapter;
+                            mAdapter=new MallMainAdapter(MallActivity.this, commodityJsonBean.getLists());
                             pull_refresh_grid.setAdapter(mAdapter);
                             mAdapter.notifyDataSetChanged();
                         }else{
@@ -539,8 +538,7 @@ public class MallActivity extends BaseActivity implements View.OnClickListener,B
                 if(commodityJsonBean.getCode()==1){
                     if(commodityJsonBean.getLists()!=null&&commodityJsonBean.getLists().size()>0){
                         if(mAdapter==null){
-                            MallMainAdapter mainAdapter = new MallMainAdapter(MallActivity.this, commodityJsonBean.getLists());
-                            mAdapter=mainAdapter;
+                            mAdapter=new MallMainAdapter(MallActivity.this, commodityJsonBean.getLists());
                             pull_refresh_grid.setAdapter(mAdapter);
                             mAdapter.notifyDataSetChanged();
                         }else{
