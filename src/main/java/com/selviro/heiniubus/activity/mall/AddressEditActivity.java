@@ -155,7 +155,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
      * @return 号码为空或格式不正确时返回 true
      */
     private boolean checkTel(String tel) {
-        boolean isPhoneNumber = true;
+        boolean isInvalid = true;
         if (tel == null || tel.isEmpty()) {
             T.showShort(context, "请输入手机号码");
         } else {
@@ -164,10 +164,10 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
             if (!phoneNoM.matches()) {
                 T.showShort(context, "请输入正确格式的手机号码");
             } else {
-                isPhoneNumber = false;
+                isInvalid = false;
             }
         }
-        return isPhoneNumber;
+        return isInvalid;
     }
 
     @Override
