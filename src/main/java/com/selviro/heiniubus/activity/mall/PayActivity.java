@@ -193,11 +193,11 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         expressDeliveryAdapter = new CommonAdapter<ExpressDeliveryBean>(this, R.layout.item_express_delivery, expressDeliveryData) {
             @Override
             public void convert(final ViewHolder holder, final ExpressDeliveryBean bean) {
-                RelativeLayout mRlItemLayout = holder.getView(R.id.rl_itemLayout);
-                TextView goodsName = holder.getView(R.id.tv_expressDeliveryName);
+                RelativeLayout itemLayout = holder.getView(R.id.rl_itemLayout);
+                TextView expressDeliveryName = holder.getView(R.id.tv_expressDeliveryName);
                 ImageView isSelected = holder.getView(R.id.iv_isSelected);
 
-                goodsName.setText(bean.getName());
+                expressDeliveryName.setText(bean.getName());
 
                 if (bean.isSelected()) {
                     yf = bean.getPrice();
@@ -208,7 +208,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                     isSelected.setSelected(false);
                 }
 
-                mRlItemLayout.setOnClickListener(new View.OnClickListener() {
+                itemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         runOnUiThread(new Runnable() {
@@ -299,17 +299,17 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 修改订单总价
      *
-     * @param GOODSSUMPRICE 商品总价
+     * @param goodsSumPrice 商品总价
      * @param yf            运费
      * @param yxf           计入总价的附加金额
      */
-    private void changePrice(final Double GOODSSUMPRICE, final Double yf, final Double yxf) {
-        orderSumPrice = add((add(GOODSSUMPRICE, yf)), yxf);
+    private void changePrice(final Double goodsSumPrice, final Double yf, final Double yxf) {
+        orderSumPrice = add((add(goodsSumPrice, yf)), yxf);
         needPay = orderSumPrice;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mTvGoodsTotalPrice.setText("¥" + String.valueOf(GOODSSUMPRICE));
+                mTvGoodsTotalPrice.setText("¥" + String.valueOf(goodsSumPrice));
                 mTvYf.setText("¥" + String.valueOf(yf));
                 mTvYxf.setText("¥" + String.valueOf(yxf));
                 mTvOrderTotalPrice.setText("¥" + String.valueOf(orderSumPrice));
@@ -457,12 +457,12 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             if (jsonObject.getInt("code") == 1) {
-                                JSONObject jsonObject1 = jsonObject.getJSONObject("order");
-                                long id = jsonObject1.getLong("id");
-                                long codes = jsonObject1.getLong("code");
+                                JSONObject order = jsonObject.getJSONObject("order");
+                                long id = order.getLong("id");
+                                long code = order.getLong("code");
                                 Intent intent = new Intent(mContext, OrderDetailActivity.class);
                                 intent.putExtra("orderId", id);
-                                intent.putExtra("code", codes);
+                                intent.putExtra("code", code);
                                 intent.putExtra("fp", tv_fapiao.getText().toString());
                                 startActivity(intent);
                                 finish();
