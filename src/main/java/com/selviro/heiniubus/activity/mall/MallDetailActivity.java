@@ -273,21 +273,21 @@ public class MallDetailActivity extends AppCompatActivity implements View.OnClic
                 startActivity(intentLoc);
                 break;
             case R.id.ll_MallGood1:
-                intent(0);
+                openGoods(0);
                 break;
             case R.id.ll_newGoodName2:
                 if (goods.size() > 1) {
-                    intent(1);
+                    openGoods(1);
                 } else {
                     T.show(getApplicationContext(), "该商城暂无商品", Toast.LENGTH_SHORT);
                 }
                 break;
             case R.id.tv_newGoods_more:
-                Intent intent1 = new Intent(MallDetailActivity.this, GoodsActivity.class);
+                Intent intentGoods = new Intent(MallDetailActivity.this, GoodsActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("seller", mallDetail);
-                intent1.putExtras(bundle);
-                startActivity(intent1);
+                intentGoods.putExtras(bundle);
+                startActivity(intentGoods);
                 break;
             case R.id.iv_saveBack:
                 finish();
@@ -406,14 +406,14 @@ public class MallDetailActivity extends AppCompatActivity implements View.OnClic
         });
     }
 
-    private void intent(int i) {
+    private void openGoods(int i) {
         if (goods.size() > 0) {
-            Intent intent1 = new Intent(getApplicationContext(), GoodsDetailActivity.class);
-            Bundle bundle1 = new Bundle();
-            bundle1.putSerializable("commodity", goods.get(i));
-            bundle1.putSerializable("seller", mallDetail);
-            intent1.putExtras(bundle1);
-            startActivity(intent1);
+            Intent intent = new Intent(getApplicationContext(), GoodsDetailActivity.class);
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("commodity", goods.get(i));
+            bundle.putSerializable("seller", mallDetail);
+            intent.putExtras(bundle);
+            startActivity(intent);
         } else {
             T.show(getApplicationContext(), "该商城暂无商品", Toast.LENGTH_SHORT);
         }
