@@ -181,7 +181,7 @@ public class AddressChooseAdapter extends BaseAdapter {
             }
         }
 
-        private void setDefaultAddress(int d, CheckBox cb) {
+        private void setDefaultAddress(int isDefault, CheckBox cb) {
             RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/shop!addOrUpdateAddr");
             params.addBodyParameter("address.userId", String.valueOf(datas.get(position).getUserId()));
             params.addBodyParameter("address.name", datas.get(position).getName());
@@ -190,7 +190,7 @@ public class AddressChooseAdapter extends BaseAdapter {
             params.addBodyParameter("token", (String) SPUtils.get(context, "token", ""));
             params.addBodyParameter("address.postcode", datas.get(position).getEmail());
             params.addBodyParameter("address.id", String.valueOf(datas.get(position).getId()));
-            params.addBodyParameter("address.isDefualt", String.valueOf(d));
+            params.addBodyParameter("address.isDefualt", String.valueOf(isDefault));
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
@@ -198,11 +198,11 @@ public class AddressChooseAdapter extends BaseAdapter {
                     }.getType());
                     if (res.getCode() == 1) {
                         T.showShort(context, res.getMsg());
-                        CheckBox cb_temp = cb_default;
+                        CheckBox oldDefault = cb_default;
 
                         cb_default = cb;
-                        if (cb_temp != null && cb_temp != cb) {
-                            cb_temp.setChecked(false);
+                        if (oldDefault != null && oldDefault != cb) {
+                            oldDefault.setChecked(false);
                         }
                     } else {
                         T.showShort(context, res.getMsg());
