@@ -177,10 +177,10 @@ public class MyRegisterActivity extends BaseActivity implements View.OnClickList
                     Gson gson = new Gson();
                     Root root = gson.fromJson(result, Root.class);
                     if (root.getCode().equals("1")) {
-                        T.show(MyRegisterActivity.this, root.getMsg(), 0);
+                        T.show(MyRegisterActivity.this, root.getMsg(), Toast.LENGTH_SHORT);
                         login();
                     } else if (root.getCode().equals("0")) {
-                        T.show(MyRegisterActivity.this, root.getMsg(), 0);
+                        T.show(MyRegisterActivity.this, root.getMsg(), Toast.LENGTH_SHORT);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -248,9 +248,9 @@ public class MyRegisterActivity extends BaseActivity implements View.OnClickList
                 try {
                     JSONObject json = new JSONObject(result);
                     if (json.getString("code").equals("1")) {
-                        T.show(MyRegisterActivity.this, json.getString("msg"), 0);
+                        T.show(MyRegisterActivity.this, json.getString("msg"), Toast.LENGTH_SHORT);
                     } else if (json.getString("code").equals("0")) {
-                        T.show(MyRegisterActivity.this, json.getString("msg"), 0);
+                        T.show(MyRegisterActivity.this, json.getString("msg"), Toast.LENGTH_SHORT);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -313,12 +313,12 @@ public class MyRegisterActivity extends BaseActivity implements View.OnClickList
                     int id = userInfo.getId();
                     SPUtils.put(getApplicationContext(), "id", id);//保存用户id
                     SPUtils.put(getApplicationContext(),"login_status",true);//设置登录状态
-                    T.show(MyRegisterActivity.this, root.getMsg(), 0);
+                    T.show(MyRegisterActivity.this, root.getMsg(), Toast.LENGTH_SHORT);
 
                     startActivity(new Intent(getApplicationContext(), PersonalInformationActivity.class));
                     finish();//关闭注册界面
                 } else if (root.getCode().equals("0")) {
-                    T.show(MyRegisterActivity.this, root.getMsg(), 0);
+                    T.show(MyRegisterActivity.this, root.getMsg(), Toast.LENGTH_SHORT);
                 }
 
 

@@ -104,7 +104,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
             public void onSuccess(String result) {
                 L.e("PASSWORD_SMS", result);
                 try {
-                    T.show(PasswordActivity.this, new JSONObject(result).getString("msg"), 0);
+                    T.show(PasswordActivity.this, new JSONObject(result).getString("msg"), Toast.LENGTH_SHORT);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -144,7 +144,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
                 public void onSuccess(String result) {
                     L.e("PASSWORD_RESET", result);
                     Root root = new Gson().fromJson(result, Root.class);
-                    T.show(PasswordActivity.this, root.getMsg(), 0);
+                    T.show(PasswordActivity.this, root.getMsg(), Toast.LENGTH_SHORT);
                     if ("1".equals(root.getCode())) {
                         finish();
                     }
