@@ -40,7 +40,7 @@ public class HeadSetActivity extends Activity implements View.OnClickListener {
     public static final int CROP_PHOTO = 102; //图片裁剪
     private Bitmap head;//头像Bitmap
     private static String path = "/sdcard/myHead/";//sd路径
-    private File carAvatarFile;
+    private File avatarFile;
     private String token;
     private int id;
     private File files;
@@ -52,7 +52,7 @@ public class HeadSetActivity extends Activity implements View.OnClickListener {
         token = (String) SPUtils.get(getApplicationContext(), "token", "");
         id = (int) SPUtils.get(getApplicationContext(), "id", -1);
         if (savedInstanceState != null) {//重建后取回临时图片路径
-            carFrontTempPath = savedInstanceState.getString("carFrontTempPath");
+            avatarTempPath = savedInstanceState.getString("carFrontTempPath");
         }
         initView();
     }
@@ -60,7 +60,7 @@ public class HeadSetActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString("carFrontTempPath", carFrontTempPath);
+        outState.putString("carFrontTempPath", avatarTempPath);
     }
 
     private void initView() {
@@ -102,11 +102,11 @@ public class HeadSetActivity extends Activity implements View.OnClickListener {
         params.addQueryStringParameter("p", "a");
         params.setMultipart(true);
         params.addParameter("user.id", id);
-        if (carFrontTempPath != null) {
-            carAvatarFile = new File(carFrontTempPath);
+        if (avatarTempPath != null) {
+            avatarFile = new File(avatarTempPath);
 
         }
-        params.addBodyParameter("img", carAvatarFile);
+        params.addBodyParameter("img", avatarFile);
         params.addBodyParameter("token", token);
 
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -160,19 +160,19 @@ public class HeadSetActivity extends Activity implements View.OnClickListener {
             L.e("返回数据", "data不为空" + originalUri);
         } else {//修复重返回问题
             L.e("返回数据", "data为空");
-            originalUri = Uri.fromFile(new File(carFrontTempPath));
+            originalUri = Uri.fromFile(new File(avatarTempPath));
         }
         switch (requestCode) {
             case REQUEST_CODE_PHOTO: //拍照完成
-                AppUtils.cropImage(this, originalUri, 500, 500, CROP_PHOTO, false, carFrontTempPath);
+                AppUtils.cropImage(this, originalUri, 500, 500, CROP_PHOTO, false, avatarTempPath);
 
                 break;
             case SELECT_IMAGE_FROM_ALBUM:
                 if (originalUri == null) {
-                    originalUri = Uri.fromFile(new File(carFrontTempPath));
+                    originalUri = Uri.fromFile(new File(avatarTempPath));
                 }
                 AppUtils.cropImage(this, originalUri, 500, 500,
-                        CROP_PHOTO, true, carFrontTempPath);
+                        CROP_PHOTO, true, avatarTempPath);
                 break;
             case CROP_PHOTO://裁剪完成
                 Bitmap croppedBitmap = data != null ? (Bitmap) data.getParcelableExtra("data") : null;
@@ -184,7 +184,7 @@ public class HeadSetActivity extends Activity implements View.OnClickListener {
         }
     }
 
-    String carFrontTempPath = null;//临时图片路径
+    String avatarTempPath = null;//临时图片路径
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -196,10 +196,10 @@ public class HeadSetActivity extends Activity implements View.OnClickListener {
     public void getCameraPermissionSuccess() {
         if (selectType == 2) {//拍照
             //定义路径
-            carFrontTempPath = FilePathUtil.getPhotoFile() + "carFrontTemp.jpg";
-            AppUtils.requestTakePhoto(this, REQUEST_CODE_PHOTO, carFrontTempPath);
+            avatarTempPath = FilePathUtil.getPhotoFile() + "carFrontTemp.jpg";
+            AppUtils.requestTakePhoto(this, REQUEST_CODE_PHOTO, avatarTempPath);
         } else {//选择照片
-            carFrontTempPath = FilePathUtil.getPhotoFile() + "carFrontTemp.jpg";
+            avatarTempPath = FilePathUtil.getPhotoFile() + "carFrontTemp.jpg";
             AppUtils.selectImageFromAlbum(this, SELECT_IMAGE_FROM_ALBUM);
         }
     }
