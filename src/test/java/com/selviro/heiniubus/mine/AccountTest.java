@@ -279,10 +279,10 @@ public class AccountTest extends AppTest {
         assertTrue(Arrays.asList(asked).contains(Manifest.permission.CAMERA));
         int[] denied = new int[asked.length];
         Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
-        head.onRequestPermissionsResult(100, asked, denied);
+        head.onRequestPermissionsResult(HeadSetActivity.REQUEST_CODE_PHOTO, asked, denied);
         assertEquals("相机权限获取失败", ShadowToast.getTextOfLatestToast());
 
-        head.onRequestPermissionsResult(100, asked, new int[asked.length]);
+        head.onRequestPermissionsResult(HeadSetActivity.REQUEST_CODE_PHOTO, asked, new int[asked.length]);
         Intent camera = shadow.getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         shadow.receiveResult(camera, Activity.RESULT_CANCELED, null);

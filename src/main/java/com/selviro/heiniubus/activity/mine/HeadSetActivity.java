@@ -192,7 +192,7 @@ public class HeadSetActivity extends Activity implements View.OnClickListener {
     }
 
     // 相机、相册权限成功，后续设置
-    @PermissionSuccess(requestCode = 100)
+    @PermissionSuccess(requestCode = REQUEST_CODE_PHOTO)
     public void getCameraPermissionSuccess() {
         if (selectType == 2) {//拍照
             //定义路径
@@ -205,7 +205,7 @@ public class HeadSetActivity extends Activity implements View.OnClickListener {
     }
 
     // 相机、相册申请失败，处理
-    @PermissionFail(requestCode = 100)
+    @PermissionFail(requestCode = REQUEST_CODE_PHOTO)
     private void getCameraPermissionFail() {
         T.show(HeadSetActivity.this, "相机权限获取失败", Toast.LENGTH_SHORT);
     }
