@@ -446,24 +446,24 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.tv_title://酒店
-                    Intent intent_0 = new Intent(getContext(), SearchHotelActivity.class);
-                    startActivity(intent_0);
+                    Intent intent_search = new Intent(getContext(), SearchHotelActivity.class);
+                    startActivity(intent_search);
                     break;
                 case R.id.z_car:
-                    Intent intent_3 = new Intent(mContext, ZhuanCarActivity.class);
-                    startActivity(intent_3);
+                    Intent intent_zcar = new Intent(mContext, ZhuanCarActivity.class);
+                    startActivity(intent_zcar);
                     break;
                 case R.id.l_car:
-                    Intent intent_2 = new Intent(mContext, CarListActivity.class);
+                    Intent intent_lcar = new Intent(mContext, CarListActivity.class);
                     // CarListActivity reads "type"; the menu sends "L", "Z" or "J", and z_car
                     // opens ZhuanCarActivity instead.
-                    intent_2.putExtra("type", "L");
-                    startActivity(intent_2);
+                    intent_lcar.putExtra("type", "L");
+                    startActivity(intent_lcar);
                     break;
                 case R.id.zh_car:
-                    Intent intent_1 = new Intent(mContext, CarListActivity.class);
-                    intent_1.putExtra("type", "Z");
-                    startActivity(intent_1);
+                    Intent intent_zhcar = new Intent(mContext, CarListActivity.class);
+                    intent_zhcar.putExtra("type", "Z");
+                    startActivity(intent_zhcar);
                     break;
                 case R.id.j_car:
                     Intent intent = new Intent(mContext, CarListActivity.class);

@@ -93,10 +93,10 @@ public class ServiceActivity extends AppCompatActivity implements View.OnClickLi
                 startActivity(ifood);
                 break;
             case R.id.ll_oneday:
-                Intent ifour=new Intent(getApplicationContext(), OneTravelActivity.class);
-                ifour.putExtra("titleid",1);
-                ifour.putExtra("ID","68");
-                startActivity(ifour);
+                Intent ioneday=new Intent(getApplicationContext(), OneTravelActivity.class);
+                ioneday.putExtra("titleid",1);
+                ioneday.putExtra("ID","68");
+                startActivity(ioneday);
                 break;
             case R.id.ll_sziyou:
                 Intent iziyou=new Intent(getApplicationContext(), OneTravelActivity.class);
@@ -117,10 +117,10 @@ public class ServiceActivity extends AppCompatActivity implements View.OnClickLi
                 startActivity(idingzhi);
                 break;
             case R.id.ll_szhuti:
-                Intent ifabular=new Intent(getApplicationContext(), OneTravelActivity.class);
-                ifabular.putExtra("titleid",5);
-                ifabular.putExtra("ID","72");
-                startActivity(ifabular);
+                Intent izhuti=new Intent(getApplicationContext(), OneTravelActivity.class);
+                izhuti.putExtra("titleid",5);
+                izhuti.putExtra("ID","72");
+                startActivity(izhuti);
                 break;
         }
     }

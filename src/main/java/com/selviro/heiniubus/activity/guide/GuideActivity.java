@@ -147,8 +147,8 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
             startActivity(guideIntent);
             finish();
         } else {
-            Intent loginIntent = new Intent(context, IndexActivity.class);
-            startActivity(loginIntent);
+            Intent indexIntent = new Intent(context, IndexActivity.class);
+            startActivity(indexIntent);
             finish();
         }
     }

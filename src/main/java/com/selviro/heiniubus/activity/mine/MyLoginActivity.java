@@ -90,8 +90,8 @@ public class MyLoginActivity extends BaseActivity implements View.OnClickListene
                 startActivity(intent);
                 break;
             case R.id.tv_password:
-                Intent intent1 = new Intent(getApplicationContext(), PasswordActivity.class);
-                startActivity(intent1);
+                Intent passwordIntent = new Intent(getApplicationContext(), PasswordActivity.class);
+                startActivity(passwordIntent);
                 break;
 
         }
