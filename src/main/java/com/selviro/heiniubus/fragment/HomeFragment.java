@@ -182,7 +182,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     // optString returns the "content" value as text whether the server sends it as
                     // an array or as a string. If the field is missing it returns "", new
                     // JSONArray then throws, and newsData stays empty.
-                    String data = new JSONObject(result).optString("content").toString();
+                    String data = new JSONObject(result).optString("content");
                     JSONArray array = new JSONArray(data);
                     for (int i = 0; i < array.length(); i++) {
                         NewsBean bean = gson.fromJson(array.get(i).toString(), new TypeToken<NewsBean>() {
