@@ -40,7 +40,7 @@ public class IndexActivity extends BaseActivity implements RadioGroup.OnCheckedC
 
     List<Fragment> fragments;
 
-    Integer curFragment;
+    Integer curTabIndex;
 
 
     @Override
@@ -51,8 +51,8 @@ public class IndexActivity extends BaseActivity implements RadioGroup.OnCheckedC
         x.view().inject(this);
         init();
         setLisener();
-        // curFragment is null on every fresh create, so the first tab (index 0) is shown first.
-        if (curFragment == null) {
+        // curTabIndex is null on every fresh create, so the first tab (index 0) is shown first.
+        if (curTabIndex == null) {
             changFragMent(0);
         }
 
@@ -150,7 +150,7 @@ public class IndexActivity extends BaseActivity implements RadioGroup.OnCheckedC
      */
     private void changFragMent(int curIndex) {
         Fragment curfragment = fragments.get(curIndex);
-        curFragment = curIndex;
+        curTabIndex = curIndex;
         FragmentTransaction fragmentTransaction = manger.beginTransaction();
         for (Fragment fragment : fragments) {
             fragmentTransaction.hide(fragment);
