@@ -23,7 +23,7 @@ public class MySetActivity extends BaseActivity implements View.OnClickListener 
     private TabLayout tabLayout;
     private NoSlideViewPager pager;
     ViewPagerAdapter fradapter;
-    List<Fragment> fragment;
+    List<Fragment> fragments;
     private String[] titles = {"待付款", "已付款", "待评价"};
     private ImageView iv_home_menu;
     private ImageView iv_home_search;
@@ -37,10 +37,10 @@ public class MySetActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void initView() {
-        fragment = new ArrayList<Fragment>();
-        fragment.add(new MyOrderFragment(2));//待付款页面
-        fragment.add(new MyOrderChengjiaoFragment(2));//已付款页面(已成交)
-        fragment.add(new MyOrderNoCommentFragment(2));//待评价页面(未评论)
+        fragments = new ArrayList<Fragment>();
+        fragments.add(new MyOrderFragment(2));//待付款页面
+        fragments.add(new MyOrderChengjiaoFragment(2));//已付款页面(已成交)
+        fragments.add(new MyOrderNoCommentFragment(2));//待评价页面(未评论)
 
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         pager = (NoSlideViewPager) findViewById(R.id.pager);
@@ -75,13 +75,13 @@ public class MySetActivity extends BaseActivity implements View.OnClickListener 
 
         @Override
         public Fragment getItem(int num) {
-            return fragment.get(num);
+            return fragments.get(num);
 
         }
 
         @Override
         public int getCount() {
-            return fragment.size();
+            return fragments.size();
         }
 
         @Override
