@@ -24,6 +24,7 @@ import com.selviro.heiniubus.adapter.BusTicketsAdapter;
 import com.selviro.heiniubus.bean.Address;
 import com.selviro.heiniubus.bean.Bus3;
 import com.selviro.heiniubus.bean.SellStation;
+import com.selviro.heiniubus.bean.StaticBean;
 import com.selviro.heiniubus.uitl.EncryptUtil;
 import com.selviro.heiniubus.uitl.L;
 import com.selviro.heiniubus.uitl.T;
@@ -70,7 +71,7 @@ public class SelectTicketActivity extends Activity implements View.OnClickListen
     /**
      * A scratch buffer shared by both sorts. It is empty between sorts.
      */
-    private ArrayList<Bus3> DataByTime;
+    private ArrayList<Bus3> sortBuffer;
     private Intent intent;
     private BusTicketsAdapter adapter;
     private Address endStation2;//目的地(省市区)
@@ -79,7 +80,7 @@ public class SelectTicketActivity extends Activity implements View.OnClickListen
     /**
      * The page last asked for; pull-up asks for the one after it.
      */
-    private int count = 1;
+    private int page = 1;
     /**
      * true means the next tap sorts by time ascending.
      */
@@ -125,20 +126,20 @@ public class SelectTicketActivity extends Activity implements View.OnClickListen
 
 
     //按照 时间 来排序
-    private void listsortbyTime(final int ib) {
+    private void listsortbyTime(final int order) {
         for (int i = 0; i < data.size(); i++) {
-            // Copies data into DataByTime in reverse. Collections.sort is stable, so buses with
+            // Copies data into sortBuffer in reverse. Collections.sort is stable, so buses with
             // equal times end up in reverse of their previous order. For example, [A 08:00, B
-            // 08:00] becomes [B, A]. DataByTime must be empty on entry, and it is cleared again at
+            // 08:00] becomes [B, A]. sortBuffer must be empty on entry, and it is cleared again at
             // the end.
-            DataByTime.add(i, data.get(data.size() - 1 - i));
+            sortBuffer.add(i, data.get(data.size() - 1 - i));
         }
-        Collections.sort(DataByTime, new Comparator<Bus3>() {
+        Collections.sort(sortBuffer, new Comparator<Bus3>() {
             @Override
             public int compare(Bus3 lhs, Bus3 rhs) {
                 int k = 0;
-                // ib 1 sorts earliest first. Any other value sorts latest first.
-                if (ib == 1) {
+                // order 1 sorts earliest first. Any other value sorts latest first.
+                if (order == 1) {
 
                     if (TimeUtils.dateStringToLong(lhs.getTime()) > TimeUtils.dateStringToLong(rhs.getTime())) {
                         k = 1;
@@ -169,23 +170,23 @@ public class SelectTicketActivity extends Activity implements View.OnClickListen
             }
         });
         data.clear();
-        data.addAll(DataByTime);
-        DataByTime.clear();
+        data.addAll(sortBuffer);
+        sortBuffer.clear();
     }
 
     //按照 价格 来排序
-    private void listByPri(final int ib) {
+    private void listByPri(final int order) {
         for (int i = 0; i < data.size(); i++) {
             // Uses the same reversed copy as the time sort, so equal prices also come out in
             // reverse of their previous order.
-            DataByTime.add(i, data.get(data.size() - 1 - i));
+            sortBuffer.add(i, data.get(data.size() - 1 - i));
         }
-        Collections.sort(DataByTime, new Comparator<Bus3>() {
+        Collections.sort(sortBuffer, new Comparator<Bus3>() {
             @Override
             public int compare(Bus3 b1, Bus3 b2) {
                 int k = 0;
-                if (ib == 1) {
-                    // parseFloat throws on a null or non-numeric full price. ib 1 sorts cheapest
+                if (order == 1) {
+                    // parseFloat throws on a null or non-numeric full price. order 1 sorts cheapest
                     // first, and any other value sorts dearest first.
                     if (Float.parseFloat(b1.getFullprice()) > Float.parseFloat(b2.getFullprice())) {
                         k = 1;
@@ -208,28 +209,28 @@ public class SelectTicketActivity extends Activity implements View.OnClickListen
             }
         });
         data.clear();
-        data.addAll(DataByTime);
-        DataByTime.clear();
+        data.addAll(sortBuffer);
+        sortBuffer.clear();
     }
 
-    private void getBus4(int pageSize, int pageSerial, int returnMode, String da, String sellstation) {
+    private void getBus4(int pageSize, int pageSerial, int returnMode, String busDate, String sellstation) {
         // The signed string must carry the same values as the body parameters below, or the
         // signature will not match. pageSize is 0 in both places, so the pageSize argument never
         // reaches the server. Both places also take the station from the sellStation field rather
         // than from the sellstation argument.
-        String sign = "unitID=800580001" + "&busDate=" + da + "&desStationID=" + endStation2.getID() +
+        String sign = "unitID=" + StaticBean.UNIT_ID + "&busDate=" + busDate + "&desStationID=" + endStation2.getID() +
                 "&sellStationID=" + sellStation.getID() + "&timeBegin=" +
                 "&timeEnd=&pageSize=" + 0 + "&pageSerial=" + pageSerial + "&returnMode=" + returnMode + "&ifBusQuery=0YOUR_SIGN_KEY";
         // The MD5 digest is lowercased before it is sent as signData.
         String SignData = EncryptUtil.md5(sign).toLowerCase();
-        count = pageSerial;
+        page = pageSerial;
         //DESC: GetBus4是查询线路及售票情况的webapi方法
         RequestParams params = new RequestParams(Cons.BASE_URL + "/st6_ticket_APP/sell/GetBus4");
         params.addBodyParameter("partnerID", "x_app");
         params.addBodyParameter("signType", "");
         params.addBodyParameter("signData", SignData);
-        params.addBodyParameter("unitID", "800580001");
-        params.addBodyParameter("busDate", da);
+        params.addBodyParameter("unitID", StaticBean.UNIT_ID);
+        params.addBodyParameter("busDate", busDate);
         params.addBodyParameter("desStationID", "" + endStation2.getID());
         params.addBodyParameter("sellStationID", "" + sellStation.getID());
         params.addBodyParameter("timeBegin", "");
@@ -244,20 +245,20 @@ public class SelectTicketActivity extends Activity implements View.OnClickListen
 
             @Override
             public void onSuccess(String result) {
-                String str = String.format(result, "utf-8");
+                String xml = String.format(result, "utf-8");
                 // The embedded document arrives escaped inside an outer string element. Turning
                 // &lt; and &gt; back into markup makes it parseable. &quot; is left as it is,
                 // which is why the prefix removed next still spells the inner declaration with
                 // &quot;.
-                str = str.replace("&lt;", "<");
-                str = str.replace("&gt;", ">");
+                xml = xml.replace("&lt;", "<");
+                xml = xml.replace("&gt;", ">");
                 // strip the outer SOAP-style <string> wrapper around the embedded XML document
-                str = str.substring("<?xml version=\"1.0\" encoding=\"utf-8\"?><string xmlns=\"http://www.ns.example/\"><?xml version=&quot;1.0&quot; encoding=&quot;utf-8&quot;?>".length(), str.length() - "</string>".length());
+                xml = xml.substring("<?xml version=\"1.0\" encoding=\"utf-8\"?><string xmlns=\"http://www.ns.example/\"><?xml version=&quot;1.0&quot; encoding=&quot;utf-8&quot;?>".length(), xml.length() - "</string>".length());
 
-                L.e("getBus4", str);
+                L.e("getBus4", xml);
                 // Parsed rows are appended to data. Every caller that wants a fresh list clears
                 // data before calling getBus4.
-                parseXMLWithPull(str);
+                parseXMLWithPull(xml);
 
                 // An empty result shows the "nothing" tip instead of refreshing the list.
                 if (data.size() > 0) {
@@ -481,7 +482,7 @@ public class SelectTicketActivity extends Activity implements View.OnClickListen
         tv_today.setOnClickListener(this);
         tv_nextday.setOnClickListener(this);
         data = new ArrayList<Bus3>();
-        DataByTime = new ArrayList<Bus3>();
+        sortBuffer = new ArrayList<Bus3>();
         adapter = new BusTicketsAdapter(getApplicationContext(), data);
         lv_CarTime_list.setAdapter(adapter);
         lv_CarTime_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -557,7 +558,7 @@ public class SelectTicketActivity extends Activity implements View.OnClickListen
                 // With 10 or more rows loaded, this appends the next page of the shown date. With
                 // fewer, it reloads page 1 of the shown date.
                 if (data.size() >= 10) {
-                    getBus4(10, ++count, 1, tv_today.getText().toString().trim(), sellStation.getID());
+                    getBus4(10, ++page, 1, tv_today.getText().toString().trim(), sellStation.getID());
                 } else {
                     data.clear();
                     adapter.notifyDataSetChanged();
@@ -577,9 +578,9 @@ public class SelectTicketActivity extends Activity implements View.OnClickListen
                 break;
             case R.id.tv_today:
                 // The request code 100 and clickType 1 pair with the branch in onActivityResult.
-                Intent intent1 = new Intent(this, MainActivity.class);
-                intent1.putExtra("clickType", 1);
-                startActivityForResult(intent1, 100);
+                Intent calendar = new Intent(this, MainActivity.class);
+                calendar.putExtra("clickType", 1);
+                startActivityForResult(calendar, 100);
 
                 break;
             case R.id.tv_nextday:
@@ -645,14 +646,14 @@ public class SelectTicketActivity extends Activity implements View.OnClickListen
     }
 
 
-    private String dateSelect(int s) {
+    private String dateSelect(int viewId) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         // sd keeps the Date extra. The method returns that value, not the newly shown date. If the
         // extra does not parse as yyyy-MM-dd, the whole switch is skipped.
         String sd = date;
         try {
             Date date1 = sdf.parse(sd);
-            switch (s) {
+            switch (viewId) {
 
                 case R.id.tv_pr_day:
                     tv_today.getText().toString().trim();
@@ -665,8 +666,7 @@ public class SelectTicketActivity extends Activity implements View.OnClickListen
                     // passed and the toast is shown instead.
                     if (da.getTime() - new Date().getTime() > 0) {
                         long down = da.getTime();
-                        // 86400000 ms is 24 × 60 × 60 × 1000, one day.
-                        down -= 86400000L;
+                        down -= DateUtils.DAY_IN_MILLIS;
                         date1 = new Date(down);
                         if (new Date().getTime() == date1.getTime()) {
                             tv_today.setText(sdf.format(date1) + "(今天)");
@@ -687,7 +687,7 @@ public class SelectTicketActivity extends Activity implements View.OnClickListen
                     Date d = sdf.parse(ss);
                     long down = d.getTime();
                     // There is no upper bound; each tap moves one day further ahead.
-                    down += 86400000L;
+                    down += DateUtils.DAY_IN_MILLIS;
                     date1 = new Date(down);
                     tv_today.setText(sdf.format(date1));
                     if (new Date().getTime() == date1.getTime()) {
@@ -709,8 +709,8 @@ public class SelectTicketActivity extends Activity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // count returns to its starting value of 1.
-        count = 1;
+        // page returns to its starting value of 1.
+        page = 1;
     }
 
 
