@@ -17,6 +17,7 @@ import com.selviro.heiniubus.activity.BaseActivity;
 import com.selviro.heiniubus.adapter.CityChooseAdapter;
 import com.selviro.heiniubus.bean.Address;
 import com.selviro.heiniubus.bean.CityBean;
+import com.selviro.heiniubus.bean.StaticBean;
 import com.selviro.heiniubus.uitl.DialogUtils;
 import com.selviro.heiniubus.uitl.EncryptUtil;
 import com.selviro.heiniubus.uitl.L;
@@ -141,12 +142,12 @@ public class CityChooseActivity extends BaseActivity {
         return city.isRoot() ? city.getName() : resultCity(city.getpCity()) + "," + city.getName();
     }
     private void initData(){
-        String SignData= EncryptUtil.md5("unitID=800580001&seek=YOUR_PARTNER_KEY").toLowerCase();//城市列表的md5加密key
+        String SignData= EncryptUtil.md5("unitID=" + StaticBean.UNIT_ID + "&seek=YOUR_PARTNER_KEY").toLowerCase();//城市列表的md5加密key
         RequestParams params=new RequestParams(Cons.BASE_URL + "/st6_ticket_APP/sell/GetEndStations2");
         params.addBodyParameter("partnerID", "x_app");
         params.addBodyParameter("signType", "");
         params.addBodyParameter("signData", SignData);
-        params.addBodyParameter("unitID", "800580001");
+        params.addBodyParameter("unitID", StaticBean.UNIT_ID);
         params.addBodyParameter("seek", "");
         x.http().post(params, new Callback.CacheCallback<String>() {
             @Override
