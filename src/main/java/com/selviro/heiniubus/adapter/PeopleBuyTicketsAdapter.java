@@ -19,9 +19,9 @@ import java.util.ArrayList;
 public class PeopleBuyTicketsAdapter extends BaseAdapter {
     Context context;
     ArrayList<IdCardInfo> data;
-    public PeopleBuyTicketsAdapter(Context context, ArrayList<IdCardInfo> activityList_data) {
+    public PeopleBuyTicketsAdapter(Context context, ArrayList<IdCardInfo> data) {
         this.context=context;
-        this.data=activityList_data;
+        this.data=data;
     }
 
     @Override

@@ -56,30 +56,30 @@ public class VIPPeopleAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View view, ViewGroup viewGroup) {
-        ViewHolader finalViewHolader;
+        ViewHolader holder;
         if (view == null || view.getTag() != null) {
-            finalViewHolader = new ViewHolader();
+            holder = new ViewHolader();
             view = LayoutInflater.from(context).inflate(R.layout.items_vip_people_info, null);
-            finalViewHolader.tv_IdNum = (TextView) view.findViewById(R.id.tv_IdNum);
-            finalViewHolader.tv_peoplePhone = (TextView) view.findViewById(R.id.tv_peoplePhone);
-            finalViewHolader.tv_peopleName = (TextView) view.findViewById(R.id.tv_peopleName);
-            finalViewHolader.rb_ft=(TextView)view.findViewById(R.id.tv_ft);
-            finalViewHolader.rb_ht=(TextView)view.findViewById(R.id.tv_ht);
-            finalViewHolader.tv_vft=(TextView)view.findViewById(R.id.tv_vft);
-            finalViewHolader.tv_vht=(TextView)view.findViewById(R.id.tv_vht);
-            finalViewHolader.Cb_people = (CheckBox) view.findViewById(R.id.Cb_people);
-            finalViewHolader.iv_delepeople = (ImageView) view.findViewById(R.id.iv_delepeople);
-            finalViewHolader.iv_ft=(ImageView)view.findViewById(R.id.iv_ft);
-            finalViewHolader.iv_ht=(ImageView)view.findViewById(R.id.iv_ht);
-            finalViewHolader.iv_vft=(ImageView)view.findViewById(R.id.iv_vft);
-            finalViewHolader.iv_vht=(ImageView)view.findViewById(R.id.iv_vht);
+            holder.tv_IdNum = (TextView) view.findViewById(R.id.tv_IdNum);
+            holder.tv_peoplePhone = (TextView) view.findViewById(R.id.tv_peoplePhone);
+            holder.tv_peopleName = (TextView) view.findViewById(R.id.tv_peopleName);
+            holder.tv_ft=(TextView)view.findViewById(R.id.tv_ft);
+            holder.tv_ht=(TextView)view.findViewById(R.id.tv_ht);
+            holder.tv_vft=(TextView)view.findViewById(R.id.tv_vft);
+            holder.tv_vht=(TextView)view.findViewById(R.id.tv_vht);
+            holder.Cb_people = (CheckBox) view.findViewById(R.id.Cb_people);
+            holder.iv_delepeople = (ImageView) view.findViewById(R.id.iv_delepeople);
+            holder.iv_ft=(ImageView)view.findViewById(R.id.iv_ft);
+            holder.iv_ht=(ImageView)view.findViewById(R.id.iv_ht);
+            holder.iv_vft=(ImageView)view.findViewById(R.id.iv_vft);
+            holder.iv_vht=(ImageView)view.findViewById(R.id.iv_vht);
 
-            finalViewHolader.ll_ht=(LinearLayout)view.findViewById(R.id.ll_ht);
-            finalViewHolader.ll_ft=(LinearLayout)view.findViewById(R.id.ll_ft);
-            finalViewHolader.ll_vht=(LinearLayout)view.findViewById(R.id.ll_vht);
-            finalViewHolader.ll_vft=(LinearLayout)view.findViewById(R.id.ll_vft);
+            holder.ll_ht=(LinearLayout)view.findViewById(R.id.ll_ht);
+            holder.ll_ft=(LinearLayout)view.findViewById(R.id.ll_ft);
+            holder.ll_vht=(LinearLayout)view.findViewById(R.id.ll_vht);
+            holder.ll_vft=(LinearLayout)view.findViewById(R.id.ll_vft);
             //全票
-            finalViewHolader.ll_ft.setOnClickListener(new View.OnClickListener() {
+            holder.ll_ft.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     data.get(position).setType("全票");
@@ -87,14 +87,14 @@ public class VIPPeopleAdapter extends BaseAdapter {
                     ft=true;
                     vft=false;
                     vht=false;
-                    finalViewHolader.iv_ft.setImageResource(R.mipmap.xuanzhon);
-                    finalViewHolader.iv_ht.setImageResource(R.mipmap.weixuanzhong);
-                    finalViewHolader.iv_vft.setImageResource(R.mipmap.weixuanzhong);
-                    finalViewHolader.iv_vht.setImageResource(R.mipmap.weixuanzhong);
+                    holder.iv_ft.setImageResource(R.mipmap.xuanzhon);
+                    holder.iv_ht.setImageResource(R.mipmap.weixuanzhong);
+                    holder.iv_vft.setImageResource(R.mipmap.weixuanzhong);
+                    holder.iv_vht.setImageResource(R.mipmap.weixuanzhong);
                 }
             });
             //半票
-            finalViewHolader.ll_ht.setOnClickListener(new View.OnClickListener() {
+            holder.ll_ht.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     data.get(position).setType("半票");
@@ -102,15 +102,15 @@ public class VIPPeopleAdapter extends BaseAdapter {
                     ht=true;
                     vft=false;
                     vht=false;
-                    finalViewHolader.iv_ft.setImageResource(R.mipmap.weixuanzhong);
-                    finalViewHolader.iv_ht.setImageResource(R.mipmap.xuanzhon);
-                    finalViewHolader.iv_vft.setImageResource(R.mipmap.weixuanzhong);
-                    finalViewHolader.iv_vht.setImageResource(R.mipmap.weixuanzhong);
+                    holder.iv_ft.setImageResource(R.mipmap.weixuanzhong);
+                    holder.iv_ht.setImageResource(R.mipmap.xuanzhon);
+                    holder.iv_vft.setImageResource(R.mipmap.weixuanzhong);
+                    holder.iv_vht.setImageResource(R.mipmap.weixuanzhong);
                 }
             });
 
             //vip 全票
-            finalViewHolader.ll_vft.setOnClickListener(new View.OnClickListener() {
+            holder.ll_vft.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     data.get(position).setType("VIP全票");
@@ -118,14 +118,14 @@ public class VIPPeopleAdapter extends BaseAdapter {
                     ht=false;
                     vft=true;
                     vht=false;
-                    finalViewHolader.iv_ft.setImageResource(R.mipmap.weixuanzhong);
-                    finalViewHolader.iv_ht.setImageResource(R.mipmap.weixuanzhong);
-                    finalViewHolader.iv_vft.setImageResource(R.mipmap.xuanzhon);
-                    finalViewHolader.iv_vht.setImageResource(R.mipmap.weixuanzhong);
+                    holder.iv_ft.setImageResource(R.mipmap.weixuanzhong);
+                    holder.iv_ht.setImageResource(R.mipmap.weixuanzhong);
+                    holder.iv_vft.setImageResource(R.mipmap.xuanzhon);
+                    holder.iv_vht.setImageResource(R.mipmap.weixuanzhong);
                 }
             });
             //vip 半票
-            finalViewHolader.ll_vht.setOnClickListener(new View.OnClickListener() {
+            holder.ll_vht.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     data.get(position).setType("VIP半票");
@@ -134,17 +134,17 @@ public class VIPPeopleAdapter extends BaseAdapter {
                     vft=false;
                     vht=true;
 
-                    finalViewHolader.iv_ft.setImageResource(R.mipmap.weixuanzhong);
-                    finalViewHolader.iv_ht.setImageResource(R.mipmap.weixuanzhong);
-                    finalViewHolader.iv_vft.setImageResource(R.mipmap.weixuanzhong);
-                    finalViewHolader.iv_vht.setImageResource(R.mipmap.xuanzhon);
+                    holder.iv_ft.setImageResource(R.mipmap.weixuanzhong);
+                    holder.iv_ht.setImageResource(R.mipmap.weixuanzhong);
+                    holder.iv_vft.setImageResource(R.mipmap.weixuanzhong);
+                    holder.iv_vht.setImageResource(R.mipmap.xuanzhon);
                 }
             });
 
 
 
 
-            finalViewHolader.Cb_people.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            holder.Cb_people.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     data.get(position).setIsselect(b);
@@ -152,15 +152,15 @@ public class VIPPeopleAdapter extends BaseAdapter {
             });
 
 
-            view.setTag(finalViewHolader);
+            view.setTag(holder);
         } else {
-            finalViewHolader = (ViewHolader) view.getTag();
+            holder = (ViewHolader) view.getTag();
         }
 
-        finalViewHolader.tv_peopleName.setText(""+data.get(position).getName());
-        finalViewHolader.tv_peoplePhone.setText(""+data.get(position).getPhone());
-        finalViewHolader.tv_IdNum.setText(data.get(position).getIdentityCard());
-        finalViewHolader.iv_delepeople.setOnClickListener(new View.OnClickListener() {
+        holder.tv_peopleName.setText(""+data.get(position).getName());
+        holder.tv_peoplePhone.setText(""+data.get(position).getPhone());
+        holder.tv_IdNum.setText(data.get(position).getIdentityCard());
+        holder.iv_delepeople.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 switch (view.getId()) {
@@ -224,8 +224,8 @@ public class VIPPeopleAdapter extends BaseAdapter {
         ImageView iv_ht;
         ImageView iv_vft;
         ImageView iv_vht;
-        TextView rb_ft;
-        TextView rb_ht;
+        TextView tv_ft;
+        TextView tv_ht;
         TextView tv_vft;
         TextView tv_vht;
 
