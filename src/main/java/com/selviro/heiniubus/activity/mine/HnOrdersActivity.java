@@ -50,7 +50,7 @@ public class HnOrdersActivity extends AppCompatActivity implements View.OnClickL
     private ArrayList<String> orderstatus;
     private ArrayAdapter<String> stringArrayAdapter;
     private PullToRefreshListView lv_orderslist;
-    private FrameLayout fl_carlist_menu;
+    private FrameLayout fl_menu;
     private HnAdapter adapter;
     private ArrayList<OrderListsInfo> data;
     private ListView lv_status;
@@ -68,12 +68,12 @@ public class HnOrdersActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onResume() {
         initView();
-        initEvenst();
+        initEvents();
         getNet(1,20);
         super.onResume();
     }
 
-    private void initEvenst() {
+    private void initEvents() {
         iv_hnOrderBack.setOnClickListener(this);
         tv_selectStatus.setOnClickListener(this);
     }
@@ -94,7 +94,7 @@ public class HnOrdersActivity extends AppCompatActivity implements View.OnClickL
         tv_selectStatus.setText("全部订单");
         lv_orderslist = (PullToRefreshListView) findViewById(R.id.lv_orderslist);
         lv_orderslist.setAdapter(adapter);
-        fl_carlist_menu = (FrameLayout) findViewById(R.id.fl_menu);
+        fl_menu = (FrameLayout) findViewById(R.id.fl_menu);
         lv_status= (ListView) findViewById(R.id.lv_status);
         orderTypeAdapter = new OrderTypeAdapter(getApplicationContext(), orderstatus);
         lv_status.setAdapter(orderTypeAdapter);
@@ -194,7 +194,7 @@ public class HnOrdersActivity extends AppCompatActivity implements View.OnClickL
         params.addBodyParameter("p", "a");
         params.addBodyParameter("userOrder.userId", id + "");
         if(!TextUtils.isEmpty(status)){
-            params.addBodyParameter("userOrder.status", status + "");
+            params.addBodyParameter("userOrder.status", status);
         }
         params.addBodyParameter("fromTable", "1");
         params.addBodyParameter("pageNo", pageNo + "");
@@ -242,22 +242,22 @@ public class HnOrdersActivity extends AppCompatActivity implements View.OnClickL
     }
     //选择订单状态的对话框
     private void dialog() {
-        final String Address[] = new String[]{"全部订单", "已完成", "已取消"};
+        final String statusNames[] = new String[]{"全部订单", "已完成", "已取消"};
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("选择");
-        builder.setSingleChoiceItems(Address, 0, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(statusNames, 0, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 0) {
-                    tv_selectStatus.setText(Address[which]);
+                    tv_selectStatus.setText(statusNames[which]);
                     status = "";
                     getNet(1,20);
                 } else if(which == 1){
-                    tv_selectStatus.setText(Address[which]);
+                    tv_selectStatus.setText(statusNames[which]);
                     status = "7";
                     getNet(1,20);
                 }else{
-                    tv_selectStatus.setText(Address[which]);
+                    tv_selectStatus.setText(statusNames[which]);
                     status = "8";
                     getNet(1,20);
                 }
