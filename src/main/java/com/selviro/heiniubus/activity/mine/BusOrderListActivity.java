@@ -48,13 +48,13 @@ import org.xutils.x;
 
 public class BusOrderListActivity extends Activity {
     private ImageView iv_back;
-    private ImageView Iv_save;
+    private ImageView iv_save;
     private TextView tv_title;
     private PullToRefreshListView lv_guide_select;
     private ArrayList<List> data;
     private BusOrderAdapter adapter;
     private String time;
-    private int temp = 1;
+    private int page = 1;
     //客运汽车票
     private TicketOrder ticketOrders = null;
     private int num;
@@ -79,8 +79,8 @@ public class BusOrderListActivity extends Activity {
     private void initView() {
         data = new ArrayList<>();
         iv_back = (ImageView) findViewById(R.id.iv_saveBack);
-        Iv_save = (ImageView) findViewById(R.id.iv_travel_save);
-        Iv_save.setVisibility(View.INVISIBLE);
+        iv_save = (ImageView) findViewById(R.id.iv_travel_save);
+        iv_save.setVisibility(View.INVISIBLE);
         tv_title = (TextView) findViewById(R.id.tv_save);
         tv_title.setText("汽车票订单");
         adapter = new BusOrderAdapter(getApplicationContext(), data);
@@ -115,8 +115,8 @@ public class BusOrderListActivity extends Activity {
                 //显示更新时间
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最后加载时间:" + time);
                 if (data.size() >= 20) {
-                    temp++;
-                    getNet(temp, 20);
+                    page++;
+                    getNet(page, 20);
                 } else {
                     data.clear();
                     adapter.notifyDataSetChanged();
@@ -191,7 +191,7 @@ public class BusOrderListActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        temp = 1;
+        page = 1;
     }
 
     private void getOrder(String orderID, String orderPassword) {

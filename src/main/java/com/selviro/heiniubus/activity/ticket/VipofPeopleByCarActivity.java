@@ -76,10 +76,10 @@ public class VipofPeopleByCarActivity extends AppCompatActivity implements View.
         getIDInfo();
         lv_people.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 int count = adapterView.getCount();
-                for (int i1 = 0; i1 < count; i1++) {
-                    if (adapterView.getChildAt(i1) == view) {
+                for (int i = 0; i < count; i++) {
+                    if (adapterView.getChildAt(i) == view) {
                         CheckBox checkBox = (CheckBox) view.findViewById(R.id.Cb_people);
                         if (checkBox.isChecked()) {
                             checkBox.setChecked(false);
