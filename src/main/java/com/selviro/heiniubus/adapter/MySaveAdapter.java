@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
@@ -149,7 +150,7 @@ public class MySaveAdapter extends BaseAdapter {
                 if (code == 1) {
                     //请求成功
 
-                    T.show(context, bean.getMsg(), 0);
+                    T.show(context, bean.getMsg(), Toast.LENGTH_SHORT);
                     selleridlist.remove(sellerId);
                     data.remove(seller);
                     notifyDataSetChanged();
@@ -157,7 +158,7 @@ public class MySaveAdapter extends BaseAdapter {
 
                 } else {
                     //请求失败
-                    T.show(context, bean.getMsg(), 0);
+                    T.show(context, bean.getMsg(), Toast.LENGTH_SHORT);
 
 
                 }

@@ -9,7 +9,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.selviro.heiniubus.R;
-import com.selviro.heiniubus.bean.Commodity;
 import com.selviro.heiniubus.bean.OrderLists;
 
 import java.util.ArrayList;
@@ -102,7 +101,7 @@ public class MyTravelAdapter extends BaseAdapter {
 			holder.tv_time.append("\n"+day+"天");
 		}
 		// Only the first commodity is read, and an empty list throws.
-		holder.mytravel_cartype.setText("车型："+((Commodity) data.get(i).getCommoditys().get(0)).getTitle());
+		holder.mytravel_cartype.setText("车型："+data.get(i).getCommoditys().get(0).getTitle());
 		holder.mytravel_order.setText("订单号："+ data.get(i).getCode());
 		holder.mytravel_time.setText("用车时间："+data.get(i).getUseCarBTime());
 		return view;

@@ -56,10 +56,10 @@ public class MyZhuancheCarFragment extends BaseFragment {
      * num is only handed on to every MyTravelAdapter that getNet builds; it is kept in the
      * arguments, so a fragment that the system makes again has it too.
      */
-    public MyZhuancheCarFragment(int id) {
-        this.num = id;
+    public MyZhuancheCarFragment(int num) {
+        this.num = num;
         Bundle arguments = new Bundle();
-        arguments.putInt("num", id);
+        arguments.putInt("num", num);
         setArguments(arguments);
     }
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -176,7 +177,7 @@ public class MyZucheCarFragment extends BaseFragment {
                     }
                     data.addAll(lists);
                 } else {
-                    T.show(getContext(), orderBaseBean.getMsg(), 0);
+                    T.show(getContext(), orderBaseBean.getMsg(), Toast.LENGTH_SHORT);
                 }
             }
 

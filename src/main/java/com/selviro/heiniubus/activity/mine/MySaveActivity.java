@@ -64,7 +64,7 @@ public class MySaveActivity extends BaseActivity implements View.OnClickListener
     private TouristSaveAdapter touristSaveAdapter;
     private String time;
     private int temp = 1;
-    private ArrayList<String> str;//商品收藏每一页的回复
+    private ArrayList<String> goodsReplies;//商品收藏每一页的回复
 
 
     @Override
@@ -103,7 +103,7 @@ public class MySaveActivity extends BaseActivity implements View.OnClickListener
         jobs = new ArrayList<>();
         goodData = new ArrayList<>();
         carData = new ArrayList<>();
-        str = new ArrayList<>();
+        goodsReplies = new ArrayList<>();
 
         lv_mysave_listview = (PullToRefreshListView) findViewById(R.id.lv_mysave_listview);
         iv_home_menu = (ImageView) findViewById(R.id.iv_home_menu);
@@ -170,22 +170,22 @@ public class MySaveActivity extends BaseActivity implements View.OnClickListener
                         } else {
 
                             Intent intent3 = new Intent(getApplicationContext(), CarDetailActivity.class);
-                            Bundle data = new Bundle();
+                            Bundle bundle3 = new Bundle();
                             gsonCarData();
-                            data.putSerializable("car_bean", carData.get((int) id));
+                            bundle3.putSerializable("car_bean", carData.get((int) id));
                             int sellerId = carData.get((int) id).getSellerId();
                             switch (sellerId) {
                                 case 4:
-                                    data.putString("type", "L");
+                                    bundle3.putString("type", "L");
                                     break;
                                 case 30:
-                                    data.putString("type", "J");
+                                    bundle3.putString("type", "J");
                                     break;
                                 case 10:
-                                    data.putString("type", "Z");
+                                    bundle3.putString("type", "Z");
                                     break;
                             }
-                            intent3.putExtras(data);
+                            intent3.putExtras(bundle3);
                             startActivity(intent3);
 
                         }
@@ -284,7 +284,7 @@ public class MySaveActivity extends BaseActivity implements View.OnClickListener
         Gson gson = new Gson();
         List<CarSaveList> carSaveList = new ArrayList<>();
         // The replies of every page shown: the rows of a pull-up come from a later page.
-        for (String page : str) {
+        for (String page : goodsReplies) {
             carSaveList.addAll(gson.fromJson(page, CarSaveRootBean.class).getLists());
         }
         // One car a row shown (SC, which a delete shortens), read from the replies again on each tap.
@@ -387,9 +387,9 @@ public class MySaveActivity extends BaseActivity implements View.OnClickListener
             if (pageNo == 1) {//第一页替换列表，之后的页加在后面
                 SC.clear();
                 goodData.clear();
-                str.clear();
+                goodsReplies.clear();
             }
-            str.add(result);
+            goodsReplies.add(result);
             for (int i = 0; i < lists.size(); i++) {
                 SC.add(lists.get(i).getCommodity());
                 goodData.add(lists.get(i).getSeller());

@@ -86,8 +86,8 @@ public class MyTravelActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public Fragment getItem(int num) {
-            return fragment.get(num);
+        public Fragment getItem(int position) {
+            return fragment.get(position);
 
         }
 

@@ -176,9 +176,9 @@ public class ServiceChatActivity extends Activity implements View.OnClickListene
         params.addBodyParameter("interflow.content", content);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String result) {
                 Gson gson = new Gson();
-                UserRoot user = gson.fromJson(s, UserRoot.class);
+                UserRoot user = gson.fromJson(result, UserRoot.class);
                 if (!"1".equals(user.getCode())) {
                     T.showShort(getApplicationContext(), user.getMsg());
                 } else {
@@ -190,7 +190,7 @@ public class ServiceChatActivity extends Activity implements View.OnClickListene
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 T.showShort(getApplicationContext(), "发送失败！");
             }
 
