@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.selviro.heiniubus.R;
@@ -149,13 +150,13 @@ public class MyOrder1Adapter extends BaseAdapter {
                     //成功 删除订单
 
                     //Toast
-                    T.show(context, saveBean.getMsg(), 0);
+                    T.show(context, saveBean.getMsg(), Toast.LENGTH_SHORT);
                     //更新ui
                     data.remove(order);
                     notifyDataSetChanged();
                 } else {
                     //失败
-                    T.show(context, saveBean.getMsg(), 0);
+                    T.show(context, saveBean.getMsg(), Toast.LENGTH_SHORT);
 
                 }
 
@@ -163,7 +164,7 @@ public class MyOrder1Adapter extends BaseAdapter {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                com.selviro.heiniubus.uitl.L.e(ex.getMessage());
+                L.e(ex.getMessage());
             }
 
             @Override

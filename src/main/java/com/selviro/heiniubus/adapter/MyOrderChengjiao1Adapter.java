@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.selviro.heiniubus.R;
@@ -83,46 +84,46 @@ public class MyOrderChengjiao1Adapter extends BaseAdapter {
         }
 
         viewHolder.order_time.setText(data.get(position).getAddTime());
-        String temp ;
+        String statusText ;
         switch (data.get(position).getStatus()){
             case 1:
-                temp ="待付款" ;
-                viewHolder.order_status.setText(temp);
+                statusText ="待付款" ;
+                viewHolder.order_status.setText(statusText);
 
                 break;
             case 2:
-                temp ="待接单" ;
-                viewHolder.order_status.setText(temp);
+                statusText ="待接单" ;
+                viewHolder.order_status.setText(statusText);
 
                 break;
             case 3:
-                temp ="待发货" ;
-                viewHolder.order_status.setText(temp);
+                statusText ="待发货" ;
+                viewHolder.order_status.setText(statusText);
 
                 break;
             case 4:
-                temp ="待收货" ;
-                viewHolder.order_status.setText(temp);
+                statusText ="待收货" ;
+                viewHolder.order_status.setText(statusText);
 
                 break;
             case 5:
-                temp ="待评价" ;
-                viewHolder.order_status.setText(temp);
+                statusText ="待评价" ;
+                viewHolder.order_status.setText(statusText);
 
                 break;
             case 6:
-                temp ="已评价" ;
-                viewHolder.order_status.setText(temp);
+                statusText ="已评价" ;
+                viewHolder.order_status.setText(statusText);
 
                 break;
             case 7:
-                temp ="已完成" ;
-                viewHolder.order_status.setText(temp);
+                statusText ="已完成" ;
+                viewHolder.order_status.setText(statusText);
 
                 break;
             case 8:
-                temp ="已取消" ;
-                viewHolder.order_status.setText(temp);
+                statusText ="已取消" ;
+                viewHolder.order_status.setText(statusText);
 
                 break;
         }
@@ -182,13 +183,13 @@ public class MyOrderChengjiao1Adapter extends BaseAdapter {
                     //成功 删除订单
 
                     //Toast
-                    T.show(context, saveBean.getMsg(), 0);
+                    T.show(context, saveBean.getMsg(), Toast.LENGTH_SHORT);
                     //更新ui
                     data.remove(position);
                     notifyDataSetChanged();
                 } else {
                     //失败
-                    T.show(context, saveBean.getMsg(), 0);
+                    T.show(context, saveBean.getMsg(), Toast.LENGTH_SHORT);
 
                 }
 
@@ -196,7 +197,7 @@ public class MyOrderChengjiao1Adapter extends BaseAdapter {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                com.selviro.heiniubus.uitl.L.e(ex.getMessage());
+                L.e(ex.getMessage());
             }
 
             @Override

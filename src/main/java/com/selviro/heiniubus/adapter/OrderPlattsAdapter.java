@@ -44,8 +44,8 @@ public class OrderPlattsAdapter extends BaseAdapter {
 			}
 
 			@Override
-			public void onSuccess(String s) {
-				L.e(s);
+			public void onSuccess(String userId) {
+				L.e(userId);
 			}
 
 			@Override
@@ -72,7 +72,7 @@ public class OrderPlattsAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int i, View view, ViewGroup parent) {
+	public View getView(final int position, View view, ViewGroup parent) {
 		ViewHolder holder;
 		// 先加载布局
 		if (view == null || view.getTag() == null) {
@@ -92,34 +92,34 @@ public class OrderPlattsAdapter extends BaseAdapter {
 
 		// A fresh inner adapter on every bind, so a recycled row's nested list shows this order's
 		// shops.
-		InnerAdapter innerAdapter = new InnerAdapter(context, data.get(i).getShopList(), 1);
+		InnerAdapter innerAdapter = new InnerAdapter(context, data.get(position).getShopList(), 1);
 		holder.listview.setAdapter(innerAdapter);
 
-		holder.order_time.setText(data.get(i).getAddTime());
-		holder.order_num.setText("订单编号：" + data.get(i).getCode());
+		holder.order_time.setText(data.get(position).getAddTime());
+		holder.order_num.setText("订单编号：" + data.get(position).getCode());
 		// A failure while counting commodities is only logged. The field then keeps whatever the
 		// recycled row showed.
 		try {
-			holder.good_sumnum.setText("共" + data.get(i).getCommoditys().size() + "件商品");
+			holder.good_sumnum.setText("共" + data.get(position).getCommoditys().size() + "件商品");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		// Total of every shop entry: price times num, e.g. 50 and 2 give 100.
 		double sum = 0;
-		for (ShopList shopList : data.get(i).getShopList()) {
+		for (ShopList shopList : data.get(position).getShopList()) {
 			sum += shopList.getPrice() * shopList.getNum();
 		}
 		holder.good_summoney.setText("合计：￥" + sum);
 
 		holder.tv_cancelorder.setText("咨 询");
-		// Replaced on each bind so the captured i is this row's order. That order must be
+		// Replaced on each bind so the captured position is this row's order. That order must be
 		// Serializable to go into the Bundle.
 		holder.tv_cancelorder.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				Intent intent = new Intent(context, ServiceChatActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("OrderService", data.get(i));
+				bundle.putSerializable("OrderService", data.get(position));
 				intent.putExtras(bundle);
 				context.startActivity(intent);
 			}

@@ -133,35 +133,35 @@ public class MyOrderChengjiaoFragment extends BaseFragment {
                  */
                     if(flag==1){
                         if(menuId==31||menuId==24){
-                            Intent intent1 = new Intent(getContext(), HotelPayActivity.class);
-                            intent1.putExtra("numberid", "" + numberid);
-                            intent1.putExtra("biaoji", "order");
-                            intent1.putExtra("exit", "TC");
-                            startActivity(intent1);
+                            Intent intent = new Intent(getContext(), HotelPayActivity.class);
+                            intent.putExtra("numberid", "" + numberid);
+                            intent.putExtra("biaoji", "order");
+                            intent.putExtra("exit", "TC");
+                            startActivity(intent);
                         }else if(menuId==34){
-                            Intent intent1 = new Intent(getContext(), OneTravelSureOrderActivity.class);
-                            intent1.putExtra("numberid", "" + numberid);
-                            intent1.putExtra("biaoji", "order");
-                            intent1.putExtra("exit", "TC");
-                            startActivity(intent1);
+                            Intent intent = new Intent(getContext(), OneTravelSureOrderActivity.class);
+                            intent.putExtra("numberid", "" + numberid);
+                            intent.putExtra("biaoji", "order");
+                            intent.putExtra("exit", "TC");
+                            startActivity(intent);
                         }else if(menuId==33){
-                            Intent intent1 = new Intent(getContext(), TravelPayActivity.class);
-                            intent1.putExtra("numberid", "" + numberid);
-                            intent1.putExtra("biaoji", "order");
-                            intent1.putExtra("exit", "TC");
-                            startActivity(intent1);
+                            Intent intent = new Intent(getContext(), TravelPayActivity.class);
+                            intent.putExtra("numberid", "" + numberid);
+                            intent.putExtra("biaoji", "order");
+                            intent.putExtra("exit", "TC");
+                            startActivity(intent);
                         }else if(menuId==36){
-                            Intent intent1 = new Intent(getContext(), OrderDetailActivity.class);
-                            intent1.putExtra("orderId", Long.parseLong(String.valueOf(numberid)));
-                            intent1.putExtra("biaoji", "order");
-                            startActivity(intent1);
+                            Intent intent = new Intent(getContext(), OrderDetailActivity.class);
+                            intent.putExtra("orderId", Long.parseLong(String.valueOf(numberid)));
+                            intent.putExtra("biaoji", "order");
+                            startActivity(intent);
                         }
                     }else if(flag==2){
-                        Intent intent1 = new Intent(getContext(), SureOrderTouristActivity.class);
-                        intent1.putExtra("numberid", "" + numberid);
-                        intent1.putExtra("biaoji", "order");
-                        intent1.putExtra("exit", "TC");
-                        startActivity(intent1);
+                        Intent intent = new Intent(getContext(), SureOrderTouristActivity.class);
+                        intent.putExtra("numberid", "" + numberid);
+                        intent.putExtra("biaoji", "order");
+                        intent.putExtra("exit", "TC");
+                        startActivity(intent);
                     }
 
                }

@@ -89,7 +89,7 @@ public class OrderPlattsFragment extends BaseFragment {
     /**
      * 请求数据
      */
-    private void initData(final int i) {
+    private void initData(final int page) {
         boolean isLogin = (boolean) SPUtils.get(mContext, "login_status", false);
         if (!isLogin) {
             T.showShort(mContext, "您还没有登录！");
@@ -97,7 +97,7 @@ public class OrderPlattsFragment extends BaseFragment {
             RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/shop!selOrderList");
             params.addBodyParameter("userOrder.userId", "" + (int) SPUtils.get(mContext, "id", 0));
             params.addBodyParameter("fromTable", "1");
-            params.addBodyParameter("pageNo", "" + i);
+            params.addBodyParameter("pageNo", "" + page);
             x.http().post(params, new Callback.CacheCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
@@ -107,7 +107,7 @@ public class OrderPlattsFragment extends BaseFragment {
                     }.getType());
                     if (bean.getCode() == 1) {
                         // the first page replaces the list instead of appending to it, and pages on from 1
-                        if (i == 1) {
+                        if (page == 1) {
                             data.clear();
                             pageNo = 1;
                         }

@@ -78,8 +78,8 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public Fragment getItem(int num) {
-            return fragment.get(num);
+        public Fragment getItem(int position) {
+            return fragment.get(position);
         }
 
         @Override

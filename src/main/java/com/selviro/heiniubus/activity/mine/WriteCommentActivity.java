@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.selviro.heiniubus.R;
@@ -31,7 +32,7 @@ public class WriteCommentActivity extends BaseActivity implements View.OnClickLi
     private TextView tv_commitcomment;
     private EditText et_commentbody;
     private Double defaultRating=5.0;
-    private String id1;
+    private String pid;
     private String menuid;
     private String orderid;
     private String sellerid;
@@ -45,7 +46,7 @@ public class WriteCommentActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         sellerid=intent.getStringExtra("sellerid");
-        id1=intent.getStringExtra("id");
+        pid=intent.getStringExtra("id");
         menuid=intent.getStringExtra("menuid");
         orderid=intent.getStringExtra("orderid");
         setContentView(R.layout.activity_writecomment);
@@ -110,7 +111,7 @@ public class WriteCommentActivity extends BaseActivity implements View.OnClickLi
         RequestParams params = new RequestParams(Cons.BASE_URL + "/hnzcAPI/in/comment!addComment");
         params.addBodyParameter("p", "a");
         params.addBodyParameter("token", token);
-        params.addBodyParameter("comment.pid", id1);
+        params.addBodyParameter("comment.pid", pid);
         params.addBodyParameter("comment.userId", "" + id);
         params.addBodyParameter("comment.menuId", menuid);
         params.addBodyParameter("comment.orderId", orderid);
@@ -125,16 +126,16 @@ public class WriteCommentActivity extends BaseActivity implements View.OnClickLi
                 Gson gson = new Gson();
                 SaveBean saveBean = gson.fromJson(result, SaveBean.class);
                 if (saveBean.getCode() == 1) {
-                    T.show(getApplicationContext(), saveBean.getMsg(), 0);
+                    T.show(getApplicationContext(), saveBean.getMsg(), Toast.LENGTH_SHORT);
 
                 } else {
-                    T.show(getApplicationContext(), saveBean.getMsg(), 0);
+                    T.show(getApplicationContext(), saveBean.getMsg(), Toast.LENGTH_SHORT);
                 }
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
-                L.e(throwable.getMessage());
+            public void onError(Throwable ex, boolean isOnCallback) {
+                L.e(ex.getMessage());
             }
 
             @Override
