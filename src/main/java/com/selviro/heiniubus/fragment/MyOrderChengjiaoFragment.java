@@ -63,7 +63,7 @@ public class MyOrderChengjiaoFragment extends BaseFragment {
     private MyOrderChengjiao1Adapter adapter;
     //下拉刷新
     private PullToRefreshListView lv_guide_select;
-    private int temp = 1;
+    private int page = 1;
     //刷新时间
     private String time;
     private void initView(View view) {
@@ -106,7 +106,7 @@ public class MyOrderChengjiaoFragment extends BaseFragment {
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
                         "最后加载时间:" + time);
                 if (data.size() >= 20) {
-                    getNet(++temp, 20);
+                    getNet(++page, 20);
                 } else {
                     getNet(1, 20);
                 }
@@ -199,7 +199,7 @@ public class MyOrderChengjiaoFragment extends BaseFragment {
                         // The first page replaces the rows and pages on from 1; a later page is added to them.
                         if (pageNo == 1) {
                             data.clear();
-                            temp = 1;
+                            page = 1;
                         }
                         data.addAll(lists);
                         adapter = new MyOrderChengjiao1Adapter(getContext(), data,flag);

@@ -56,7 +56,7 @@ public class MyOrderFragment extends BaseFragment {
     private MyOrder1Adapter adapter;
     //下拉刷新
     private PullToRefreshListView lv_guide_select;
-    private int temp = 1;
+    private int page = 1;
     //刷新时间
     private String time;
 
@@ -99,7 +99,7 @@ public class MyOrderFragment extends BaseFragment {
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
                         "最后加载时间:" + time);
                 if (data.size() >= 20) {
-                    getNet(++temp, 20);
+                    getNet(++page, 20);
                 } else {
                     getNet(1, 20);
                 }
@@ -142,7 +142,7 @@ public class MyOrderFragment extends BaseFragment {
                         // The first page replaces the rows and pages on from 1; a later page is added to them.
                         if (pageNo == 1) {
                             data.clear();
-                            temp = 1;
+                            page = 1;
                         }
                         data.addAll(lists);
                         adapter = new MyOrder1Adapter(getContext(), data, flag);
@@ -180,6 +180,6 @@ public class MyOrderFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        temp = 1;
+        page = 1;
     }
 }

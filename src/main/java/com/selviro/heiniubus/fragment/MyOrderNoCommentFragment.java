@@ -41,7 +41,7 @@ public class MyOrderNoCommentFragment extends BaseFragment {
     private PullToRefreshListView lv_guide_select;
     private MyOrderNoComment1Adapter adapter;
 
-    private int temp = 1;
+    private int page = 1;
     private String time;
     private int fromTable;
 
@@ -90,7 +90,7 @@ public class MyOrderNoCommentFragment extends BaseFragment {
                 lv_guide_select.getLoadingLayoutProxy().setReleaseLabel("开始加载");
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最后加载时间:" + time);
                 if (data.size() >= 20) {
-                    getNet(++temp, 20);
+                    getNet(++page, 20);
                 } else {
                     getNet(1, 20);
                 }
@@ -146,7 +146,7 @@ public class MyOrderNoCommentFragment extends BaseFragment {
                         // The first page replaces the rows and pages on from 1; a later page is added to them.
                         if (pageNo == 1) {
                             data.clear();
-                            temp = 1;
+                            page = 1;
                         }
                         data.addAll(lists);
                         adapter = new MyOrderNoComment1Adapter(getContext(), data, fromTable);
@@ -180,6 +180,6 @@ public class MyOrderNoCommentFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        temp = 1;
+        page = 1;
     }
 }

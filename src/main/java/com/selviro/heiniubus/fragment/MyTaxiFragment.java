@@ -41,7 +41,7 @@ public class MyTaxiFragment extends BaseFragment {
     private PullToRefreshListView lv_guide_select;
     private MyTravelAdapter adapter;
 
-    private int temp = 1;
+    private int page = 1;
     private String time;
 
     private int num;
@@ -82,7 +82,7 @@ public class MyTaxiFragment extends BaseFragment {
                 lv_guide_select.getLoadingLayoutProxy().setPullLabel("下拉刷新");
                 lv_guide_select.getLoadingLayoutProxy().setReleaseLabel("开始刷新");
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最后更新时间:" + time);
-                temp = 1;
+                page = 1;
                 getNet(1, 20);
             }
 
@@ -93,7 +93,7 @@ public class MyTaxiFragment extends BaseFragment {
                 lv_guide_select.getLoadingLayoutProxy().setReleaseLabel("开始加载");
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最后加载时间:" + time);
                 if (data.size() >= 20) {
-                    getNet(++temp, 20);
+                    getNet(++page, 20);
                 } else {
                     getNet(1, 20);
                 }
@@ -141,7 +141,7 @@ public class MyTaxiFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        temp = 1;
+        page = 1;
         getNet(1, 20);
     }
 
@@ -201,6 +201,6 @@ public class MyTaxiFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        temp = 1;
+        page = 1;
     }
 }

@@ -44,7 +44,7 @@ import org.xutils.x;
 public class MyTravelCarFragment extends BaseFragment {
 
     private PullToRefreshListView lv_guide_select;
-    private int temp = 1;
+    private int page = 1;
     private String time;
     private int num;
     private MyTravelAdapter adapter;
@@ -94,7 +94,7 @@ public class MyTravelCarFragment extends BaseFragment {
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最后更新时间:" + time);
 
                 // The answer to page 1 replaces the list.
-                temp = 1;
+                page = 1;
                 getNet(1, 20);
             }
 
@@ -108,7 +108,7 @@ public class MyTravelCarFragment extends BaseFragment {
                 // Only a full page of 20 rows leads to a request for the next page. A shorter list
                 // means there is nothing more to load, so page 1 is fetched again.
                 if (data.size() >= 20) {
-                    getNet(++temp, 20);
+                    getNet(++page, 20);
                 } else {
                     getNet(1, 20);
                 }
@@ -169,7 +169,7 @@ public class MyTravelCarFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Page 1 is fetched on every resume, including the first display.
-        temp = 1;
+        page = 1;
         getNet(1, 20);
     }
 
@@ -235,6 +235,6 @@ public class MyTravelCarFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // Puts the page counter back on the first page.
-        temp = 1;
+        page = 1;
     }
 }

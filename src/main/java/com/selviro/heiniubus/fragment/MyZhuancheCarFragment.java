@@ -43,7 +43,7 @@ import org.xutils.x;
 public class MyZhuancheCarFragment extends BaseFragment {
 
     private PullToRefreshListView lv_guide_select;
-    private int temp = 1;
+    private int page = 1;
     private String time;
     private int num;
     private MyTravelAdapter adapter;
@@ -91,7 +91,7 @@ public class MyZhuancheCarFragment extends BaseFragment {
                 lv_guide_select.getLoadingLayoutProxy().setReleaseLabel("开始刷新");
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最后更新时间:" + time);
                 // The answer to page 1 replaces the list.
-                temp = 1;
+                page = 1;
                 getNet(1, 20);
             }
 
@@ -105,7 +105,7 @@ public class MyZhuancheCarFragment extends BaseFragment {
                 // Only a full page of 20 rows leads to a request for the next page. A shorter list
                 // is fetched again from page 1.
                 if (data.size() >= 20) {
-                    getNet(++temp, 20);
+                    getNet(++page, 20);
                 } else {
                     getNet(1, 20);
                 }
@@ -158,7 +158,7 @@ public class MyZhuancheCarFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Page 1 is fetched on every resume, including the first display.
-        temp = 1;
+        page = 1;
         getNet(1, 20);
     }
 
@@ -225,6 +225,6 @@ public class MyZhuancheCarFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // Puts the page counter back on the first page.
-        temp = 1;
+        page = 1;
     }
 }

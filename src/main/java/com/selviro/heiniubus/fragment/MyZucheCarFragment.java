@@ -38,7 +38,7 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 public class MyZucheCarFragment extends BaseFragment {
-    private int temp = 1;
+    private int page = 1;
     private PullToRefreshListView lv_guide_select;
     private MyTravelAdapter adapter;
     private ArrayList<OrderLists> data;
@@ -81,7 +81,7 @@ public class MyZucheCarFragment extends BaseFragment {
                 lv_guide_select.getLoadingLayoutProxy().setReleaseLabel("开始刷新");
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最后更新时间:"
                         + time);
-                temp = 1;
+                page = 1;
                 getNet(1, 20);
             }
 
@@ -95,7 +95,7 @@ public class MyZucheCarFragment extends BaseFragment {
                         + time);
 
                 if (data.size() >= 20) {
-                    getNet(++temp, 20);
+                    getNet(++page, 20);
                 } else {
                     getNet(1, 20);
                 }
@@ -152,7 +152,7 @@ public class MyZucheCarFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        temp = 1;
+        page = 1;
         getNet(1, 20);
     }
 
@@ -209,6 +209,6 @@ public class MyZucheCarFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        temp = 1;
+        page = 1;
     }
 }

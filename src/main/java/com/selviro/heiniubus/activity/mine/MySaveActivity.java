@@ -63,7 +63,7 @@ public class MySaveActivity extends BaseActivity implements View.OnClickListener
     GoodsSaveAdapter goodsSaveAdapter;
     private TouristSaveAdapter touristSaveAdapter;
     private String time;
-    private int temp = 1;
+    private int page = 1;
     private ArrayList<String> goodsReplies;//商品收藏每一页的回复
 
 
@@ -83,7 +83,7 @@ public class MySaveActivity extends BaseActivity implements View.OnClickListener
         super.onResume();
         boolean isLogin = (boolean) SPUtils.get(getApplicationContext(), "login_status", false);
         if (isLogin) {
-            temp = 1;
+            page = 1;
             getNet(1, 20);
         } else {
             T.showShort(getApplicationContext(), "请自行登录再查看收藏");
@@ -93,7 +93,7 @@ public class MySaveActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        temp = 1;
+        page = 1;
     }
 
     private void initView() {
@@ -205,7 +205,7 @@ public class MySaveActivity extends BaseActivity implements View.OnClickListener
                         .setReleaseLabel("开始刷新");
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最后更新时间:" + time);
                 //网络请求数据
-                temp = 1;
+                page = 1;
                 switch (mode) {
                     case 0:
                         jobs.clear();
@@ -244,8 +244,8 @@ public class MySaveActivity extends BaseActivity implements View.OnClickListener
                 switch (mode) {
                     case 0:
                         if (jobs.size() >= 20) {
-                            temp++;
-                            getNet(temp, 20);
+                            page++;
+                            getNet(page, 20);
                         } else {
                             jobs.clear();
                             touristSaveAdapter.notifyDataSetChanged();
@@ -255,8 +255,8 @@ public class MySaveActivity extends BaseActivity implements View.OnClickListener
 
                     case 1:
                         if (data.size() >= 20) {
-                            temp++;
-                            getNet(temp, 20);
+                            page++;
+                            getNet(page, 20);
                         } else {
                             data.clear();
                             sellerid.clear();
@@ -266,8 +266,8 @@ public class MySaveActivity extends BaseActivity implements View.OnClickListener
                         break;
                     case 2:
                         if (SC.size() >= 20) {
-                            temp++;
-                            getNet(temp, 20);
+                            page++;
+                            getNet(page, 20);
                         } else {
                             SC.clear();
                             goodsSaveAdapter.notifyDataSetChanged();

@@ -43,7 +43,7 @@ public class ServiceChatActivity extends Activity implements View.OnClickListene
     private OrderService order;
     private Intent intent ;
     private String time;
-    private int temp=1;
+    private int page=1;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -61,7 +61,7 @@ public class ServiceChatActivity extends Activity implements View.OnClickListene
         pv_chat.setAdapter(msgAdpter);
         msgAdpter.notifyDataSetChanged();
         pv_chat.onRefreshComplete();
-        temp=1;
+        page=1;
         getMsg(1, 20);
     }
 
@@ -93,7 +93,7 @@ public class ServiceChatActivity extends Activity implements View.OnClickListene
                         "最后更新时间:"+time);
                 msgs.clear();
                 msgAdpter.notifyDataSetChanged();
-                temp=1;
+                page=1;
                 getMsg(1,20);
             }
 
@@ -103,7 +103,7 @@ public class ServiceChatActivity extends Activity implements View.OnClickListene
                 pv_chat.getLoadingLayoutProxy().setPullLabel("上拉加载更多");
                 pv_chat.getLoadingLayoutProxy().setReleaseLabel("开始加载");
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最后加载时间:"+time);
-                getMsg(++temp, 20);
+                getMsg(++page, 20);
 
             }
         });
@@ -184,7 +184,7 @@ public class ServiceChatActivity extends Activity implements View.OnClickListene
                 } else {
                     // The list is read again once the message is stored, so that it shows there.
                     ed_content.setText("");
-                    temp=1;
+                    page=1;
                     getMsg(1,20);
                 }
             }
@@ -208,7 +208,7 @@ public class ServiceChatActivity extends Activity implements View.OnClickListene
 
     @Override
     protected void onDestroy() {
-        temp=1;
+        page=1;
         super.onDestroy();
     }
 }
