@@ -122,6 +122,8 @@ public class HotelTest extends AppTest {
             return shadowOf(hotels).peekNextStartedActivity() != null;
         });
         next(hotels, HotelDetailActivity.class);
+        // The homestay page's first answer is in before the empty one is set up.
+        await(() -> !requestRunning());
 
         Handler tops = backend.handler("list!getTopOrCategorySeller");
         AtomicInteger empty = new AtomicInteger();
