@@ -284,8 +284,8 @@ public class MySaveActivity extends BaseActivity implements View.OnClickListener
         Gson gson = new Gson();
         List<CarSaveList> carSaveList = new ArrayList<>();
         // The replies of every page shown: the rows of a pull-up come from a later page.
-        for (String page : goodsReplies) {
-            carSaveList.addAll(gson.fromJson(page, CarSaveRootBean.class).getLists());
+        for (String reply : goodsReplies) {
+            carSaveList.addAll(gson.fromJson(reply, CarSaveRootBean.class).getLists());
         }
         // One car a row shown (SC, which a delete shortens), read from the replies again on each tap.
         carData.clear();
